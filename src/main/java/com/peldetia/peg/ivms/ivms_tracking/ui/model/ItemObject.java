@@ -1,0 +1,137 @@
+package com.peldetia.peg.ivms.ivms_tracking.ui.model;
+
+import androidx.annotation.NonNull;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+/**
+ * A mutable list item. The getters for assetId, eventType and eventDate never return null.
+ */
+public class ItemObject implements Comparable<ItemObject> {
+
+    private String assetId, eventType, eventDate,lat,lng, mobileNumber, assetLastPOI,esn,assetCurrentStatus,mainAssetId,driver,speed,ticketCreatedDate;
+
+    public String getAssetCurrentStatus() {
+        return assetCurrentStatus;
+    }
+
+    public void setAssetCurrentStatus(String assetCurrentStatus) {
+        this.assetCurrentStatus = assetCurrentStatus;
+    }
+
+    public String getMainAssetId() {
+        return mainAssetId;
+    }
+
+    public void setMainAssetId(String mainAssetId) {
+        this.mainAssetId = mainAssetId;
+    }
+
+    public String getDriver() {
+        return driver;
+    }
+
+    public void setDriver(String driver) {
+        this.driver = driver;
+    }
+
+    public String getEsn() {
+        return esn;
+    }
+
+    public void setEsn(String esn) {
+        this.esn = esn;
+    }
+
+    public String getLat() {
+        return lat;
+    }
+
+    public void setLat(String lat) {
+        this.lat = lat;
+    }
+
+    public String getLng() {
+        return lng;
+    }
+
+    public void setLng(String lng) {
+        this.lng = lng;
+    }
+
+    /**
+     * A null id is replaced with "-" and stored, so after the first read the field holds "-"
+     * rather than null. The same holds for the next two getters.
+     */
+    public String getAssetId() {
+        if (assetId == null) {
+            assetId = "-";
+        }
+        return assetId;
+    }
+
+    public void setAssetId(String assetId) {
+        this.assetId = assetId;
+    }
+
+    public String getEventType() {
+        if (eventType == null) {
+            eventType = "-";
+        }
+        return eventType;
+    }
+
+    public void setEventType(String eventType) {
+        this.eventType = eventType;
+    }
+
+    public String getEventDate() {
+        if (eventDate == null) {
+            eventDate = "-";
+        }
+        return eventDate;
+    }
+
+    public void setEventDate(String eventDate) {
+        this.eventDate = eventDate;
+    }
+
+    /**
+     * Only the other item's eventDate and today's date as dd/MMM/yyyy text are used. This item's
+     * fields are never read.
+     */
+    @Override
+    public int compareTo(@NonNull ItemObject o) {
+
+        Calendar calendar = Calendar.getInstance();
+        SimpleDateFormat s = new SimpleDateFormat("dd/MMM/yyyy");
+        String todayDate = s.format(calendar.getTime());
+
+        // Compares today's formatted date with the other item's event date
+        if (todayDate != null && o.getEventDate() != null) {
+            return todayDate.compareTo(o.getEventDate());
+        }
+
+        return 0;
+    }
+
+    public void setDistance(String tv) {
+    }
+
+    public void setDriverMobileNo(String mobile_no) {
+        mobileNumber = mobile_no;
+    }
+
+    public String getAssetLastPOI() {
+        return assetLastPOI;
+    }
+
+    public void setAssetLastPOI(String assetLastPOI) {
+        this.assetLastPOI = assetLastPOI;
+    }
+
+    public void setSpeed(String speed) {
+        this.speed = speed;
+    }
+}
