@@ -7,7 +7,7 @@ import android.util.Log;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.peldetia.peg.ivms.ivms_tracking.ui.model.LatestEvent;
+import com.peldetia.peg.ivms.ivms_tracking.ui.view.activities.Dashboard;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -46,7 +46,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     }
 
-
+    @Override
+    public void onNewToken(String token) {
+        getSharedPreferences("ivms_tracking", Context.MODE_PRIVATE).edit().putString("pushnotifykey", token).apply();
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("registrationComplete"));
+    }
 
     private void handleDataMessage(JSONObject json) {
         Log.e(TAG, "push json 2: " + json.toString());
@@ -93,7 +97,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                Intent resultIntent;
 
-                 resultIntent = new Intent(getApplicationContext(), LatestEvent.class);
+                 resultIntent = new Intent(getApplicationContext(), Dashboard.class);
                  resultIntent.putExtra("message", message);
 
 
@@ -117,7 +121,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         notificationUtils = new NotificationUtils(context);
 
         // NEW_TASK is required to start an activity from a service context. CLEAR_TASK clears the
-        // app's existing task, so LatestEvent opens as the only screen.
+        // app's existing task, so Dashboard opens as the only screen.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
         notificationUtils.showNotificationMessage(title, message, timeStamp, intent);

@@ -46,7 +46,7 @@ long timeLong=Long.parseLong(timeMillis);
     }
     public static String convertLongToDateTime(String timeMillis){
         long timeLong=Long.parseLong(timeMillis);
-        return DateFormat.format("dd-MM-yyyy hh:mm:ss",new Date(timeLong)).toString();
+        return DateFormat.format("dd-MM-yyyy HH:mm:ss",new Date(timeLong)).toString();
     }
 
    public static  String formattedDate(String mdyDate)

@@ -111,9 +111,19 @@ public class CustomAdapter_MyTKT extends BaseAdapter implements Filterable {
             }
         });
 
+        listViewHolder.IVplayback.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                invokeTripBasedMap(position);
+            }
+        });
 
-
-
+        listViewHolder.IVsms.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                invokeSendSMS(position);
+            }
+        });
 
         listViewHolder.IVReport.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -320,6 +330,8 @@ public class CustomAdapter_MyTKT extends BaseAdapter implements Filterable {
             //these are button for each items
             listViewHolder.IVmap = (ImageView)convertView.findViewById(R.id.imgMap);
             listViewHolder.IVReport = (ImageView)convertView.findViewById(R.id.imgReport);
+            listViewHolder.IVplayback = (ImageView)convertView.findViewById(R.id.imgPlayback);
+            listViewHolder.IVsms = (ImageView)convertView.findViewById(R.id.imgSms);
             listViewHolder.headingLayout = (LinearLayout) convertView.findViewById(R.id.linearLayout2);
             listViewHolder.eventDetBodyLinearLayout2 = (LinearLayout) convertView.findViewById(R.id.eventDetBodyLinearLayout2);
 

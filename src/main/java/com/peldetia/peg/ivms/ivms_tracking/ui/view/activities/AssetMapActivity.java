@@ -209,6 +209,7 @@ private int preferenceValue = 0;
                             }
 
                         }
+                        invokegetPlayBackData();
                     }
                 }
             }, Constants_ct.PLEASE_WAIT);
@@ -388,6 +389,9 @@ private int preferenceValue = 0;
 
        // Trip controls stay hidden until a playback request is made.
        showTripViews(false);
+       if(Constants_ct.isLatestEvent){
+           invokegetPlayBackData();
+       }
 
     }
 

@@ -103,38 +103,6 @@ public class RegisteredUserDetails extends AppCompatActivity implements Navigati
             // outside the four cases leaves the colours and buttons as the layout defines them.
             final String status = userDetailshashMap.get("userStatus");
 
-            switch (status) {
-                // Only an approved user gets the change-tenant link made visible; it opens
-                // onChangeTenant.
-                case "APPROVED":
-                    tStatus.setTextColor(getResources().getColor(R.color.green));
-                    approveBtn.setBackgroundColor(getResources().getColor(R.color.smoke));
-                    renewal_btn.setBackgroundColor(getResources().getColor(R.color.smoke));
-                    approveBtn.setClickable(false);
-                    renewal_btn.setClickable(false);
-                    tenant_txt.setVisibility(View.VISIBLE);
-                    break;
-                case "REJECTED":
-                    tStatus.setTextColor(getResources().getColor(R.color.red));
-                    reject_btn.setBackgroundColor(getResources().getColor(R.color.smoke));
-                    renewal_btn.setBackgroundColor(getResources().getColor(R.color.smoke));
-                    reject_btn.setClickable(false);
-                    renewal_btn.setClickable(false);
-                    break;
-                case "PENDING":
-                    tStatus.setTextColor(getResources().getColor(R.color.blue));
-                    renewal_btn.setBackgroundColor(getResources().getColor(R.color.smoke));
-                    renewal_btn.setClickable(false);
-                    break;
-                case "EXPIRED":
-                    tStatus.setTextColor(getResources().getColor(R.color.red));
-                    reject_btn.setBackgroundColor(getResources().getColor(R.color.smoke));
-                    reject_btn.setClickable(false);
-                    approveBtn.setBackgroundColor(getResources().getColor(R.color.smoke));
-                    approveBtn.setClickable(false);
-                    break;
-            }
-
             tName.setText(userDetailshashMap.get("userName"));
             tMob.setText(userDetailshashMap.get("userMob"));
             tMail.setText(userDetailshashMap.get("userMail"));
@@ -378,6 +346,38 @@ public class RegisteredUserDetails extends AppCompatActivity implements Navigati
                     });
                 }
             });
+
+            switch (status) {
+                // Only an approved user gets the change-tenant link made visible; it opens
+                // onChangeTenant.
+                case "APPROVED":
+                    tStatus.setTextColor(getResources().getColor(R.color.green));
+                    approveBtn.setBackgroundColor(getResources().getColor(R.color.smoke));
+                    renewal_btn.setBackgroundColor(getResources().getColor(R.color.smoke));
+                    approveBtn.setClickable(false);
+                    renewal_btn.setClickable(false);
+                    tenant_txt.setVisibility(View.VISIBLE);
+                    break;
+                case "REJECTED":
+                    tStatus.setTextColor(getResources().getColor(R.color.red));
+                    reject_btn.setBackgroundColor(getResources().getColor(R.color.smoke));
+                    renewal_btn.setBackgroundColor(getResources().getColor(R.color.smoke));
+                    reject_btn.setClickable(false);
+                    renewal_btn.setClickable(false);
+                    break;
+                case "PENDING":
+                    tStatus.setTextColor(getResources().getColor(R.color.blue));
+                    renewal_btn.setBackgroundColor(getResources().getColor(R.color.smoke));
+                    renewal_btn.setClickable(false);
+                    break;
+                case "EXPIRED":
+                    tStatus.setTextColor(getResources().getColor(R.color.red));
+                    reject_btn.setBackgroundColor(getResources().getColor(R.color.smoke));
+                    reject_btn.setClickable(false);
+                    approveBtn.setBackgroundColor(getResources().getColor(R.color.smoke));
+                    approveBtn.setClickable(false);
+                    break;
+            }
         }
 
     }

@@ -235,6 +235,7 @@ private void displayFeedDetails(ArrayList<PidArray> resourceIdList) {
 							Constants_ct.lng = longVal;
 							Constants_ct.ESN_NUM = responseBO.getESN();
 							Constants_ct.ASSET_ID = responseBO.getASSET_ID();
+							Constants_ct.Main_AssetId = responseBO.getASSET_CD();
 							Intent mapIntent = new Intent(context, AssetMapActivity.class);
 							Bundle options = ActivityOptions.makeCustomAnimation(context, R.anim.animation, R.anim.animation2).toBundle();
 							context.startActivity(mapIntent, options);

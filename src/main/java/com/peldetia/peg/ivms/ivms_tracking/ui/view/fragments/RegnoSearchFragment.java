@@ -217,6 +217,7 @@ public class RegnoSearchFragment extends Fragment {
 
                                 Constants_ct.ESN_NUM = pidarry.getESN();
                                 Constants_ct.ASSET_ID = pidarry.getASSET_ID();
+                                Constants_ct.Main_AssetId = pidarry.getASSET_CD();
 
                                 Log.d("AssetId", Constants_ct.ASSET_ID);
                                 Log.d("Check", "Working As Expected");

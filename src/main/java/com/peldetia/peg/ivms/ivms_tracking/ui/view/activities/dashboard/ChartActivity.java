@@ -1410,6 +1410,10 @@ public class ChartActivity extends AppCompatActivity
                                     public void onValueSelected(Entry entry, int dataSetIndex, Highlight h) {
                                         if (!String.valueOf(entry.getVal()).equals("0.0")) {
                                             String barentryabels = BarEntryLabels.get(entry.getXIndex());
+                                            Intent intent = new Intent(context, DailyEventSummarListitem.class);
+                                            intent.putExtra("selectdDate", barentryabels);
+                                            intent.putExtra("eventCode", dataSets.get(dataSetIndex).getLabel());
+                                            startActivity(intent);
                                         }
 
                                     }

@@ -2,6 +2,7 @@ package com.peldetia.peg.ivms.ivms_tracking.ui.view.activities.fuelmonitering;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.util.Log;
@@ -135,6 +136,7 @@ public class CustomAdapter_ReportView extends BaseAdapter {
                 // Each call appends the coordinates of every row, not just this one. Raw LAT/LONG
                 // reach parseDouble, so a null value throws NullPointerException and a non-numeric
                 // one throws NumberFormatException.
+                refuellatLngArrayList.clear();
                 for (ReportData reportDetailsObject : listStorage) {
                     refuellatLngArrayList.add(new LatLng(Double.parseDouble(reportDetailsObject.getLAT()), Double.parseDouble(reportDetailsObject.getLONG())));
                 }
@@ -202,12 +204,17 @@ public class CustomAdapter_ReportView extends BaseAdapter {
         close_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The fragment is removed on close so a later dialog does not find this one under
-                // R.id.map.
+                finalDialog.dismiss();
+            }
+        });
+        finalDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                // The fragment is removed on any dismiss so a later dialog does not find this one
+                // under R.id.map.
                 if (mapFragment != null) {
                     ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction().remove(mapFragment).commit();
                 }
-                finalDialog.dismiss();
             }
         });
 
@@ -289,10 +296,9 @@ public class CustomAdapter_ReportView extends BaseAdapter {
                                         String event_datetime = jsonObject.getString("event_datetime");
                                         Calendar cFuel = Calendar.getInstance();
                                         SimpleDateFormat sdf = null;
-                                            // The pattern uses a 12-hour hour with no AM/PM marker
-                                            // and drops seconds. On ParseException the calendar
-                                            // keeps the current time.
-                                            sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm");
+                                            // The pattern drops seconds. On ParseException the
+                                            // calendar keeps the current time.
+                                            sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm");
                                             try {
                                                 cFuel.setTime(sdf.parse(MyApp.convertLongToDateTime(event_datetime)));
                                             } catch (ParseException e) {
@@ -300,30 +306,28 @@ public class CustomAdapter_ReportView extends BaseAdapter {
                                             }
                                         Calendar cDF = Calendar.getInstance();
                                         SimpleDateFormat sDFD = null;
-                                        sDFD = new SimpleDateFormat("dd-MM-yyyy hh:mm");
+                                        sDFD = new SimpleDateFormat("dd-MM-yyyy HH:mm");
                                         try {
-                                            cDF.add(Calendar.MINUTE, -5);
                                             cDF.setTime(sDFD.parse(MyApp.convertLongToDateTime(refueltime)));
+                                            cDF.add(Calendar.MINUTE, 5);
                                         } catch (ParseException e) {
                                             e.printStackTrace();
                                         }
 
                                         Calendar cDT = Calendar.getInstance();
                                         SimpleDateFormat sDFt = null;
-                                        sDFt = new SimpleDateFormat("dd-MM-yyyy hh:mm");
+                                        sDFt = new SimpleDateFormat("dd-MM-yyyy HH:mm");
                                         try {
-                                            cDT.add(Calendar.MINUTE, 5);
-                                            cDT.setTime(sDFt.parse(MyApp.convertLongToDateTime(event_datetime)));
+                                            cDT.setTime(sDFt.parse(MyApp.convertLongToDateTime(refueltime)));
+                                            cDT.add(Calendar.MINUTE, -5);
                                         } catch (ParseException e) {
                                             e.printStackTrace();
                                         }
                                         long fuelEventTime = cFuel.getTimeInMillis();
                                         long greaterL = cDF.getTimeInMillis();
                                         long smallerL = cDT.getTimeInMillis();
-                                        // greaterL comes from the refuel time, while smallerL and
-                                        // fuelEventTime both come from this point's time. The test
-                                        // therefore keeps points whose minute is at or before the
-                                        // refuel minute.
+                                        // The test keeps points within five minutes either side
+                                        // of the refuel minute.
                                         if (greaterL >= fuelEventTime && smallerL <= fuelEventTime) {
                                             Log.i("GREATER : ", "T");
                                             String lat = jsonObject.getString("lat");
@@ -368,9 +372,9 @@ public class CustomAdapter_ReportView extends BaseAdapter {
         if (latLngoneDayArrayList.size() > 0) {
             // The first five points are left out of the line. For example, 8 points draw indices 5
             // to 7. With 5 or fewer points the line is empty.
+            // The camera target is always point 0, which lies outside the drawn line.
+            fristPosition = latLngoneDayArrayList.get(0);
             for (int i = 5; i < latLngoneDayArrayList.size(); i++) {
-                // The camera target is always point 0, which lies outside the drawn line.
-                fristPosition = latLngoneDayArrayList.get(0);
                 oneDayPositionArrayList.add(latLngoneDayArrayList.get(i));
             }
             finalLineOptions.addAll(oneDayPositionArrayList);
@@ -381,10 +385,15 @@ public class CustomAdapter_ReportView extends BaseAdapter {
         close_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                finalDialog.dismiss();
+            }
+        });
+        finalDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
                 if (mapFragment != null) {
                     ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction().remove(mapFragment).commit();
                 }
-                finalDialog.dismiss();
             }
         });
 
