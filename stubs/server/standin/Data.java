@@ -58,7 +58,7 @@ public class Data {
         try (Reader in = Files.newBufferedReader(Paths.get(path), StandardCharsets.UTF_8)) {
             root = JsonParser.parseReader(in).getAsJsonObject();
         }
-        long now = System.currentTimeMillis();
+        long now = Instant.now().toEpochMilli();
         LocalDate today = Instant.ofEpochMilli(now).atZone(ZONE).toLocalDate();
         for (JsonObject tenant : objects(root.getAsJsonArray("tenants"))) {
             daysToTime(tenant, "created_date", now);
@@ -127,8 +127,12 @@ public class Data {
         return sorted;
     }
 
+    /**
+     * Wall-clock time. Not System.currentTimeMillis(): inside a Robolectric sandbox that call gives the
+     * paused test clock, while the app's Date and Calendar give the real date.
+     */
     public long now() {
-        return System.currentTimeMillis();
+        return Instant.now().toEpochMilli();
     }
 
     public synchronized JsonObject root() {

@@ -49,9 +49,12 @@ public class StandInServer {
     /** Fuel login tokens issued by auth, with the user each belongs to. */
     private static final Map<String, String> tokens = new HashMap<>();
 
-    /** Starts the server once per JVM; later calls return at once. */
+    /**
+     * Starts the server once per JVM; later calls return at once. Each Robolectric sandbox loads its own copy
+     * of this class: the first copy to start keeps serving, and data() is null in the others.
+     */
     public static synchronized void start() {
-        if (data != null) {
+        if (data != null || System.getProperty("standin.started") != null) {
             return;
         }
         try {
@@ -80,6 +83,7 @@ public class StandInServer {
 
             http.start();
             https.start();
+            System.setProperty("standin.started", "true");
         } catch (Exception e) {
             data = null;
             throw new IllegalStateException("stand-in server did not start", e);
