@@ -83,8 +83,10 @@ public class TransportTest {
     @Test
     public void answerUnderFiveCharactersGivesNull() {
         // the stand-in answers an empty page for a path it does not serve
-        prefs().edit().putString("non-server", "https://tracking.example/IVMS/none").commit();
+        String url = "https://tracking.example/IVMS/none";
         String request = RequestBodyGenerator.makeServerRequest("transportProbe", new WorkflowParamsReqBO());
+        assertEquals("", HTTPUtils.connectSecuredServer(url, request));
+        prefs().edit().putString("non-server", url).commit();
         assertNull(TestClient.connectToServer(context(), request, Constants_ct.postLogin));
     }
 }
