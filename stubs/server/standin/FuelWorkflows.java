@@ -1,10 +1,11 @@
 // Stand-in for the tracking server: the fuel REST service's workflows (answers become the "data" object),
 // computed from the user's fuel-enabled assets: their fuel readings (level, time, place) and GPS feed points.
 //  - Between two successive readings of a vehicle, a rise of REFUEL_LITRES or more is a refuel and a fall of
-//    DRAIN_LITRES or more is a drain (both at the later reading's time and place); a smaller fall is fuel consumed.
+//    DRAIN_LITRES or more is a drain; a smaller fall is fuel consumed. Each counts at the later reading.
 //  - From the GPS feed: distance is the sum of the straight-line distances between successive points; working
 //    hours run from each point with the ignition on to the next point, idle hours likewise when its speed is 0.
-//    Each step counts in the period of its first point (readings: of the later one).
+//    Each counts at the earlier point.
+//  - A day's points (AN_getAssetFeeds) are the GPS feed points and the fuel readings of that day.
 //  - The charts cover the period from "date" through today, split into buckets of a week ("week"), a month
 //    ("last6_months") or a day (the others); a remainder shorter than a bucket joins the last bucket.
 //    The drill-downs give one row per vehicle with a value in the bucket fromTime..toTime.

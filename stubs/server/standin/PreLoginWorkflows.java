@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import java.time.Instant;
 import java.time.ZonedDateTime;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Random;
 
 class PreLoginWorkflows implements Workflow {
@@ -112,7 +113,7 @@ class PreLoginWorkflows implements Workflow {
         String device = Data.str(p, "cust_device_id");
         JsonObject entry = null;
         for (JsonObject e : Data.objects(d.list("loginHistory"))) {
-            if (e.get("cust_device_id").getAsString().equals(device)) {
+            if (Objects.equals(Data.str(e, "cust_device_id"), device)) {
                 entry = e;
             }
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Notification;
@@ -37,6 +38,7 @@ import com.peldetia.peg.ivms.ivms_tracking.ui.pushnotification.MyFirebaseMessagi
 import com.peldetia.peg.ivms.ivms_tracking.ui.view.activities.AllAssestMaps;
 import com.peldetia.peg.ivms.ivms_tracking.ui.view.activities.AppSettingPage;
 import com.peldetia.peg.ivms.ivms_tracking.ui.view.activities.ApproverActivity;
+import com.peldetia.peg.ivms.ivms_tracking.ui.view.activities.AssetMapActivity;
 import com.peldetia.peg.ivms.ivms_tracking.ui.view.activities.DailyReportActivity;
 import com.peldetia.peg.ivms.ivms_tracking.ui.view.activities.Dashboard;
 import com.peldetia.peg.ivms.ivms_tracking.ui.view.activities.FeedBack;
@@ -59,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -75,6 +78,7 @@ import standin.StandInServer;
 
 /** J06-J13: login, PIN, logout, Dashboard counts and latest events, drawer, language and push. */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class LoginDashboardTest {
 
     private Locale locale;
@@ -87,6 +91,8 @@ public class LoginDashboardTest {
     @Before
     public void setUp() {
         locale = Locale.getDefault();
+        // the user allowed the Dashboard's SMS permission before
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
         Constants_ct.STR_TOKEN = null;
         Constants_ct.TIME_ZONE = "Asia/Muscat";
         Constants_ct.isUpdate = false;
@@ -213,6 +219,8 @@ public class LoginDashboardTest {
     public void j06_logInWithUserAndPassword() {
         LoginActivity login = Host.launch(LoginActivity.class);
         assertTrue(Host.texts(login.findViewById(R.id.slider)).contains("1 / 6"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+        assertTrue(Host.texts(login.findViewById(R.id.slider)).contains("2 / 6"));
         ((EditText) login.findViewById(R.id.input_user)).setText("opsuser");
         ((EditText) login.findViewById(R.id.input_pass)).setText("Ops@123");
         login.findViewById(R.id.imageButtonLogin_OK).performClick();
@@ -315,20 +323,141 @@ public class LoginDashboardTest {
         assertEquals("2", text(dash.getWindow().getDecorView(), R.id.non_rep_btn_count));
         assertEquals("6", text(dash.getWindow().getDecorView(), R.id.asset_total_btb_count));
         assertEquals("6", Constants_ct.totalCount);
-        assertTrue(Host.texts(dash.findViewById(R.id.nav_view)).contains("Fleet Manager"));
+        assertEquals("Fleet Manager", text(dash.getWindow().getDecorView(), R.id.userNameID));
     }
 
     @Test
     public void j10_latestEventPerVehicle() {
         loggedIn("fleetuser", "Fleet@123", "Fleet Manager");
+        // EventColorChanger's colour for the event
+        prefs().edit().putInt("Ignition Off", 0xff3366cc).apply();
         Dashboard dash = dashboard();
         List<View> cards = cards(dash);
-        StringBuilder all = new StringBuilder();
+        // newest first; BUS-06 has never reported an event
+        List<String> regs = new ArrayList<>();
         for (View card : cards) {
-            all.append(Host.texts(card)).append("--\n");
+            regs.add(text(card, R.id.vechRegId));
         }
-        System.out.println(all);
-        assertEquals(5, cards.size());
+        assertEquals(Arrays.asList("M 2044 KR", "M 1021 AB", "M 3310 TS", "M 4521 HN", "M 5177 SB"), regs);
+        assertEquals("MOVING", text(cards.get(0), R.id.latestAssetMovingStatusTxtView));
+        assertEquals(color(R.color.moving), color(cards.get(0).findViewById(R.id.latesHeaderLayout)));
+        assertEquals("Ignition Off", text(cards.get(2), R.id.eventTypeID));
+        assertEquals(color(R.color.nonmovig), color(cards.get(2).findViewById(R.id.latesHeaderLayout)));
+        assertEquals(0xff3366cc, color(cards.get(2).findViewById(R.id.round_button)));
+        assertEquals("NON_REPORTING", text(cards.get(4), R.id.latestAssetMovingStatusTxtView));
+        assertEquals(color(R.color.nonreport), color(cards.get(4).findViewById(R.id.latesHeaderLayout)));
+        assertEquals("Ahmed Al Balushi", text(cards.get(0), R.id.latestDriverNameTxtView));
+        assertEquals("Seeb Depot", text(cards.get(0), R.id.latestDistanceTxtView));
+
+        cards.get(0).findViewById(R.id.latest_share_data).performClick();
+        Intent share = Host.nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        String shared = share.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(shared.startsWith("Asset Reg No: M 2044 KR,\nEvent: Ignition On,\nCurrent status: MOVING,\nLast Reported at: Seeb Depot"));
+        assertTrue(shared.endsWith("query=23.6702,58.1889"));
+
+        cards.get(0).findViewById(R.id.imgMap).performClick();
+        Intent map = Host.nextStarted();
+        assertEquals(AssetMapActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals("MOVING", map.getStringExtra("vehicle_status"));
+        assertEquals("M 2044 KR", Constants_ct.ASSET_ID);
+        assertEquals("A1002", Constants_ct.Main_AssetId);
+
+        dash.onFilter(null);
+        ListView types = Host.dialog().findViewById(R.id.filter_details_listview);
+        assertEquals("[{filter=All}, {filter=Ignition Off}, {filter=Ignition On}]", listOf(types.getAdapter()));
+        shadowOf(types).performItemClick(1);
+        final GridView grid = dash.findViewById(R.id.latest_listView);
+        Host.waitUntil("the filtered grid", () -> grid.getAdapter().getCount() == 3);
+        assertEquals("M 3310 TS", text(cards(dash).get(0), R.id.vechRegId));
+    }
+
+    @Test
+    public void filterWithNoMatchEmptiesTheGrid() {
+        loggedIn("opsuser", "Ops@123", "Operations Officer");
+        // EventConfiguration's choice: only panic events
+        prefs().edit().putStringSet("evntKey", new HashSet<>(Collections.singletonList("Panic"))).apply();
+        Dashboard dash = dashboard();
+        assertTrue(Host.dialogText().contains("Event type 'Panic,' is not available at the moment"));
+        assertEquals(0, ((GridView) dash.findViewById(R.id.latest_listView)).getAdapter().getCount());
+    }
+
+    /**
+     * In transit: ignition on with a feed in the last 30 minutes; uncertain (non reporting): nothing for over 24 hours;
+     * otherwise parked (non moving). Event colours follow the latest event.
+     */
+    @Test
+    public void statusRuleByIgnitionAndThe24HourCut() {
+        long now = System.currentTimeMillis();
+        synchronized (StandInServer.data()) {
+            JsonArray codes = new JsonArray();
+            addAsset(codes, "I6A1", "I6 1001 RA", feed(now - 10 * 60000L, "ON", "1", "Ignition On"), feed(now - 4 * 60000L, "ON", "3", "Overspeed"));
+            addAsset(codes, "I6A2", "I6 1002 RA", feed(now - 40 * 60000L, "ON", "4", "Panic"));
+            addAsset(codes, "I6A3", "I6 1003 RA", feed(now - 23 * 3600000L, "OFF", "2", "Ignition Off"));
+            addAsset(codes, "I6A4", "I6 1004 RA", feed(now - 25 * 3600000L, "OFF", "2", "Ignition Off"));
+            JsonObject user = new JsonObject();
+            user.addProperty("userId", "i6rules");
+            user.addProperty("password", "Rules@1");
+            user.addProperty("userName", "Rule Checker");
+            user.addProperty("roleId", "2");
+            user.add("assets", codes);
+            StandInServer.data().list("users").add(user);
+        }
+        loggedIn("i6rules", "Rules@1", "Rule Checker");
+        Dashboard dash = dashboard();
+        View screen = dash.getWindow().getDecorView();
+        assertEquals("1", text(screen, R.id.moving_btn_count));
+        assertEquals("2", text(screen, R.id.non_moving_btn_count));
+        assertEquals("1", text(screen, R.id.non_rep_btn_count));
+        assertEquals("4", text(screen, R.id.asset_total_btb_count));
+
+        List<String> statuses = new ArrayList<>();
+        for (View card : cards(dash)) {
+            statuses.add(text(card, R.id.vechRegId) + " " + text(card, R.id.latestAssetMovingStatusTxtView));
+        }
+        assertEquals(Arrays.asList("I6 1001 RA MOVING", "I6 1002 RA NON_MOVING", "I6 1003 RA NON_MOVING", "I6 1004 RA NON_REPORTING"), statuses);
+        assertEquals(color(R.color.purple), color(cards(dash).get(0).findViewById(R.id.latestDetailsLinearLayout)));
+        assertEquals(color(R.color.pink), color(cards(dash).get(1).findViewById(R.id.latestDetailsLinearLayout)));
+        assertEquals(String.valueOf(now - 10 * 60000L), Constants_ct.lastIgnitionOnTime_map.get("I6 1001 RA" + Constants_ct.lastIgnitionOnTime));
+    }
+
+    private static JsonObject feed(long time, String ignition, String eventId, String eventDesc) {
+        JsonObject feed = new JsonObject();
+        feed.addProperty("time", time);
+        feed.addProperty("lat", 23.6);
+        feed.addProperty("lng", 58.4);
+        feed.addProperty("speed", ignition.equals("ON") ? 60 : 0);
+        feed.addProperty("ignition", ignition);
+        feed.addProperty("event_id", eventId);
+        feed.addProperty("event_desc", eventDesc);
+        feed.addProperty("poiName", "Qurum");
+        return feed;
+    }
+
+    private static void addAsset(JsonArray codes, String code, String regNo, JsonObject... feeds) {
+        JsonObject asset = new JsonObject();
+        asset.addProperty("ASSET_ID", code.replace("I6A", "I6-"));
+        asset.addProperty("ASSET_CD", code);
+        asset.addProperty("REG_NO", regNo);
+        asset.addProperty("ESN", "3589400599" + code.substring(3));
+        JsonObject driver = new JsonObject();
+        driver.addProperty("NAME", "Driver " + code);
+        asset.add("driver", driver);
+        JsonArray list = new JsonArray();
+        for (JsonObject feed : feeds) {
+            list.add(feed);
+        }
+        asset.add("feeds", list);
+        asset.add("events", new JsonArray());
+        StandInServer.data().list("assets").add(asset);
+        codes.add(code);
+    }
+
+    private static String listOf(ListAdapter adapter) {
+        List<Object> items = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            items.add(adapter.getItem(i));
+        }
+        return items.toString();
     }
 
     @Test
@@ -347,6 +476,11 @@ public class LoginDashboardTest {
             assertEquals(screens[i].getName(), started());
         }
         assertTrue(Constants_ct.isFromMenu);
+
+        dash.findViewById(R.id.latest_all_map).performClick();
+        Intent map = Host.nextStarted();
+        assertEquals(AllAssestMaps.class.getName(), map.getComponent().getClassName());
+        assertEquals("LatestEvent", map.getStringExtra("from_intent"));
 
         Menu menu = ((Toolbar) dash.findViewById(R.id.toolbar)).getMenu();
         dash.onOptionsItemSelected(menu.findItem(R.id.action_search));

@@ -149,22 +149,23 @@ long timeLong=Long.parseLong(timeMillis);
             @Override
             public void onGotResult(JsonResponse result) {
                 if (result != null) {
-                    if (!result.isError()) {
-                        if (result.getData() != null) {
-                            String loginToken = result.getData().getLoginToken();
-                            SharedPreferences.Editor editor = context.getSharedPreferences("ivms_tracking", MODE_PRIVATE).edit();
-                            editor.putString("LOGIN_TOKEN_FEUL", loginToken);
-                            editor.apply();
-
-                        }
-
-                    } else {
+                    if (result.isError()) {
                         Toast.makeText(context, "Login error", Toast.LENGTH_SHORT).show();
                     }
-
-
                 }
             }
-        }, Constants_ct.PLEASE_WAIT).execute(reqStr, Constants_ct.fuelMoniterLogin);
+        }, Constants_ct.PLEASE_WAIT) {
+            // The token is stored before the fuel requests queued behind this one read it.
+            @Override
+            protected JsonResponse doInBackground(String... params) {
+                JsonResponse result = super.doInBackground(params);
+                if (result != null && !result.isError() && result.getData() != null) {
+                    SharedPreferences.Editor editor = context.getSharedPreferences("ivms_tracking", MODE_PRIVATE).edit();
+                    editor.putString("LOGIN_TOKEN_FEUL", result.getData().getLoginToken());
+                    editor.apply();
+                }
+                return result;
+            }
+        }.execute(reqStr, Constants_ct.fuelMoniterLogin);
     }
 }

@@ -300,7 +300,7 @@ public class DailyReportActivity extends AppCompatActivity implements Navigation
                     wbo.setAssetStatus("");
                     wbo.setStrAssetBase();
                     wbo.setStrAssetGeo();
-                    wbo.setStrAssetRegNo(Constants_ct.ASSET_ID);
+                    wbo.setStrAssetRegNo(assertid.getText().toString());
                     wbo.setStrAssetCategory();
                     wbo.setStrResourceBase();
                     wbo.setStrResourceCategory();
