@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -164,8 +165,8 @@ public class LoginDashboardTest {
     private static void collectFields(View view, List<EditText> fields) {
         if (view instanceof EditText) {
             fields.add((EditText) view);
-        } else if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 collectFields(group.getChildAt(i), fields);
             }
@@ -349,13 +350,15 @@ public class LoginDashboardTest {
         assertEquals("Ahmed Al Balushi", text(cards.get(0), R.id.latestDriverNameTxtView));
         assertEquals("Seeb Depot", text(cards.get(0), R.id.latestDistanceTxtView));
 
-        cards.get(0).findViewById(R.id.latest_share_data).performClick();
+        // the adapter gives the share icon the card's position as its id: it is the header's last view
+        ViewGroup header = cards.get(0).findViewById(R.id.latesHeaderLayout);
+        header.getChildAt(header.getChildCount() - 1).performClick();
         Intent share = Host.nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         String shared = share.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(shared.startsWith("Asset Reg No: M 2044 KR,\nEvent: Ignition On,\nCurrent status: MOVING,\nLast Reported at: Seeb Depot"));
         assertTrue(shared.endsWith("query=23.6702,58.1889"));
 
-        cards.get(0).findViewById(R.id.imgMap).performClick();
+        cards.get(0).performClick();
         Intent map = Host.nextStarted();
         assertEquals(AssetMapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("MOVING", map.getStringExtra("vehicle_status"));

@@ -14,9 +14,13 @@ import androidx.annotation.NonNull;
 
 import com.peldetia.peg.ivms.ivms_tracking.R;
 import com.peldetia.peg.ivms.ivms_tracking.ui.model.DailyEventList;
+import com.peldetia.peg.ivms.ivms_tracking.ui.util.Constants_ct;
 import com.peldetia.peg.ivms.ivms_tracking.ui.util.SpeedometerView;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.TimeZone;
 
 public class GraphAdapter extends ArrayAdapter<DailyEventList> {
     private Context mContext;
@@ -69,7 +73,9 @@ public class GraphAdapter extends ArrayAdapter<DailyEventList> {
         String speed = spd[0];
         viewHolder.duration.setText(item.getEVENT_DURATION());
         viewHolder.address.setText(item.getDISTANCE());
-        viewHolder.date.setText(item.getCREATED_DT());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a");
+        dateFormat.setTimeZone(TimeZone.getTimeZone(Constants_ct.TIME_ZONE));
+        viewHolder.date.setText(dateFormat.format(new Date(Long.parseLong(item.getCREATED_DT()))));
         viewHolder.regNo.setText(item.getREG_NO());
         viewHolder.info.setSpeed(Float.parseFloat(speed));
         viewHolder.info.setMajorTickStep();

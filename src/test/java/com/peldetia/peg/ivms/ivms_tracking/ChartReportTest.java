@@ -1,0 +1,500 @@
+package com.peldetia.peg.ivms.ivms_tracking;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.Chart;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.peldetia.peg.ivms.ivms_tracking.ui.util.Constants_ct;
+import com.peldetia.peg.ivms.ivms_tracking.ui.util.SpeedometerView;
+import com.peldetia.peg.ivms.ivms_tracking.ui.view.activities.DailyReportActivity;
+import com.peldetia.peg.ivms.ivms_tracking.ui.view.activities.FeedBack;
+import com.peldetia.peg.ivms.ivms_tracking.ui.view.activities.GraphNew;
+import com.peldetia.peg.ivms.ivms_tracking.ui.view.activities.TotalVehicleList;
+import com.peldetia.peg.ivms.ivms_tracking.ui.view.activities.dashboard.ChartActivity;
+import com.peldetia.peg.ivms.ivms_tracking.ui.view.activities.dashboard.DailyEventSummarListitem;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.YearMonth;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import standin.Data;
+import standin.StandInServer;
+
+/**
+ * J20-J23: the chart dashboard, one event type's details, the report files and the timeline page, through the
+ * server stand-in and the chart stand-in. "chartuser" gets five vehicles of its own here: yesterday C8001 drove
+ * 1 h, C8002 3 h and C8003 9 h, C8004 last reported three days ago and C8005 never did; events lie two and one
+ * months back and in the last days.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChartReportTest {
+
+    private static final DateTimeFormatter MONTH = DateTimeFormatter.ofPattern("MMM yyyy", Locale.ENGLISH);
+    private static final long MINUTE = 60000L;
+    private static final long HOUR = 60 * MINUTE;
+    /** The summary events arranged here: time, event id. */
+    private static final List<long[]> SUMMARY_EVENTS = new ArrayList<>();
+
+    private static LocalDate today;
+
+    @BeforeClass
+    public static void startServer() {
+        Host.startServer();
+        arrangeTestFleet();
+    }
+
+    @Before
+    public void loggedIn() {
+        Constants_ct.STR_TOKEN = null;
+        Constants_ct.TIME_ZONE = "Asia/Muscat";
+        RuntimeEnvironment.getApplication().getSharedPreferences("ivms_tracking", Context.MODE_PRIVATE).edit()
+                .putString("userId", "chartuser").putString("password", "Chart@123").putString("Username", "chartuser")
+                .commit();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void j20_chartDashboardFromTheDrawer() {
+        ChartActivity charts = openCharts();
+        PieChart yesterday = charts.findViewById(R.id.pei1);
+        assertEquals(day(-1).format(DateTimeFormatter.ofPattern("dd-MM-yyyy")), yesterday.getDescription());
+        assertEquals(day(-7).format(DateTimeFormatter.ofPattern("dd-MM-yyyy")),
+                ((PieChart) charts.findViewById(R.id.pei7)).getDescription());
+        assertEquals("5", ((Button) charts.findViewById(R.id.asset_total_btb_count)).getText().toString());
+
+        BarChart events = charts.findViewById(R.id.chart1);
+        assertEquals(months(), events.getData().getXVals());
+        assertEquals("Overspeed", events.getData().getDataSetByIndex(0).getLabel());
+
+        // yesterday: 40 + 180 + 450 km and 1 + 3 + 9 hours with the ignition on
+        LineChart daily = charts.findViewById(R.id.linegraph);
+        assertEquals(7, daily.getData().getXVals().size());
+        assertEquals(day(-1).format(DateTimeFormatter.ofPattern("dd MMM", Locale.ENGLISH)), daily.getData().getXVals().get(6));
+        assertEquals(670f, daily.getData().getDataSetByIndex(0).getEntryForXIndex(6).getVal(), 0f);
+        assertEquals(13f, daily.getData().getDataSetByIndex(1).getEntryForXIndex(6).getVal(), 0f);
+
+        events.highlightValue(0, 0);
+        Intent details = Host.nextStarted();
+        assertEquals(DailyEventSummarListitem.class.getName(), details.getComponent().getClassName());
+        assertEquals(months().get(0), details.getStringExtra("selectdDate"));
+        assertEquals("Overspeed", details.getStringExtra("eventCode"));
+    }
+
+    @Test
+    public void j21_eventDetailsOfOneTypeAndMonth() {
+        String month = months().get(0);
+        DailyEventSummarListitem screen = Host.launch(new Intent(RuntimeEnvironment.getApplication(), DailyEventSummarListitem.class)
+                .putExtra("selectdDate", month).putExtra("eventCode", "Overspeed"));
+        assertEquals("Overspeed details " + month, text(screen, R.id.summary_title_txt));
+        ListView list = screen.findViewById(R.id.evnt_smry_lst);
+        Host.waitUntil("the events", () -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("C 8001 RT", text(first, R.id.evnt_reg_no_txt));
+        assertEquals("125 km/h", text(first, R.id.spdtxt));
+        assertEquals(125.0, ((SpeedometerView) first.findViewById(R.id.Speedometer)).getSpeed(), 0);
+        assertEquals(shown(monthStart(-2) + 4 * 24 * HOUR + 9 * HOUR), text(first, R.id.evnt_dt_txt));
+        assertEquals("2 min", text(first, R.id.event_dur_txt));
+        assertEquals("4.2 KM", text(first, R.id.evnt_address_txt));
+        assertEquals("C 8002 RT", text(list.getAdapter().getView(1, null, list), R.id.evnt_reg_no_txt));
+    }
+
+    @Test
+    public void j22_assetReportFromACardsReportIcon() throws Exception {
+        TotalVehicleList vehicles = Host.launch(TotalVehicleList.class);
+        GridView grid = vehicles.findViewById(R.id.total_listView);
+        Host.waitUntil("the cards", () -> grid.getAdapter() != null);
+        View card = null;
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View c = grid.getAdapter().getView(i, null, grid);
+            if (Host.texts(c).contains("C 8001 RT")) {
+                card = c;
+            }
+        }
+        card.findViewById(R.id.imgReport).performClick();
+        Host.dialog().findViewById(R.id.dailyreport_btn).performClick();
+        DailyReportActivity report = Host.launch(Host.nextStarted());
+        assertEquals("PDO Asset Report", text(report, R.id.reportTxtView));
+        assertEquals("C 8001 RT", text(report, R.id.assetId));
+
+        String pdf = new String(reportFile(report, R.id.generatebutton, day(-3), day(-1), "application/pdf"), StandardCharsets.ISO_8859_1);
+        assertTrue(pdf.startsWith("%PDF-1.4\n"));
+        List<String> lines = pdfLines(pdf);
+        assertEquals("Asset Report", lines.get(0));
+        assertTrue(lines.get(1), lines.get(1).startsWith("Vehicle: C 8001 RT (Isuzu NPR)   Driver: Khalid Al Amri"));
+        // Harsh Braking and Idle, then yesterday's trip: Ignition On, Overspeed, Ignition Off
+        assertEquals(5 + 5, lines.size());
+        assertTrue(lines.get(7), lines.get(7).startsWith(dateTime(day(-1), 8, 20) + "  Overspeed"));
+    }
+
+    @Test
+    public void j23_timelinePageLoadsTheTableRows() {
+        Constants_ct.tableArray = "[ 'EventType','Overspeed', new Date(2001, 2, 3,08,20,00), new Date(2001, 2, 3,08,20,00) ],";
+        GraphNew page = Host.launch(GraphNew.class);
+        ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.timeLine_google_View));
+        assertEquals("file:///android_asset/", web.getLastLoadDataWithBaseURL().baseUrl);
+        assertTrue(web.getLastLoadDataWithBaseURL().data.contains("dataTable.addRows([\n" + Constants_ct.tableArray + "]);"));
+        assertTrue(web.getLastLoadDataWithBaseURL().data.contains("google.charts.load('current', {'packages':['timeline']});"));
+
+        Constants_ct.tableArray = null;
+        GraphNew blank = Host.launch(GraphNew.class);
+        assertEquals(null, shadowOf((WebView) blank.findViewById(R.id.timeLine_google_View)).getLastLoadDataWithBaseURL());
+    }
+
+    /** Pie N is the day N days back: each range's share of the five vehicles, then not reporting, then never reported. */
+    @Test
+    public void utilisationSharesByRange() {
+        ChartActivity charts = openCharts();
+        // the ranges are chartuser's: 0-1, 1-3, 3-5, 5-8, 8-24 hours
+        PieChart yesterday = charts.findViewById(R.id.pei1);
+        assertArrayEquals(new float[]{0, 20, 20, 0, 20, 20, 20}, values(yesterday.getData().getDataSetByIndex(0)), 0f);
+        assertEquals(java.util.Arrays.asList("0", "1", "1", "0", "1", "1", "1"), yesterday.getData().getXVals());
+        // three days back only C8004 drove, half an hour
+        PieChart third = charts.findViewById(R.id.pei3);
+        assertArrayEquals(new float[]{20, 0, 0, 0, 0, 60, 20}, values(third.getData().getDataSetByIndex(0)), 0f);
+    }
+
+    /** Per month the overspeed, panic, idle, suspicious move and seatbelt events of the user's vehicles; others not. */
+    @Test
+    public void eventCountsPerMonth() {
+        BarChart events = openCharts().findViewById(R.id.chart1);
+        for (int type = 0; type < 5; type++) {
+            float[] expected = new float[3];
+            for (long[] event : SUMMARY_EVENTS) {
+                int back = months().indexOf(YearMonth.from(Instant.ofEpochMilli(event[0]).atZone(Data.ZONE)).format(MONTH));
+                if (event[1] == 3 + type && back >= 0) {
+                    expected[back]++;
+                }
+            }
+            assertArrayEquals("data set " + type, expected, values(events.getData().getDataSetByIndex(type)), 0f);
+        }
+        assertEquals(2f, events.getData().getDataSetByIndex(0).getEntryForXIndex(0).getVal(), 0f);
+    }
+
+    /**
+     * The drawer's report is for the vehicle the screen shows (the user's last one), whatever card was used
+     * before; both files hold the vehicle's events from the start date to the end date, both included.
+     */
+    @Test
+    public void reportFilesHoldTheVehiclesEventsInTheRange() throws Exception {
+        Constants_ct.ASSET_ID = "M 1021 AB";
+        Constants_ct.reportTypes = null;
+        Constants_ct.isFromMenu = false;
+        FeedBack screen = Host.launch(FeedBack.class);
+        screen.onNavigationItemSelected(((NavigationView) screen.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_report));
+        DailyReportActivity report = Host.launch(Host.nextStarted());
+        Host.waitUntil("the user's vehicle", () -> text(report, R.id.assetId).equals("C8001"));
+        assertEquals("PDO Resource Report", text(report, R.id.reportTxtView));
+        String[][] expected = {
+                {dateTime(day(-3), 7, 15), "Harsh Braking", "40", "1"},
+                {dateTime(day(-2), 10, 0), "Idle", "0", "20"}};
+
+        String sheet = new String(reportFile(report, R.id.excelButton, day(-3), day(-2), "application/vnd.ms-excel"), StandardCharsets.UTF_8);
+        assertTrue(sheet.contains("<?mso-application progid=\"Excel.Sheet\"?>"));
+        List<List<String>> rows = new ArrayList<>();
+        Matcher row = Pattern.compile("<Row>(.*?)</Row>").matcher(sheet);
+        while (row.find()) {
+            List<String> cells = new ArrayList<>();
+            Matcher cell = Pattern.compile("<Data ss:Type=\"\\w+\">(.*?)</Data>").matcher(row.group(1));
+            while (cell.find()) {
+                cells.add(cell.group(1));
+            }
+            rows.add(cells);
+        }
+        assertEquals("Resource Report", rows.get(0).get(0));
+        assertEquals("From " + date(day(-3)) + " to " + date(day(-2)), rows.get(2).get(0));
+        assertEquals("Date/Time", rows.get(4).get(0));
+        assertEquals(5 + expected.length, rows.size());
+        for (int i = 0; i < expected.length; i++) {
+            assertEquals(java.util.Arrays.asList(expected[i]), rows.get(5 + i).subList(0, 4));
+        }
+
+        List<String> lines = pdfLines(new String(reportFile(report, R.id.generatebutton, day(-3), day(-2), "application/pdf"),
+                StandardCharsets.ISO_8859_1));
+        assertEquals("Resource Report", lines.get(0));
+        assertEquals(5 + expected.length, lines.size());
+        for (int i = 0; i < expected.length; i++) {
+            String[] cells = lines.get(5 + i).trim().split(" {2,}");
+            assertEquals(expected[i][0], cells[0]);
+            assertEquals(expected[i][1] + " " + expected[i][2], cells[1].replaceAll(" +", " "));
+            assertEquals(expected[i][3], cells[2]);
+        }
+        assertFalse(String.join("\n", lines).contains("Seatbelt"));
+    }
+
+    // ---- the test fleet
+
+    private static LocalDate day(int days) {
+        return today.plusDays(days);
+    }
+
+    private static long at(LocalDate day, int hour, int minute) {
+        return day.atStartOfDay(Data.ZONE).toInstant().toEpochMilli() + hour * HOUR + minute * MINUTE;
+    }
+
+    /** The first day of the month this many months back, at midnight. */
+    private static long monthStart(int months) {
+        return at(YearMonth.from(today).plusMonths(months).atDay(1), 0, 0);
+    }
+
+    /** The chart's month labels: two months back, last month, this month. */
+    private static List<String> months() {
+        List<String> months = new ArrayList<>();
+        for (int back = 2; back >= 0; back--) {
+            months.add(YearMonth.from(today).minusMonths(back).format(MONTH));
+        }
+        return months;
+    }
+
+    private static void arrangeTestFleet() {
+        Data d = StandInServer.data();
+        synchronized (d) {
+            today = Instant.ofEpochMilli(d.now()).atZone(Data.ZONE).toLocalDate();
+            if (d.user("chartuser") != null) {
+                return;
+            }
+            JsonArray c1 = new JsonArray();
+            trip(c1, at(day(-1), 8, 0), 20, new int[]{0, 112, 60, 0}, new double[]{0, 12, 30, 40});
+            c1.get(1).getAsJsonObject().addProperty("event_id", "3");
+            c1.get(1).getAsJsonObject().addProperty("event_desc", "Overspeed");
+            JsonArray e1 = new JsonArray();
+            e1.add(event(at(day(-10), 14, 0), "7", "Seatbelt Violation", 30, 5));
+            e1.add(event(at(day(-3), 7, 15), "8", "Harsh Braking", 40, 1));
+            e1.add(event(at(day(-2), 10, 0), "5", "Idle", 0, 20));
+            e1.add(event(monthStart(-2) + 4 * 24 * HOUR + 9 * HOUR, "3", "Overspeed", 125, 2));
+            e1.add(event(monthStart(-1) + 9 * 24 * HOUR + 10 * HOUR, "3", "Overspeed", 118, 4));
+            e1.add(event(monthStart(-1) + 11 * 24 * HOUR + 11 * HOUR, "4", "Panic", 5, 1));
+            JsonArray c2 = new JsonArray();
+            trip(c2, at(day(-1), 7, 0), 60, new int[]{0, 50, 70, 0}, new double[]{0, 50, 120, 180});
+            JsonArray e2 = new JsonArray();
+            e2.add(event(monthStart(-2) + 19 * 24 * HOUR + 16 * HOUR, "3", "Overspeed", 104, 6));
+            e2.add(event(monthStart(-1) + 2 * 24 * HOUR + 8 * HOUR, "6", "Suspicious Move", 9, 3));
+            JsonArray c3 = new JsonArray();
+            trip(c3, at(day(-1), 6, 0), 270, new int[]{0, 80, 0}, new double[]{0, 200, 450});
+            JsonArray c4 = new JsonArray();
+            trip(c4, at(day(-3), 8, 0), 30, new int[]{0, 0}, new double[]{0, 15});
+            d.list("assets").add(asset("C8001", "C 8001 RT", "Isuzu NPR", "Khalid Al Amri", c1, e1));
+            d.list("assets").add(asset("C8002", "C 8002 RT", "Isuzu NPR", "Yousuf Al Rawahi", c2, e2));
+            d.list("assets").add(asset("C8003", "C 8003 RT", "Volvo FH", "Nasser Al Kindi", c3, new JsonArray()));
+            d.list("assets").add(asset("C8004", "C 8004 RT", "Toyota Hilux", "Said Al Hinai", c4, new JsonArray()));
+            d.list("assets").add(asset("C8005", "C 8005 RT", "Toyota Hilux", "Ali Al Wahaibi", new JsonArray(), new JsonArray()));
+            for (JsonArray events : new JsonArray[]{c1, e1, e2}) {
+                for (int i = 0; i < events.size(); i++) {
+                    JsonObject e = events.get(i).getAsJsonObject();
+                    int id = e.has("event_id") ? e.get("event_id").getAsInt() : 0;
+                    if (id >= 3 && id <= 7) {
+                        SUMMARY_EVENTS.add(new long[]{e.get("time").getAsLong(), id});
+                    }
+                }
+            }
+            JsonObject user = new JsonObject();
+            user.addProperty("userId", "chartuser");
+            user.addProperty("password", "Chart@123");
+            user.addProperty("userName", "Chart Tester");
+            user.addProperty("roleId", "2");
+            JsonArray assets = new JsonArray();
+            for (String code : new String[]{"C8005", "C8004", "C8003", "C8002", "C8001"}) {
+                assets.add(code);
+            }
+            user.add("assets", assets);
+            JsonObject preferences = new JsonObject();
+            String[] ranges = {"0-1", "1-3", "3-5", "5-8", "8-24"};
+            for (int i = 0; i < ranges.length; i++) {
+                preferences.addProperty(String.valueOf(4 + i), ranges[i]);
+            }
+            preferences.addProperty("12", "7");
+            user.add("preferences", preferences);
+            d.list("users").add(user);
+        }
+    }
+
+    /** Points every step minutes from an Ignition On to an Ignition Off. */
+    private static void trip(JsonArray feeds, long start, int step, int[] speeds, double[] km) {
+        for (int i = 0; i < speeds.length; i++) {
+            boolean last = i == speeds.length - 1;
+            JsonObject f = new JsonObject();
+            f.addProperty("time", start + i * step * MINUTE);
+            f.addProperty("lat", 23.58 + 0.01 * i);
+            f.addProperty("lng", 58.40 + 0.01 * i);
+            f.addProperty("speed", speeds[i]);
+            f.addProperty("ignition", last ? "OFF" : "ON");
+            f.addProperty("distance", km[i]);
+            f.addProperty("poiName", "Ruwi Depot");
+            if (i == 0 || last) {
+                f.addProperty("event_id", last ? "2" : "1");
+                f.addProperty("event_desc", last ? "Ignition Off" : "Ignition On");
+            }
+            feeds.add(f);
+        }
+    }
+
+    private static JsonObject event(long time, String id, String desc, int speed, int minutes) {
+        JsonObject e = new JsonObject();
+        e.addProperty("time", time);
+        e.addProperty("event_id", id);
+        e.addProperty("event_desc", desc);
+        e.addProperty("lat", 23.6);
+        e.addProperty("lng", 58.5);
+        e.addProperty("speed", speed);
+        e.addProperty("duration_min", minutes);
+        return e;
+    }
+
+    private static JsonObject asset(String code, String regNo, String model, String driverName, JsonArray feeds, JsonArray events) {
+        JsonObject asset = new JsonObject();
+        String[][] fields = {{"ASSET_ID", "TRK-" + code}, {"ASSET_CD", code}, {"REG_NO", regNo}, {"ESN", "35894005" + code.substring(1) + "001"},
+                {"MODEL_NM", model}, {"ASSET_CATEGORY", "Truck"}, {"UOM", "KM"}, {"CARRIER_NM", "Omantel"}, {"DATASOURCE", "GPS"},
+                {"BASE_LOCATION", "Ruwi Depot"}};
+        for (String[] field : fields) {
+            asset.addProperty(field[0], field[1]);
+        }
+        JsonObject driver = new JsonObject();
+        driver.addProperty("RESOURCE_ID", "R" + code.substring(1));
+        driver.addProperty("NAME", driverName);
+        driver.addProperty("MOBILE_NO", "968910" + code.substring(1));
+        asset.add("driver", driver);
+        asset.add("feeds", feeds);
+        asset.add("events", events);
+        return asset;
+    }
+
+    // ---- driving and reading the screens
+
+    /** ChartActivity from the drawer, once all its charts are drawn. */
+    private static ChartActivity openCharts() {
+        FeedBack screen = Host.launch(FeedBack.class);
+        screen.onNavigationItemSelected(((NavigationView) screen.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_charts));
+        ChartActivity charts = Host.launch(Host.nextStarted());
+        int[] ids = {R.id.pei1, R.id.pei2, R.id.pei3, R.id.pei4, R.id.pei5, R.id.pei6, R.id.pei7, R.id.chart1, R.id.linegraph};
+        Host.waitUntil("the charts", () -> {
+            for (int id : ids) {
+                if (((Chart<?>) charts.findViewById(id)).getData() == null) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        Button total = charts.findViewById(R.id.asset_total_btb_count);
+        Host.waitUntil("the counts", () -> total.getText().toString().equals("5"));
+        return charts;
+    }
+
+    private static float[] values(IDataSet<? extends Entry> set) {
+        float[] values = new float[set.getYVals().size()];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = set.getYVals().get(i).getVal();
+        }
+        return values;
+    }
+
+    /** Picks the dates, taps the button and returns the file the app offers to a viewer of that type. */
+    private static byte[] reportFile(DailyReportActivity report, int button, LocalDate from, LocalDate to, String type) throws Exception {
+        pickDate(report, R.id.startdate, from);
+        pickDate(report, R.id.enddate, to);
+        report.findViewById(button).performClick();
+        Intent chooser = Host.nextStarted();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(type, view.getType());
+        return Files.readAllBytes(new File(view.getData().getPath()).toPath());
+    }
+
+    private static void pickDate(Activity screen, int field, LocalDate date) {
+        screen.findViewById(field).performClick();
+        DatePickerDialog picker = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof DatePickerDialog && dialog.isShowing()) {
+                picker = (DatePickerDialog) dialog;
+            }
+        }
+        picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(date.getDayOfMonth() + "-" + date.getMonthValue() + "-" + date.getYear(), text(screen, field));
+    }
+
+    /** The text lines a PDF's pages show. */
+    private static List<String> pdfLines(String pdf) {
+        List<String> lines = new ArrayList<>();
+        Matcher line = Pattern.compile("\\((.*)\\) Tj T\\*").matcher(pdf);
+        while (line.find()) {
+            if (!line.group(1).isEmpty()) {
+                lines.add(line.group(1));
+            }
+        }
+        return lines;
+    }
+
+    private static String date(LocalDate day) {
+        return day.format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
+    }
+
+    private static String dateTime(LocalDate day, int hour, int minute) {
+        return date(day) + String.format(" %02d:%02d:00", hour, minute);
+    }
+
+    /** A time as the event details list shows it. */
+    private static String shown(long time) {
+        SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a");
+        format.setTimeZone(TimeZone.getTimeZone("Asia/Muscat"));
+        return format.format(new Date(time));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+}
