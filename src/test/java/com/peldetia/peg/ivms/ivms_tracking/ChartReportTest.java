@@ -172,7 +172,7 @@ public class ChartReportTest {
         assertEquals("Asset Report", lines.get(0));
         assertTrue(lines.get(1), lines.get(1).startsWith("Vehicle: C 8001 RT (Isuzu NPR)   Driver: Khalid Al Amri"));
         // Harsh Braking and Idle, then yesterday's trip: Ignition On, Overspeed, Ignition Off
-        assertEquals(5 + 5, lines.size());
+        assertEquals(4 + 5, lines.size());
         assertTrue(lines.get(7), lines.get(7).startsWith(dateTime(day(-1), 8, 20) + "  Overspeed"));
     }
 
@@ -261,12 +261,10 @@ public class ChartReportTest {
         List<String> lines = pdfLines(new String(reportFile(report, R.id.generatebutton, day(-3), day(-2), "application/pdf"),
                 StandardCharsets.ISO_8859_1));
         assertEquals("Resource Report", lines.get(0));
-        assertEquals(5 + expected.length, lines.size());
+        assertEquals(4 + expected.length, lines.size());
         for (int i = 0; i < expected.length; i++) {
-            String[] cells = lines.get(5 + i).trim().split(" {2,}");
-            assertEquals(expected[i][0], cells[0]);
-            assertEquals(expected[i][1] + " " + expected[i][2], cells[1].replaceAll(" +", " "));
-            assertEquals(expected[i][3], cells[2]);
+            assertEquals(java.util.Arrays.asList(expected[i]),
+                    java.util.Arrays.asList(lines.get(4 + i).split(" {2,}")).subList(0, 4));
         }
         assertFalse(String.join("\n", lines).contains("Seatbelt"));
     }
