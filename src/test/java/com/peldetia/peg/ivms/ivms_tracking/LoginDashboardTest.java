@@ -62,7 +62,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -79,7 +78,6 @@ import standin.StandInServer;
 
 /** J06-J13: login, PIN, logout, Dashboard counts and latest events, drawer, language and push. */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class LoginDashboardTest {
 
     private Locale locale;
@@ -317,14 +315,14 @@ public class LoginDashboardTest {
     @Test
     public void j09_fleetStatusCounts() {
         loggedIn("fleetuser", "Fleet@123", "Fleet Manager");
-        Dashboard dash = dashboard();
+        View screen = dashboard().getWindow().getDecorView();
         // TRK-01, TRK-02 driving; VAN-03, PCK-04 parked today; TRK-05 silent for two days, BUS-06 never reported
-        assertEquals("2", text(dash.getWindow().getDecorView(), R.id.moving_btn_count));
-        assertEquals("2", text(dash.getWindow().getDecorView(), R.id.non_moving_btn_count));
-        assertEquals("2", text(dash.getWindow().getDecorView(), R.id.non_rep_btn_count));
-        assertEquals("6", text(dash.getWindow().getDecorView(), R.id.asset_total_btb_count));
+        assertEquals("2", text(screen, R.id.moving_btn_count));
+        assertEquals("2", text(screen, R.id.non_moving_btn_count));
+        assertEquals("2", text(screen, R.id.non_rep_btn_count));
+        assertEquals("6", text(screen, R.id.asset_total_btb_count));
         assertEquals("6", Constants_ct.totalCount);
-        assertEquals("Fleet Manager", text(dash.getWindow().getDecorView(), R.id.userNameID));
+        assertEquals("Fleet Manager", text(screen, R.id.userNameID));
     }
 
     @Test
@@ -368,6 +366,7 @@ public class LoginDashboardTest {
         dash.onFilter(null);
         ListView types = Host.dialog().findViewById(R.id.filter_details_listview);
         assertEquals("[{filter=All}, {filter=Ignition Off}, {filter=Ignition On}]", listOf(types.getAdapter()));
+        shadowOf(types).populateItems();
         shadowOf(types).performItemClick(1);
         final GridView grid = dash.findViewById(R.id.latest_listView);
         Host.waitUntil("the filtered grid", () -> grid.getAdapter().getCount() == 3);
@@ -526,10 +525,12 @@ public class LoginDashboardTest {
     public void j13_pushNotifications() {
         // a new token while the splash waits for the phone-state permission
         SplashActivity splash = Host.launch(SplashActivity.class);
+        List<String> topics = FirebaseMessaging.getInstance().getTopics();
+        int subscribed = Collections.frequency(topics, "global");
         pushService().onNewToken("i6-token-1");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("i6-token-1", prefs().getString("pushnotifykey", null));
-        assertTrue(FirebaseMessaging.getInstance().getTopics().contains("global"));
+        assertEquals(subscribed + 1, Collections.frequency(topics, "global"));
         splash.finish();
 
         loggedIn("opsuser", "Ops@123", "Operations Officer");
