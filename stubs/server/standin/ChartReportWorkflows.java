@@ -353,7 +353,7 @@ class ChartReportWorkflows implements Workflow {
         StringBuilder xref = new StringBuilder("xref\n0 " + (objects.size() + 1) + "\n0000000000 65535 f \n");
         write(out, "%PDF-1.4\n");
         for (int i = 0; i < objects.size(); i++) {
-            xref.append(String.format("%010d 00000 n \n", out.size()));
+            xref.append(String.format(Locale.ENGLISH, "%010d 00000 n \n", out.size()));
             write(out, (i + 1) + " 0 obj\n" + objects.get(i) + "\nendobj\n");
         }
         int start = out.size();

@@ -3,6 +3,7 @@ package com.peldetia.peg.ivms.ivms_tracking;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,6 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
-import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.google.android.material.navigation.NavigationView;
@@ -58,6 +58,7 @@ import java.time.LocalDate;
 import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -187,7 +188,7 @@ public class ChartReportTest {
 
         Constants_ct.tableArray = null;
         GraphNew blank = Host.launch(GraphNew.class);
-        assertEquals(null, shadowOf((WebView) blank.findViewById(R.id.timeLine_google_View)).getLastLoadDataWithBaseURL());
+        assertNull(shadowOf((WebView) blank.findViewById(R.id.timeLine_google_View)).getLastLoadDataWithBaseURL());
     }
 
     /** Pie N is the day N days back: each range's share of the five vehicles, then not reporting, then never reported. */
@@ -197,7 +198,7 @@ public class ChartReportTest {
         // the ranges are chartuser's: 0-1, 1-3, 3-5, 5-8, 8-24 hours
         PieChart yesterday = charts.findViewById(R.id.pei1);
         assertArrayEquals(new float[]{0, 20, 20, 0, 20, 20, 20}, values(yesterday.getData().getDataSetByIndex(0)), 0f);
-        assertEquals(java.util.Arrays.asList("0", "1", "1", "0", "1", "1", "1"), yesterday.getData().getXVals());
+        assertEquals(Arrays.asList("0", "1", "1", "0", "1", "1", "1"), yesterday.getData().getXVals());
         // three days back only C8004 drove, half an hour
         PieChart third = charts.findViewById(R.id.pei3);
         assertArrayEquals(new float[]{20, 0, 0, 0, 0, 60, 20}, values(third.getData().getDataSetByIndex(0)), 0f);
@@ -255,7 +256,7 @@ public class ChartReportTest {
         assertEquals("Date/Time", rows.get(4).get(0));
         assertEquals(5 + expected.length, rows.size());
         for (int i = 0; i < expected.length; i++) {
-            assertEquals(java.util.Arrays.asList(expected[i]), rows.get(5 + i).subList(0, 4));
+            assertEquals(Arrays.asList(expected[i]), rows.get(5 + i).subList(0, 4));
         }
 
         List<String> lines = pdfLines(new String(reportFile(report, R.id.generatebutton, day(-3), day(-2), "application/pdf"),
@@ -263,8 +264,8 @@ public class ChartReportTest {
         assertEquals("Resource Report", lines.get(0));
         assertEquals(4 + expected.length, lines.size());
         for (int i = 0; i < expected.length; i++) {
-            assertEquals(java.util.Arrays.asList(expected[i]),
-                    java.util.Arrays.asList(lines.get(4 + i).split(" {2,}")).subList(0, 4));
+            assertEquals(Arrays.asList(expected[i]),
+                    Arrays.asList(lines.get(4 + i).split(" {2,}")).subList(0, 4));
         }
         assertFalse(String.join("\n", lines).contains("Seatbelt"));
     }
@@ -361,12 +362,12 @@ public class ChartReportTest {
             boolean last = i == speeds.length - 1;
             JsonObject f = new JsonObject();
             f.addProperty("time", start + i * step * MINUTE);
-            f.addProperty("lat", 23.58 + 0.01 * i);
-            f.addProperty("lng", 58.40 + 0.01 * i);
+            f.addProperty("lat", 24.35 + 0.01 * i);
+            f.addProperty("lng", 56.70 + 0.01 * i);
             f.addProperty("speed", speeds[i]);
             f.addProperty("ignition", last ? "OFF" : "ON");
             f.addProperty("distance", km[i]);
-            f.addProperty("poiName", "Ruwi Depot");
+            f.addProperty("poiName", "Sohar Depot");
             if (i == 0 || last) {
                 f.addProperty("event_id", last ? "2" : "1");
                 f.addProperty("event_desc", last ? "Ignition Off" : "Ignition On");
@@ -380,8 +381,8 @@ public class ChartReportTest {
         e.addProperty("time", time);
         e.addProperty("event_id", id);
         e.addProperty("event_desc", desc);
-        e.addProperty("lat", 23.6);
-        e.addProperty("lng", 58.5);
+        e.addProperty("lat", 24.36);
+        e.addProperty("lng", 56.72);
         e.addProperty("speed", speed);
         e.addProperty("duration_min", minutes);
         return e;
@@ -391,7 +392,7 @@ public class ChartReportTest {
         JsonObject asset = new JsonObject();
         String[][] fields = {{"ASSET_ID", "TRK-" + code}, {"ASSET_CD", code}, {"REG_NO", regNo}, {"ESN", "35894005" + code.substring(1) + "001"},
                 {"MODEL_NM", model}, {"ASSET_CATEGORY", "Truck"}, {"UOM", "KM"}, {"CARRIER_NM", "Omantel"}, {"DATASOURCE", "GPS"},
-                {"BASE_LOCATION", "Ruwi Depot"}};
+                {"BASE_LOCATION", "Sohar Depot"}};
         for (String[] field : fields) {
             asset.addProperty(field[0], field[1]);
         }
@@ -467,7 +468,7 @@ public class ChartReportTest {
         Matcher line = Pattern.compile("\\((.*)\\) Tj T\\*").matcher(pdf);
         while (line.find()) {
             if (!line.group(1).isEmpty()) {
-                lines.add(line.group(1));
+                lines.add(line.group(1).replaceAll("\\\\(.)", "$1"));
             }
         }
         return lines;
