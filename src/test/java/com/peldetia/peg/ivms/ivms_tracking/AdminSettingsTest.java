@@ -137,7 +137,7 @@ public class AdminSettingsTest {
         select(tenants, "gulf_transport");
         ((EditText) form.findViewById(R.id.comments)).setText("Approved for the Seeb depot");
         form.findViewById(R.id.approve_btn).performClick();
-        assertTrue(Host.dialogText().contains("The registration of Nasser Al Rawahi is approved until"));
+        Host.dialogShows("The registration of Nasser Al Rawahi is approved until");
         JsonObject reg = registration("i10-27-approve");
         assertEquals("APPROVED", Data.str(reg, "status"));
         assertEquals("gulf_transport", Data.str(reg, "tenant_name"));
@@ -158,7 +158,7 @@ public class AdminSettingsTest {
         Host.waitUntil("the tenant names", () -> change.getAdapter() != null);
         select(change, "muscat_logistics");
         form.findViewById(R.id.change_tent_btn).performClick();
-        assertTrue(Host.dialogText().contains("Nasser Al Rawahi is now mapped to muscat_logistics."));
+        Host.dialogShows("Nasser Al Rawahi is now mapped to muscat_logistics.");
         assertEquals("muscat_logistics", Data.str(registration("i10-27-approve"), "tenant_name"));
 
         user = openUser(approver(), R.id.exp_user_btn, "Yusuf");
@@ -169,7 +169,7 @@ public class AdminSettingsTest {
         select(form.findViewById(R.id.days_spinner), "Days");
         ((EditText) form.findViewById(R.id.comments)).setText("Back for the summer");
         form.findViewById(R.id.approve_btn).performClick();
-        assertTrue(Host.dialogText().contains("The registration of Yusuf Al Hashmi is renewed until"));
+        Host.dialogShows("The registration of Yusuf Al Hashmi is renewed until");
         reg = registration("i10-27-renew");
         assertEquals("APPROVED", Data.str(reg, "status"));
         expiry = reg.get("expiring_date").getAsLong();
@@ -177,7 +177,7 @@ public class AdminSettingsTest {
 
         user = openUser(approver(), R.id.pending_user_btn, "Maha");
         reject(user, "Not a driver of a registered tenant");
-        assertTrue(Host.dialogText().contains("The registration of Maha Al Kindi is rejected."));
+        Host.dialogShows("The registration of Maha Al Kindi is rejected.");
         assertEquals("REJECTED", Data.str(registration("i10-27-reject"), "status"));
         assertEquals("Not a driver of a registered tenant", Data.str(registration("i10-27-reject"), "reject_reason"));
     }
@@ -211,14 +211,14 @@ public class AdminSettingsTest {
         String device = "i10-admin-0029";
         deviceId(device);
         superAdminLogin();
-        assertTrue(Host.dialogText().contains("This device is not authorised for super admin access."));
+        Host.dialogShows("This device is not authorised for super admin access.");
         Host.dialog().dismiss();
 
         NewUserActivity form = fromDrawer(ApproverActivity.class, R.id.nav_newadmin);
         ((EditText) form.findViewById(R.id.username)).setText("Salim Al Harthy");
         ((EditText) form.findViewById(R.id.imeino)).setText(device);
         form.findViewById(R.id.save).performClick();
-        assertTrue(Host.dialogText().contains("Device i10-admin-0029 of Salim Al Harthy is added as a super admin device."));
+        Host.dialogShows("Device i10-admin-0029 of Salim Al Harthy is added as a super admin device.");
         assertEquals("", text(form, R.id.imeino));
         Data data = StandInServer.data();
         synchronized (data) {
@@ -248,7 +248,7 @@ public class AdminSettingsTest {
         form.findViewById(R.id.save).performClick();
         Data data = StandInServer.data();
         try {
-            assertTrue(Host.dialogText().contains("Version 1.2.4.0 for ANDROID is published."));
+            Host.dialogShows("Version 1.2.4.0 for ANDROID is published.");
             JsonObject release;
             synchronized (data) {
                 release = data.list("releases").get(data.list("releases").size() - 1).getAsJsonObject();
@@ -258,7 +258,7 @@ public class AdminSettingsTest {
             // the store page now names 1.2.4.0, so a launch asks for the update
             deviceId("i10-30-device");
             Host.launch(SplashActivity.class);
-            assertTrue(Host.dialogText().contains(RuntimeEnvironment.getApplication().getString(R.string.update_app_to_latest_version)));
+            Host.dialogShows(RuntimeEnvironment.getApplication().getString(R.string.update_app_to_latest_version));
         } finally {
             synchronized (data) {
                 for (int i = data.list("releases").size() - 1; i >= 0; i--) {
@@ -279,7 +279,7 @@ public class AdminSettingsTest {
         select(form.findViewById(R.id.feedtype), "ADMIN");
         select(form.findViewById(R.id.notifytype), "ALERT");
         form.findViewById(R.id.save).performClick();
-        assertTrue(Host.dialogText().contains("Notification 'Depot closed' is sent to ADMIN."));
+        Host.dialogShows("Notification 'Depot closed' is sent to ADMIN.");
         JsonObject sent = last("notifications");
         assertEquals("The Ruwi depot is closed on Friday", Data.str(sent, "desc"));
         assertEquals("ALERT", Data.str(sent, "type"));
@@ -293,7 +293,7 @@ public class AdminSettingsTest {
         FeedBack form = fromDrawer(PrivacyPolicy.class, R.id.nav_feedback);
         assertEquals(1, prefs().getInt("feedbackpage", 0));
         sendFeedback(form, "Map is slow", "The map takes a minute to show the fleet", "Bug");
-        assertTrue(Host.dialogText().contains("Thank you. Your feedback is received (FB-"));
+        Host.dialogShows("Thank you. Your feedback is received (FB-");
         JsonObject sent = last("feedback");
         assertEquals("i10-32-device", Data.str(sent, "mobDeviceId"));
         assertEquals("BUG", Data.str(sent, "queryType"));
@@ -360,7 +360,7 @@ public class AdminSettingsTest {
         select(form.findViewById(R.id.days_spinner), "Years");
         ((EditText) form.findViewById(R.id.comments)).setText("Driver supervisor");
         form.findViewById(R.id.approve_btn).performClick();
-        assertTrue(Host.dialogText().contains("is approved until"));
+        Host.dialogShows("is approved until");
         assertEquals("APPROVED", Data.str(registration(device), "status"));
 
         deviceId(device);
@@ -376,11 +376,11 @@ public class AdminSettingsTest {
         registration("i10-reject-0001", "Hind Al Maskari", "PENDING", null, null);
         RegisteredUserDetails user = openUser(approver(), R.id.pending_user_btn, "Hind");
         reject(user, "  ");
-        assertTrue(Host.dialogText().contains("Fields can not be empty"));
+        Host.dialogShows("Fields can not be empty");
         assertEquals("PENDING", Data.str(registration("i10-reject-0001"), "status"));
         Host.dialog().dismiss();
         reject(user, "Duplicate request");
-        assertTrue(Host.dialogText().contains("is rejected."));
+        Host.dialogShows("is rejected.");
         assertEquals("REJECTED", Data.str(registration("i10-reject-0001"), "status"));
     }
 
@@ -399,7 +399,7 @@ public class AdminSettingsTest {
 
         Constants_ct.IMEI_NO = "i10-fb-rules";
         sendFeedback(form, "Trucks", "Engine off.", "Enquiry");
-        assertTrue(Host.dialogText().contains("Your feedback is received"));
+        Host.dialogShows("Your feedback is received");
         assertEquals("ENQ", Data.str(last("feedback"), "queryType"));
     }
 

@@ -155,7 +155,7 @@ public class DeviceFlowTest {
         assertEquals("muscat_logistics", text(renewal, R.id.textView23));
         type(renewal, R.id.comment, "Back on the night shift");
         renewal.findViewById(R.id.btn_exp_submited).performClick();
-        assertTrue(Host.dialogText().contains("Your renewal request has been sent"));
+        Host.dialogShows("Your renewal request has been sent");
         // next launch: the request waits for approval, so registering again is not offered
         Host.launch(SplashActivity.class);
         FailureActivity failure = next(FailureActivity.class);
@@ -211,7 +211,7 @@ public class DeviceFlowTest {
         EnterCodeActvity enter = Host.launch(EnterCodeActvity.class);
         type(enter, R.id.input_code, "   ");
         enter.findViewById(R.id.btn_code).performClick();
-        assertTrue(Host.dialogText().contains("Fields can not be empty"));
+        Host.dialogShows("Fields can not be empty");
     }
 
     /** The device's id as Settings.Secure keeps it (the phone gives no IMEI). */

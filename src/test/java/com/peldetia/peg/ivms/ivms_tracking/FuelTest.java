@@ -118,7 +118,7 @@ public class FuelTest {
 
         View refuelRow = grid.getView(1, null, null);
         icons(refuelRow).get(0).performClick();
-        assertTrue(Host.dialogText().contains("M 3310 TS"));
+        Host.dialogShows("M 3310 TS");
         GoogleMap map = mapOf(report);
         assertEquals("23.5903,58.3825", text(map.getCameraPosition().target));
         List<Marker> markers = map.getMarkers();
@@ -127,6 +127,7 @@ public class FuelTest {
         assertEquals("Refuel", markers.get(1).getTitle());
         assertEquals(refuel.split("\n")[4], markers.get(2).getTitle());
         Host.dialog().findViewById(R.id.close_img).performClick();
+        Host.waitUntil("the map dialog to close", () -> Host.dialog() == null);
 
         icons(refuelRow).get(1).performClick();
         Host.waitUntil("the trip map", () -> Host.dialog() != null && Host.dialogText().contains("Show Trip View"));

@@ -88,6 +88,11 @@ public final class Host {
         return texts(dialog().getWindow().getDecorView());
     }
 
+    /** Waits until a dialog saying the text is on screen (an earlier dialog may still be showing). */
+    public static void dialogShows(String text) {
+        waitUntil("a dialog saying " + text, () -> dialog() != null && texts(dialog().getWindow().getDecorView()).contains(text));
+    }
+
     public static String texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
     }

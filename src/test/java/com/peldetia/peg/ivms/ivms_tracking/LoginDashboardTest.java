@@ -235,13 +235,13 @@ public class LoginDashboardTest {
     public void wrongPasswordAndEmptyFieldsAreRefused() {
         LoginActivity login = Host.launch(LoginActivity.class);
         login.findViewById(R.id.imageButtonLogin_OK).performClick();
-        assertTrue(Host.dialogText().contains("Fields can not be empty"));
+        Host.dialogShows("Fields can not be empty");
         Host.dialog().dismiss();
 
         ((EditText) login.findViewById(R.id.input_user)).setText("opsuser");
         ((EditText) login.findViewById(R.id.input_pass)).setText("ops@123");
         login.findViewById(R.id.imageButtonLogin_OK).performClick();
-        assertTrue(Host.dialogText().contains(login.getString(R.string.plzEnterValidUnamPwd)));
+        Host.dialogShows(login.getString(R.string.plzEnterValidUnamPwd));
         assertFalse(login.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
@@ -303,7 +303,7 @@ public class LoginDashboardTest {
         loggedIn("opsuser", "Ops@123", "Operations Officer");
         Dashboard dash = dashboard();
         viewWithText(dash.findViewById(R.id.toolbar), "Logout").performClick();
-        assertTrue(Host.dialogText().contains("Do you want to logout?"));
+        Host.dialogShows("Do you want to logout?");
         clickPositive();
 
         Intent next = Host.nextStarted();
@@ -379,7 +379,7 @@ public class LoginDashboardTest {
         // EventConfiguration's choice: only panic events
         prefs().edit().putStringSet("evntKey", new HashSet<>(Collections.singletonList("Panic"))).apply();
         Dashboard dash = dashboard();
-        assertTrue(Host.dialogText().contains("Event type 'Panic,' is not available at the moment"));
+        Host.dialogShows("Event type 'Panic,' is not available at the moment");
         assertEquals(0, ((GridView) dash.findViewById(R.id.latest_listView)).getAdapter().getCount());
     }
 

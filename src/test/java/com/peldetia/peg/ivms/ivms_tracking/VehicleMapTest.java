@@ -136,7 +136,7 @@ public class VehicleMapTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
         card(all, 0).findViewById(R.id.imgSms).performClick();
-        assertTrue(Host.dialogText().contains("Do you want to send sms to driver?"));
+        Host.dialogShows("Do you want to send sms to driver?");
         clickButton(Host.dialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals("96891000203", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
     }
