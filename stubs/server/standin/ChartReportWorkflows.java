@@ -263,7 +263,7 @@ class ChartReportWorkflows implements Workflow {
         JsonArray saved = d.list("reportCriteria");
         JsonObject criteria = new JsonObject();
         criteria.addProperty("key", "CRT" + (saved.size() + 1));
-        for (String key : new String[]{"strLoggedInUsrId", "strAssetRegNo", "strDateFrom", "strDateTo", "strReportType"}) {
+        for (String key : new String[]{"strLoggedInUsrId", "strAssetID", "strDateFrom", "strDateTo", "strReportType"}) {
             criteria.add(key, p.get(key));
         }
         saved.add(criteria);
@@ -290,13 +290,13 @@ class ChartReportWorkflows implements Workflow {
         }
         long from = Long.parseLong(Data.str(criteria, "strDateFrom"));
         long to = Long.parseLong(Data.str(criteria, "strDateTo"));
-        JsonObject asset = d.asset(Data.str(criteria, "strAssetRegNo"));
+        JsonObject asset = d.asset(Data.str(criteria, "strAssetID"));
         if (asset != null && !d.assetsOf(Data.str(criteria, "strLoggedInUsrId")).contains(asset)) {
             asset = null;
         }
         List<String> heading = new ArrayList<>();
         heading.add("32".equals(Data.str(criteria, "strReportType")) ? "Resource Report" : "Asset Report");
-        heading.add(asset == null ? "Vehicle: " + Data.str(criteria, "strAssetRegNo") + " (unknown)"
+        heading.add(asset == null ? "Vehicle: " + Data.str(criteria, "strAssetID") + " (unknown)"
                 : "Vehicle: " + Data.str(asset, "REG_NO") + " (" + Data.str(asset, "MODEL_NM") + ")   Driver: "
                 + Data.str(asset.getAsJsonObject("driver"), "NAME"));
         heading.add("From " + d.format(from, DATE) + " to " + d.format(to, DATE));

@@ -327,16 +327,17 @@ class TrackingWorkflows {
         return a;
     }
 
+    /** The user's own preferences where the data gives them; the default ones for a request that names no user. */
     static JsonObject preferences(String user, Data d) {
         JsonArray list = new JsonArray();
         JsonObject u = user == null ? null : d.user(user);
-        if (u != null) {
-            for (Map.Entry<String, JsonElement> e : u.getAsJsonObject("preferences").entrySet()) {
-                JsonObject item = new JsonObject();
-                item.addProperty("preferenceId", e.getKey());
-                item.addProperty("preferenceValue", e.getValue().getAsString());
-                list.add(item);
-            }
+        JsonObject prefs = u != null && u.has("preferences") ? u.getAsJsonObject("preferences")
+                : d.root().getAsJsonObject("defaultPreferences");
+        for (Map.Entry<String, JsonElement> e : prefs.entrySet()) {
+            JsonObject item = new JsonObject();
+            item.addProperty("preferenceId", e.getKey());
+            item.addProperty("preferenceValue", e.getValue().getAsString());
+            list.add(item);
         }
         JsonObject a = new JsonObject();
         a.add("allPreferences", list);

@@ -333,6 +333,10 @@ public class AdminSettingsTest {
         click(colours, "Overspeed\n");
         int picked = pickFirstColour();
         assertEquals(picked, prefs().getInt("Overspeed", Color.WHITE));
+        // the screen restarts and the row's swatch shows the colour; the others stay white
+        colours = eventList(Host.launch(Host.nextStarted()), R.id.event_color_change_listview);
+        assertEquals(picked, swatch(colours, "Overspeed"));
+        assertEquals(Color.WHITE, swatch(colours, "Idle"));
 
         click(rows, names[3] + "\n");
         NotificationSettings notifications = Host.launch(Host.nextStarted());
@@ -419,21 +423,6 @@ public class AdminSettingsTest {
         click(events, "All\n");
         assertTrue(prefs().getStringSet("evntKey", null).isEmpty());
         assertEquals(0, events.getCheckedItemCount());
-    }
-
-    @Test
-    public void colourIsSavedUnderTheEventName() {
-        loggedIn();
-        ListView colours = eventList(Host.launch(EventColorChanger.class), R.id.event_color_change_listview);
-        click(colours, "Harsh Braking\n");
-        int picked = pickFirstColour();
-        assertEquals(picked, prefs().getInt("Harsh Braking", Color.WHITE));
-        assertFalse(prefs().contains("Idle"));
-
-        // the screen restarts and the row's swatch shows the colour; the others stay white
-        colours = eventList(Host.launch(Host.nextStarted()), R.id.event_color_change_listview);
-        assertEquals(picked, swatch(colours, "Harsh Braking"));
-        assertEquals(Color.WHITE, swatch(colours, "Idle"));
     }
 
     // ---- helpers

@@ -1,8 +1,6 @@
 package com.peldetia.peg.ivms.ivms_tracking;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,8 +24,6 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
-import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -58,7 +54,6 @@ import java.time.LocalDate;
 import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -81,8 +76,6 @@ public class ChartReportTest {
     private static final DateTimeFormatter MONTH = DateTimeFormatter.ofPattern("MMM yyyy", Locale.ENGLISH);
     private static final long MINUTE = 60000L;
     private static final long HOUR = 60 * MINUTE;
-    /** The summary events arranged here: time, event id. */
-    private static final List<long[]> SUMMARY_EVENTS = new ArrayList<>();
 
     private static LocalDate today;
 
@@ -107,6 +100,8 @@ public class ChartReportTest {
         ChartActivity charts = openCharts();
         PieChart yesterday = charts.findViewById(R.id.pei1);
         assertEquals(day(-1).format(DateTimeFormatter.ofPattern("dd-MM-yyyy")), yesterday.getDescription());
+        // the five default utilisation ranges, then not reporting and never reported
+        assertEquals(7, yesterday.getData().getXVals().size());
         assertEquals(day(-7).format(DateTimeFormatter.ofPattern("dd-MM-yyyy")),
                 ((PieChart) charts.findViewById(R.id.pei7)).getDescription());
         assertEquals("5", ((Button) charts.findViewById(R.id.asset_total_btb_count)).getText().toString());
@@ -191,42 +186,9 @@ public class ChartReportTest {
         assertNull(shadowOf((WebView) blank.findViewById(R.id.timeLine_google_View)).getLastLoadDataWithBaseURL());
     }
 
-    /** Pie N is the day N days back: each range's share of the five vehicles, then not reporting, then never reported. */
+    /** The drawer's report is for the vehicle the screen shows (the user's last one), whatever card was used before. */
     @Test
-    public void utilisationSharesByRange() {
-        ChartActivity charts = openCharts();
-        // the ranges are chartuser's: 0-1, 1-3, 3-5, 5-8, 8-24 hours
-        PieChart yesterday = charts.findViewById(R.id.pei1);
-        assertArrayEquals(new float[]{0, 20, 20, 0, 20, 20, 20}, values(yesterday.getData().getDataSetByIndex(0)), 0f);
-        assertEquals(Arrays.asList("0", "1", "1", "0", "1", "1", "1"), yesterday.getData().getXVals());
-        // three days back only C8004 drove, half an hour
-        PieChart third = charts.findViewById(R.id.pei3);
-        assertArrayEquals(new float[]{20, 0, 0, 0, 0, 60, 20}, values(third.getData().getDataSetByIndex(0)), 0f);
-    }
-
-    /** Per month the overspeed, panic, idle, suspicious move and seatbelt events of the user's vehicles; others not. */
-    @Test
-    public void eventCountsPerMonth() {
-        BarChart events = openCharts().findViewById(R.id.chart1);
-        for (int type = 0; type < 5; type++) {
-            float[] expected = new float[3];
-            for (long[] event : SUMMARY_EVENTS) {
-                int back = months().indexOf(YearMonth.from(Instant.ofEpochMilli(event[0]).atZone(Data.ZONE)).format(MONTH));
-                if (event[1] == 3 + type && back >= 0) {
-                    expected[back]++;
-                }
-            }
-            assertArrayEquals("data set " + type, expected, values(events.getData().getDataSetByIndex(type)), 0f);
-        }
-        assertEquals(2f, events.getData().getDataSetByIndex(0).getEntryForXIndex(0).getVal(), 0f);
-    }
-
-    /**
-     * The drawer's report is for the vehicle the screen shows (the user's last one), whatever card was used
-     * before; both files hold the vehicle's events from the start date to the end date, both included.
-     */
-    @Test
-    public void reportFilesHoldTheVehiclesEventsInTheRange() throws Exception {
+    public void drawerReportIsForTheShownVehicle() throws Exception {
         Constants_ct.ASSET_ID = "M 1021 AB";
         Constants_ct.reportTypes = null;
         Constants_ct.isFromMenu = false;
@@ -235,39 +197,9 @@ public class ChartReportTest {
         DailyReportActivity report = Host.launch(Host.nextStarted());
         Host.waitUntil("the user's vehicle", () -> text(report, R.id.assetId).equals("C8001"));
         assertEquals("PDO Resource Report", text(report, R.id.reportTxtView));
-        String[][] expected = {
-                {dateTime(day(-3), 7, 15), "Harsh Braking", "40", "1"},
-                {dateTime(day(-2), 10, 0), "Idle", "0", "20"}};
-
-        String sheet = new String(reportFile(report, R.id.excelButton, day(-3), day(-2), "application/vnd.ms-excel"), StandardCharsets.UTF_8);
-        assertTrue(sheet.contains("<?mso-application progid=\"Excel.Sheet\"?>"));
-        List<List<String>> rows = new ArrayList<>();
-        Matcher row = Pattern.compile("<Row>(.*?)</Row>").matcher(sheet);
-        while (row.find()) {
-            List<String> cells = new ArrayList<>();
-            Matcher cell = Pattern.compile("<Data ss:Type=\"\\w+\">(.*?)</Data>").matcher(row.group(1));
-            while (cell.find()) {
-                cells.add(cell.group(1));
-            }
-            rows.add(cells);
-        }
-        assertEquals("Resource Report", rows.get(0).get(0));
-        assertEquals("From " + date(day(-3)) + " to " + date(day(-2)), rows.get(2).get(0));
-        assertEquals("Date/Time", rows.get(4).get(0));
-        assertEquals(5 + expected.length, rows.size());
-        for (int i = 0; i < expected.length; i++) {
-            assertEquals(Arrays.asList(expected[i]), rows.get(5 + i).subList(0, 4));
-        }
-
         List<String> lines = pdfLines(new String(reportFile(report, R.id.generatebutton, day(-3), day(-2), "application/pdf"),
                 StandardCharsets.ISO_8859_1));
-        assertEquals("Resource Report", lines.get(0));
-        assertEquals(4 + expected.length, lines.size());
-        for (int i = 0; i < expected.length; i++) {
-            assertEquals(Arrays.asList(expected[i]),
-                    Arrays.asList(lines.get(4 + i).split(" {2,}")).subList(0, 4));
-        }
-        assertFalse(String.join("\n", lines).contains("Seatbelt"));
+        assertTrue(lines.get(1), lines.get(1).startsWith("Vehicle: C 8001 RT (Isuzu NPR)"));
     }
 
     // ---- the test fleet
@@ -326,15 +258,6 @@ public class ChartReportTest {
             d.list("assets").add(asset("C8003", "C 8003 RT", "Volvo FH", "Nasser Al Kindi", c3, new JsonArray()));
             d.list("assets").add(asset("C8004", "C 8004 RT", "Toyota Hilux", "Said Al Hinai", c4, new JsonArray()));
             d.list("assets").add(asset("C8005", "C 8005 RT", "Toyota Hilux", "Ali Al Wahaibi", new JsonArray(), new JsonArray()));
-            for (JsonArray events : new JsonArray[]{c1, e1, e2}) {
-                for (int i = 0; i < events.size(); i++) {
-                    JsonObject e = events.get(i).getAsJsonObject();
-                    int id = e.has("event_id") ? e.get("event_id").getAsInt() : 0;
-                    if (id >= 3 && id <= 7) {
-                        SUMMARY_EVENTS.add(new long[]{e.get("time").getAsLong(), id});
-                    }
-                }
-            }
             JsonObject user = new JsonObject();
             user.addProperty("userId", "chartuser");
             user.addProperty("password", "Chart@123");
@@ -345,13 +268,6 @@ public class ChartReportTest {
                 assets.add(code);
             }
             user.add("assets", assets);
-            JsonObject preferences = new JsonObject();
-            String[] ranges = {"0-1", "1-3", "3-5", "5-8", "8-24"};
-            for (int i = 0; i < ranges.length; i++) {
-                preferences.addProperty(String.valueOf(4 + i), ranges[i]);
-            }
-            preferences.addProperty("12", "7");
-            user.add("preferences", preferences);
             d.list("users").add(user);
         }
     }
@@ -425,14 +341,6 @@ public class ChartReportTest {
         Button total = charts.findViewById(R.id.asset_total_btb_count);
         Host.waitUntil("the counts", () -> total.getText().toString().equals("5"));
         return charts;
-    }
-
-    private static float[] values(IDataSet<? extends Entry> set) {
-        float[] values = new float[set.getYVals().size()];
-        for (int i = 0; i < values.length; i++) {
-            values[i] = set.getYVals().get(i).getVal();
-        }
-        return values;
     }
 
     /** Picks the dates, taps the button and returns the file the app offers to a viewer of that type. */

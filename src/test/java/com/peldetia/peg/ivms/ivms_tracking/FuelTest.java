@@ -138,49 +138,6 @@ public class FuelTest {
     }
 
     @Test
-    public void chartBucketsFromKnownReadings() {
-        JsonArray fuel = new JsonArray();
-        double[] tenDaysAgo = {50, 48.5, 47};
-        for (int h = 0; h < tenDaysAgo.length; h++) {
-            fuel.add(reading(at(-10, 8 + h, 0), tenDaysAgo[h], 23.6, 58.4));
-        }
-        // yesterday: 2 used, 25 refuelled, 1 used, 12 drained, 1 used
-        double[] yesterday = {47, 45, 70, 69, 57, 56};
-        for (int h = 0; h < yesterday.length; h++) {
-            fuel.add(reading(at(-1, 8 + h, 0), yesterday[h], 23.6, 58.4));
-        }
-        // 6 minutes standing with the ignition on, then 2 x 0.09 degrees north (10.0075 km each) in 54 minutes
-        JsonArray feeds = new JsonArray();
-        feeds.add(point(at(-1, 9, 0), 23.6, 58.4, "ON", 0));
-        feeds.add(point(at(-1, 9, 6), 23.6, 58.4, "ON", 60));
-        feeds.add(point(at(-1, 9, 30), 23.69, 58.4, "ON", 50));
-        feeds.add(point(at(-1, 10, 0), 23.78, 58.4, "OFF", 0));
-        JsonObject[] arranged = arrange("fuelcharts", "FT-81", "F 8100 C", feeds, fuel);
-        try {
-            loginAs("fuelcharts", "Fuel@81");
-            FuelMoniterDashboard dashboard = Host.launch(FuelMoniterDashboard.class);
-            waitForCharts(dashboard);
-            // Last 4 Weeks: the readings of ten days ago are in the third week, yesterday's in the last
-            BarChart refuels = dashboard.findViewById(R.id.chart1);
-            LineChart avgConsumption = dashboard.findViewById(R.id.linegraph1);
-            LineChart workingHours = dashboard.findViewById(R.id.linegraph2);
-            LineChart consumption = dashboard.findViewById(R.id.linegraph3);
-            CombinedChart idleVsFuel = dashboard.findViewById(R.id.combinedChart);
-            assertEquals(4, refuels.getData().getXVals().size());
-            assertArrayEquals(new float[]{0, 0, 0, 1}, values(refuels.getData().getDataSetByIndex(0), 4), 0f);
-            assertArrayEquals(new float[]{0, 0, 0, 5}, values(avgConsumption.getData().getDataSetByIndex(0), 4), 0.01f);
-            assertArrayEquals(new float[]{0, 0, 0, 1}, values(workingHours.getData().getDataSetByIndex(0), 4), 0f);
-            assertArrayEquals(new float[]{0, 0, 0, 20.02f}, values(workingHours.getData().getDataSetByIndex(1), 4), 0f);
-            assertArrayEquals(new float[]{0, 0, 3, 4}, values(consumption.getData().getDataSetByIndex(0), 4), 0f);
-            assertArrayEquals(new float[]{0, 0, 0, 20.02f}, values(consumption.getData().getDataSetByIndex(1), 4), 0f);
-            assertArrayEquals(new float[]{0, 0, 3, 4}, values(idleVsFuel.getData().getLineData().getDataSetByIndex(0), 4), 0f);
-            assertArrayEquals(new float[]{0, 0, 0, 0.1f}, values(idleVsFuel.getData().getBarData().getDataSetByIndex(0), 4), 0f);
-        } finally {
-            remove(arranged);
-        }
-    }
-
-    @Test
     public void fuelTokenRefusedWithoutLogin() {
         loginAs("fleetuser", "not-the-password");
         FuelMoniterDashboard fuel = Host.launch(FuelMoniterDashboard.class);

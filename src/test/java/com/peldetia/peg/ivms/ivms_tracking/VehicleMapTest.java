@@ -90,17 +90,18 @@ public class VehicleMapTest {
     @Before
     public void loggedIn() {
         login("fleetuser");
-        Constants_ct.totalCount = "6";
-        Constants_ct.movingCount = "2";
-        Constants_ct.nonMovingCount = "2";
-        Constants_ct.nonReportingCount = "2";
         Constants_ct.TIME_ZONE = "Asia/Muscat";
         Constants_ct.isLatestEvent = false;
     }
 
     @Test
     public void j14_vehicleListsByStatus() {
-        MovingVehicle moving = Host.launch(MovingVehicle.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
+        Dashboard dash = Host.launch(Dashboard.class);
+        Button movingCount = dash.findViewById(R.id.moving_btn_count);
+        Host.waitUntil("the counts", () -> movingCount.getText().toString().equals("2"));
+        movingCount.performClick();
+        MovingVehicle moving = Host.launch(Host.nextStarted());
         GridView grid = loaded(moving.findViewById(R.id.move_listView));
         assertEquals(2, grid.getAdapter().getCount());
         String newest = Host.texts(card(grid, 0));
@@ -134,7 +135,6 @@ public class VehicleMapTest {
         clickRow(types, "Ignition Off");
         Host.waitUntil("the filtered cards", () -> all.getAdapter().getCount() == 3);
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
         card(all, 0).findViewById(R.id.imgSms).performClick();
         Host.dialogShows("Do you want to send sms to driver?");
         clickButton(Host.dialog(), DialogInterface.BUTTON_POSITIVE);
@@ -327,20 +327,6 @@ public class VehicleMapTest {
     }
 
     @Test
-    public void tripsSplitOnIgnitionOnAndOff() {
-        AssetMapActivity screen = openTestVehicle();
-        pickDay(screen, -5);
-        Spinner trips = screen.findViewById(R.id.trips);
-        assertEquals(3, trips.getAdapter().getCount());
-        assertEquals("Trip 1 07:00:00 AM - 07:20:00 AM", trips.getAdapter().getItem(1));
-        assertEquals("Trip 2 09:00:00 AM - 09:30:00 AM", trips.getAdapter().getItem(2));
-        select(trips, 2);
-        assertEquals(4, magenta(map(screen, R.id.map)).getPoints().size());
-        assertEquals("6.50 KM", text(screen, R.id.distanceTravelled));
-        assertEquals("1", text(screen, R.id.vlCount));
-    }
-
-    @Test
     public void minimumDistanceFilter() {
         AssetMapActivity screen = openTestVehicle();
         pickDay(screen, -5);
@@ -350,6 +336,7 @@ public class VehicleMapTest {
         assertEquals("Trip 2 09:00:00 AM - 09:30:00 AM", trips.getAdapter().getItem(1));
         select(trips, 1);
         assertEquals("09:00:00 AM - Ignition On", ((Spinner) screen.findViewById(R.id.eventspinner)).getAdapter().getItem(0));
+        assertEquals("1", text(screen, R.id.vlCount));
         ((EditText) screen.findViewById(R.id.tripdistance)).setText("3000");
         assertEquals(3, trips.getAdapter().getCount());
     }

@@ -472,7 +472,7 @@ private String deviceAppVersion;
 	}
 
 	public void setStrAssetID(String strAssetID) {
-		this.strAssetID = "";
+		this.strAssetID = strAssetID;
 	}
 
 	public void setStrAssetRegNo(String strAssetRegNo) {

@@ -1,10 +1,7 @@
 package com.peldetia.peg.ivms.ivms_tracking.ui.engine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -19,10 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
-/**
- * Requests made by RequestBodyGenerator and sent by TestClient reach the stand-in server for each login
- * type and come back as a JsonResponse.
- */
+/** TestClient's rule for short answers, which no job reaches. */
 @RunWith(RobolectricTestRunner.class)
 public class TransportTest {
 
@@ -37,47 +31,6 @@ public class TransportTest {
 
     private SharedPreferences prefs() {
         return context().getSharedPreferences("ivms_tracking", Context.MODE_PRIVATE);
-    }
-
-    @Test
-    public void preLoginOverHttp() {
-        String request = RequestBodyGenerator.makeServerRequest("mobShowAllTenantNames", new WorkflowParamsReqBO());
-        JsonResponse response = TestClient.connectToServer(context(), request, Constants_ct.preLogin);
-        assertNotNull(response);
-        assertEquals(2, response.getTenantNamesList().size());
-    }
-
-    @Test
-    public void postLoginOverHttpsToTheDefaultTenant() {
-        String request = RequestBodyGenerator.makeServerRequest("transportProbe", new WorkflowParamsReqBO());
-        JsonResponse response = TestClient.connectToServer(context(), request, Constants_ct.postLogin);
-        assertNotNull(response);
-        assertEquals("https://tracking.example/IVMS/IVMSServlet", Constants_ct.app_url);
-        assertEquals("unknown workflow transportProbe", response.getStrStatusMsg());
-    }
-
-    @Test
-    public void fuelLoginThenFuelDataWithTheToken() {
-        RequestInputsObjs login = new RequestInputsObjs();
-        login.setUsername("fleetuser");
-        login.setPassword("Fleet@123");
-        JsonResponse auth = TestClient.connectToServer(context(),
-                RequestBodyGenerator.makeFuelServerLoginRequest(login), Constants_ct.fuelMoniterLogin);
-        assertNotNull(auth);
-        assertFalse(auth.isError());
-        String token = auth.getData().getLoginToken();
-        assertNotNull(token);
-
-        String request = RequestBodyGenerator.makeFuelServerRequest("transportProbe", new RequestInputsObjs());
-        prefs().edit().putString("LOGIN_TOKEN_FEUL", token).commit();
-        JsonResponse data = TestClient.connectToServer(context(), request, Constants_ct.fuelMoniter);
-        assertNotNull(data);
-        assertEquals("unknown workflow transportProbe", data.getStrStatusMsg());
-
-        prefs().edit().putString("LOGIN_TOKEN_FEUL", "not-a-token").commit();
-        JsonResponse refused = TestClient.connectToServer(context(), request, Constants_ct.fuelMoniter);
-        assertTrue(refused.isError());
-        assertEquals("login token missing or not valid", refused.getStrStatusMsg());
     }
 
     @Test

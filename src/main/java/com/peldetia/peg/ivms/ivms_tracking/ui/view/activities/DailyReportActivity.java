@@ -300,7 +300,7 @@ public class DailyReportActivity extends AppCompatActivity implements Navigation
                     wbo.setAssetStatus("");
                     wbo.setStrAssetBase();
                     wbo.setStrAssetGeo();
-                    wbo.setStrAssetRegNo(assertid.getText().toString());
+                    wbo.setStrAssetRegNo(Constants_ct.ASSET_ID);
                     wbo.setStrAssetCategory();
                     wbo.setStrResourceBase();
                     wbo.setStrResourceCategory();

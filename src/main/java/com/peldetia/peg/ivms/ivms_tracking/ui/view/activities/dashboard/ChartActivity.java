@@ -263,11 +263,10 @@ public class ChartActivity extends AppCompatActivity
      */
     private void setPreferedValue() {
         wbo = new WorkflowParamsReqBO();
-        // User id and password go out as empty strings; the server knows the user by the logged-in
-        // user id. This request sets no JSESSIONID, unlike every later request.
+        // User id and password go out as empty strings. This request sets no JSESSIONID, unlike
+        // every later request.
         wbo.setStrUserId("");
         wbo.setStrPassword("");
-        wbo.setStrLoggedInUsrId(sharedpreferences.getString("userId", ""));
         String strReq = RequestBodyGenerator.makeServerRequest("getUserPreferences", wbo);
         // This field is reassigned by every fetch method, so it only ever refers to the most
         // recently created task.

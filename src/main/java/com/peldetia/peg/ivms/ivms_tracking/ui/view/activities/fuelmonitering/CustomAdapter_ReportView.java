@@ -133,9 +133,9 @@ public class CustomAdapter_ReportView extends BaseAdapter {
                 listViewHolder.req_txt_5.setText(date);
                 listViewHolder.req_txt_6.setText(MyApp.processString(itemObject.getLOCATION()));
 
-                // Each call appends the coordinates of every row, not just this one. Raw LAT/LONG
-                // reach parseDouble, so a null value throws NullPointerException and a non-numeric
-                // one throws NumberFormatException.
+                // Each call refills the list with the coordinates of every row, not just this one.
+                // Raw LAT/LONG reach parseDouble, so a null value throws NullPointerException and a
+                // non-numeric one throws NumberFormatException.
                 refuellatLngArrayList.clear();
                 for (ReportData reportDetailsObject : listStorage) {
                     refuellatLngArrayList.add(new LatLng(Double.parseDouble(reportDetailsObject.getLAT()), Double.parseDouble(reportDetailsObject.getLONG())));
