@@ -115,7 +115,7 @@ public class LoginDashboardTest {
         final Dashboard dash = Host.launch(Dashboard.class);
         final Button total = dash.findViewById(R.id.asset_total_btb_count);
         final GridView grid = dash.findViewById(R.id.latest_listView);
-        Host.waitUntil("counts and latest events", () -> !total.getText().toString().equals("Total") && grid.getAdapter() != null);
+        Host.waitUntil("counts and latest events", () -> !total.getText().toString().equals(dash.getString(R.string.total)) && grid.getAdapter() != null);
         return dash;
     }
 
@@ -279,6 +279,7 @@ public class LoginDashboardTest {
         clickPositive();
         assertEquals("PIN changed", ShadowToast.getTextOfLatestToast());
         dash.onNavigationItemSelected(drawer.findItem(R.id.nav_removePIN));
+        Host.dialogShows(dash.getString(R.string.remove_pin_qn));
         clickPositive();
 
         login = Host.launch(LoginActivity.class);
@@ -510,6 +511,13 @@ public class LoginDashboardTest {
         assertEquals("أحدث الأحداث", text(screen, R.id.latest_txt));
         assertEquals("\u0661", text(screen, R.id.moving_btn_count));
         assertEquals("\u0662", text(screen, R.id.asset_total_btb_count));
+        // the drawer and the toolbar buttons in Arabic too
+        String latest = ((NavigationView) dash.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_latest).getTitle().toString();
+        assertEquals(dash.getString(R.string.latest_events), latest);
+        assertFalse(latest.equals("Latest events"));
+        String refresh = dash.getString(R.string.refresh);
+        assertFalse(refresh.equals("Refresh"));
+        assertTrue(Host.texts(dash.findViewById(R.id.toolbar)).contains(refresh + "\n"));
 
         settings = Host.launch(AppSettingPage.class);
         shadowOf((ListView) settings.findViewById(R.id.setting_listview)).performItemClick(2);

@@ -33,7 +33,7 @@ public class LoginPinConstants {
     public static void removePinDialog(final Context context) {
         new AlertDialog.Builder(context)
                 .setTitle(context.getString(R.string.app_title))
-                .setMessage(context.getString(R.string.remove_login_pin_qn))
+                .setMessage(context.getString(R.string.remove_pin_qn))
                 .setPositiveButton(context.getString(R.string.yes), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
