@@ -158,7 +158,7 @@ class TrackingWorkflows {
             case "getAssetIDValue":
                 return assetIdValues(user, d);
             case "getUserPreferences":
-                return preferences(user, d);
+                return preferences(d);
             case "getTripPlaybackData":
                 return tripPlayback(p, d);
             case "getTodaysMap_NOSESSION":
@@ -327,13 +327,10 @@ class TrackingWorkflows {
         return a;
     }
 
-    /** The user's own preferences where the data gives them; the default ones for a request that names no user. */
-    static JsonObject preferences(String user, Data d) {
+    /** The data's default preferences, which every user has (the chart dashboard's request names no user). */
+    static JsonObject preferences(Data d) {
         JsonArray list = new JsonArray();
-        JsonObject u = user == null ? null : d.user(user);
-        JsonObject prefs = u != null && u.has("preferences") ? u.getAsJsonObject("preferences")
-                : d.root().getAsJsonObject("defaultPreferences");
-        for (Map.Entry<String, JsonElement> e : prefs.entrySet()) {
+        for (Map.Entry<String, JsonElement> e : d.root().getAsJsonObject("defaultPreferences").entrySet()) {
             JsonObject item = new JsonObject();
             item.addProperty("preferenceId", e.getKey());
             item.addProperty("preferenceValue", e.getValue().getAsString());
