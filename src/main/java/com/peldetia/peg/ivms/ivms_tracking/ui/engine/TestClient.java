@@ -38,7 +38,7 @@ public class TestClient {
 
 		String serverUrl;
 		if (loginType.equals(Constants_ct.preLogin)){
-			serverUrl = "http://proxy.example/MobileProxy/ivmobile";
+			serverUrl = "https://proxy.example/MobileProxy/ivmobile";
 			Log.d("Pre-URL",serverUrl);
 		}else if(loginType.equals(Constants_ct.fuelMoniter)){
 			serverUrl = Constants_ct.app_url.replace("IVMS/IVMSServlet","IVMS_Beta/rest/services/getData");
