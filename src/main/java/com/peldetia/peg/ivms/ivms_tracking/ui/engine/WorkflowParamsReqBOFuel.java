@@ -437,10 +437,10 @@ public class WorkflowParamsReqBOFuel {
 		this.strAssetRegNo = strAssetRegNo;
 	}
 	/**
-	 * Always clears the asset ID; the argument is ignored.
+	 * Keeps the given asset ID.
 	 */
 	public void setStrAssetID(String strAssetID) {
-		this.strAssetID = "";
+		this.strAssetID = strAssetID;
 		
 	}
 	/**
@@ -609,7 +609,7 @@ public class WorkflowParamsReqBOFuel {
 		}
 		if (strPassword != null) {
 			builder.append("strPassword=");
-			builder.append(strPassword);
+			builder.append("****");
 			builder.append(", ");
 		}
 		if (strLoggedInUsrId != null) {
