@@ -121,6 +121,16 @@ public class AdminSettingsTest {
     }
 
     @Test
+    public void j26_searchMatchingNoUserEmptiesTheGrid() {
+        ApproverActivity approver = approver();
+        GridView grid = approver.findViewById(R.id.approve_listView);
+        search(approver, "mariam");
+        ((EditText) approver.findViewById(R.id.search_edt)).setText("Khalfan");
+        Host.waitUntil("an empty grid", () -> grid.getAdapter().getCount() == 0);
+        assertEquals("", cards(grid));
+    }
+
+    @Test
     public void j27_approveRenewRejectAndChangeTenant() {
         registration("i10-27-approve", "Nasser Al Rawahi", "PENDING", null, null);
         registration("i10-27-renew", "Yusuf Al Hashmi", "EXPIRED", "gulf_transport", -20L);

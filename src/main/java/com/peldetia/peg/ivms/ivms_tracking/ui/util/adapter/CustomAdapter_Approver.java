@@ -236,13 +236,12 @@ public class CustomAdapter_Approver extends BaseAdapter implements Filterable {
             } else {
                 // Each search starts again from the full list kept in sortedItemObject, so a
                 // shorter query after a longer one can widen the result instead of searching only
-                // the last matches.
-                listStorage = sortedItemObject;
+                // the last matches. listStorage is left to publishResults on the UI thread.
                 List<ActiveUsersList> nameFilterList = new ArrayList<>();
                 // A name matches on a case-sensitive prefix or a case-insensitive substring, so
                 // "an" finds any name containing "AN" in any case. Phone and mail only match on a
                 // case-insensitive prefix, so "98" finds "9812…" but not "1298".
-                for (ActiveUsersList pl : listStorage) {
+                for (ActiveUsersList pl : sortedItemObject) {
                     // Match on name, phone number or mail address; missing fields never match
                     if ((pl.getCust_name() != null && (pl.getCust_name().startsWith(filterString) ||
                             pl.getCust_name().toUpperCase().contains(filterString.toUpperCase())))
@@ -264,8 +263,10 @@ public class CustomAdapter_Approver extends BaseAdapter implements Filterable {
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
 
-            // With no matches listStorage is not replaced here; the list is only invalidated.
+            // With no matches listStorage becomes an empty list, so getCount() returns 0, and the
+            // list is invalidated.
             if (results.count == 0) {
+                listStorage = new ArrayList<>();
                 notifyDataSetInvalidated();
             } else {
                 // listStorage becomes whichever list performFiltering returned, and getCount and

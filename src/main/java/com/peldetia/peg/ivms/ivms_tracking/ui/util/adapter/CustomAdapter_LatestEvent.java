@@ -288,6 +288,8 @@ public class CustomAdapter_LatestEvent extends BaseAdapter implements Filterable
 							listViewHolder.headingLayout.setBackgroundColor(context.getResources().getColor(R.color.black));
 
 					}
+				}else {
+					listViewHolder.headingLayout.setBackgroundColor(context.getResources().getColor(R.color.black));
 				}
 
 					String eventType = item.getEventType();
@@ -383,8 +385,6 @@ public class CustomAdapter_LatestEvent extends BaseAdapter implements Filterable
 
 				}else if (filterString.contains(",")) {
 
-					listStorage= sortedItemObject;
-
 					List<ItemObject> filterList=new ArrayList<ItemObject>();
 
 
@@ -392,7 +392,7 @@ public class CustomAdapter_LatestEvent extends BaseAdapter implements Filterable
 					String splitStr[] = filterString.split(",");
 					int n=splitStr.length;
 					for (String str2 : splitStr) {
-						for(ItemObject mDataList : listStorage){
+						for(ItemObject mDataList : sortedItemObject){
 							if(mDataList.getEventType().toUpperCase().startsWith(str2)){
 								filterList.add(mDataList);
 							}
@@ -403,11 +403,9 @@ public class CustomAdapter_LatestEvent extends BaseAdapter implements Filterable
 					filterResults.values = filterList;
 
 				}else {
-					listStorage= sortedItemObject;
-
 					List<ItemObject> filterList=new ArrayList<ItemObject>();
 
-					for(ItemObject mDataList : listStorage){
+					for(ItemObject mDataList : sortedItemObject){
 						if(mDataList.getEventType().toUpperCase().startsWith(filterString)){
 							filterList.add(mDataList);
 						}

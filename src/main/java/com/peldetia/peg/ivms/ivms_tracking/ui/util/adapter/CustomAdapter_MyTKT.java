@@ -477,12 +477,11 @@ public class CustomAdapter_MyTKT extends BaseAdapter implements Filterable {
             }
             else {
 
-                // Resets to the full list before scanning, so each search is applied to all items
-                // rather than to the result of the previous search.
-                listStorage = sortedItemObject;
+                // Scans the full list, so each search is applied to all items rather than to the
+                // result of the previous search.
                 final List<Details_list_Object> nlist = new ArrayList<Details_list_Object>();
 
-                for (Details_list_Object lst_t : listStorage) {
+                for (Details_list_Object lst_t : sortedItemObject) {
 
                     Log.d("Searchstr", filterString);
                     // "All" in any letter case keeps every item. Otherwise the match is by prefix.

@@ -211,11 +211,10 @@ public class CustomAdapter_TotalTenant  extends BaseAdapter implements Filterabl
             }
             else {
 
-                // Starts from the full list so a new search is not narrowed by the previous one.
-                listStorage = sortedItemObject;
+                // Scans the full list so a new search is not narrowed by the previous one.
                 final List<TotalTenantList> nlist = new ArrayList<TotalTenantList>();
 
-                for (TotalTenantList lst_t : listStorage) {
+                for (TotalTenantList lst_t : sortedItemObject) {
 
                     // Case-sensitive prefix match on the tenant name. getT_name() must not be null
                     // for any item.
@@ -234,9 +233,10 @@ public class CustomAdapter_TotalTenant  extends BaseAdapter implements Filterabl
         @Override
         protected void publishResults(CharSequence filterstr, FilterResults results) {
 
-            // With no matches, listStorage is not replaced. getCount() still returns the previous
-            // list's size and only the view is invalidated.
+            // With no matches, listStorage becomes an empty list, so getCount() returns 0, and
+            // then the view is invalidated.
             if (results.count == 0) {
+                listStorage = new ArrayList<>();
                 notifyDataSetInvalidated();
             } else {
 
