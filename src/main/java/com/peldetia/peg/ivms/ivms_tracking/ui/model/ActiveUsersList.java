@@ -2,8 +2,8 @@ package com.peldetia.peg.ivms.ivms_tracking.ui.model;
 
 import androidx.annotation.NonNull;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 
 /**
  * Row of the active-users list. Every field is set only through the constructor and has no setter,
@@ -94,26 +94,25 @@ public class ActiveUsersList implements Comparable<ActiveUsersList> {
     }
 
     /**
-     * The result depends only on the other entry's created_date and on today's date. This entry's
-     * own fields are never read.
+     * Orders entries by created_date, oldest first. A date that does not parse is compared as
+     * text.
      */
     @Override
     public int compareTo(@NonNull ActiveUsersList o) {
 
-        Calendar calendar = Calendar.getInstance();
-        // The pattern uses the device's default locale, so the MMM month abbreviation depends on
-        // the device language.
-        SimpleDateFormat s = new SimpleDateFormat("dd/MMM/yyyy");
-        String todayDate = s.format(calendar.getTime());
+        // The pattern the server writes created_date in.
+        SimpleDateFormat s = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
 
-        // Compares today's formatted date with the other entry's creation date
-        if (todayDate != null && o.getCreated_date() != null) {
-            // This compares text, not dates. Ordering follows the day digits first, so a date on
-            // day 05 sorts before one on day 12 whatever the month or year.
-            return todayDate.compareTo(o.getCreated_date());
+        // Compares this entry's creation date with the other entry's
+        if (created_date != null && o.getCreated_date() != null) {
+            try {
+                return s.parse(created_date).compareTo(s.parse(o.getCreated_date()));
+            } catch (ParseException e) {
+                return created_date.compareTo(o.getCreated_date());
+            }
         }
 
-        // A missing created_date on the other entry counts as equal.
+        // A missing created_date on either entry counts as equal.
         return 0;
     }
 

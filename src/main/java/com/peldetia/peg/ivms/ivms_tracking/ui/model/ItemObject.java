@@ -2,8 +2,8 @@ package com.peldetia.peg.ivms.ivms_tracking.ui.model;
 
 import androidx.annotation.NonNull;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 
 /**
  * A mutable list item. The getters for assetId, eventType and eventDate never return null.
@@ -98,19 +98,22 @@ public class ItemObject implements Comparable<ItemObject> {
     }
 
     /**
-     * Only the other item's eventDate and today's date as dd/MMM/yyyy text are used. This item's
-     * fields are never read.
+     * Orders items by eventDate, oldest first. A date that does not parse (such as "-") is
+     * compared as text.
      */
     @Override
     public int compareTo(@NonNull ItemObject o) {
 
-        Calendar calendar = Calendar.getInstance();
-        SimpleDateFormat s = new SimpleDateFormat("dd/MMM/yyyy");
-        String todayDate = s.format(calendar.getTime());
+        // The pattern Dashboard writes eventDate in.
+        SimpleDateFormat s = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a");
 
-        // Compares today's formatted date with the other item's event date
-        if (todayDate != null && o.getEventDate() != null) {
-            return todayDate.compareTo(o.getEventDate());
+        // Compares this item's event date with the other item's event date
+        if (getEventDate() != null && o.getEventDate() != null) {
+            try {
+                return s.parse(getEventDate()).compareTo(s.parse(o.getEventDate()));
+            } catch (ParseException e) {
+                return getEventDate().compareTo(o.getEventDate());
+            }
         }
 
         return 0;

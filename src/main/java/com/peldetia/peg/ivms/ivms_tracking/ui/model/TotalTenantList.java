@@ -2,8 +2,8 @@ package com.peldetia.peg.ivms.ivms_tracking.ui.model;
 
 import androidx.annotation.NonNull;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 
 /**
  * The constructor fills six fields. mapped_user_count has no constructor argument or setter and
@@ -61,19 +61,21 @@ public class TotalTenantList implements Comparable<TotalTenantList> {
     @Override
         public int compareTo(@NonNull TotalTenantList o) {
 
-        // A new Calendar and SimpleDateFormat are created on every call, so no formatter is shared
-        // across threads. SimpleDateFormat is not thread-safe.
-        Calendar calendar = Calendar.getInstance();
-        // Uses the default locale, so the MMM month abbreviation follows the device language.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MMM/yyyy");
+        // A new SimpleDateFormat is created on every call, so no formatter is shared across
+        // threads. SimpleDateFormat is not thread-safe. The pattern is the one the server writes
+        // created_date in; the dates are compared as dates, oldest first, and as text only when
+        // one does not parse.
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
 
-        String date2 = dateFormat.format(calendar.getTime());
-
-        // format never returns null, so only a null created_date on the other object reaches the
-        // else branch, and that case reports the two as equal.
-        if(date2!=null&&o.getCreated_date()!=null)
+        // A null created_date on either object reaches the else branch, and that case reports
+        // the two as equal.
+        if(created_date!=null&&o.getCreated_date()!=null)
         {
-            return date2.compareTo(o.getCreated_date());
+            try {
+                return dateFormat.parse(created_date).compareTo(dateFormat.parse(o.getCreated_date()));
+            } catch (ParseException e) {
+                return created_date.compareTo(o.getCreated_date());
+            }
         }
         else
         {

@@ -2,8 +2,8 @@ package com.peldetia.peg.ivms.ivms_tracking.ui.model;
 
 import androidx.annotation.NonNull;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 
 /**
  * Package-private, with no setters or constructor, so every field stays null unless written by
@@ -34,15 +34,18 @@ class User_list_Object implements Comparable<User_list_Object> {
 
     @Override
     public int compareTo(@NonNull User_list_Object object) {
-        Calendar calendar = Calendar.getInstance();
-        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MMM/yyyy");
+        // The pattern the server writes a user's created_date in; dates that do not parse are
+        // compared as text.
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
 
-        String date2 = dateFormat.format(calendar.getTime());
-
-        // Returns 0 whenever the other object has no created_date.
-        if(date2!=null&&object.getCreated_date()!=null)
+        // Returns 0 whenever either object has no created_date.
+        if(created_date!=null&&object.getCreated_date()!=null)
         {
-            return date2.compareTo(object.getCreated_date());
+            try {
+                return dateFormat.parse(created_date).compareTo(dateFormat.parse(object.getCreated_date()));
+            } catch (ParseException e) {
+                return created_date.compareTo(object.getCreated_date());
+            }
         }
         else
         {
