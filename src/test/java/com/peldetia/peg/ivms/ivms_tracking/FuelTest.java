@@ -138,6 +138,26 @@ public class FuelTest {
     }
 
     @Test
+    public void j25_afternoonRefuelTimeInTwentyFourHours() {
+        JsonArray fuel = new JsonArray();
+        fuel.add(reading(at(-1, 14, 0), 30, 23.51, 58.41));
+        fuel.add(reading(at(-1, 15, 30), 60, 23.51, 58.41));
+        JsonObject[] arranged = arrange("fuelafternoon", "FT-83", "F 8300 W", new JsonArray(), fuel);
+        try {
+            loginAs("fuelafternoon", "Fuel@83");
+            RefuelAddressReport report = Host.launch(RefuelAddressReport.class);
+            DateTimeFormatter mdy = DateTimeFormatter.ofPattern("MM-dd-yyyy");
+            ((EditText) report.findViewById(R.id.from_date_edt)).setText(LocalDate.now().minusDays(3).format(mdy));
+            ((EditText) report.findViewById(R.id.to_date_edt)).setText(LocalDate.now().format(mdy));
+            String row = Host.texts(showReport(report, 1, "F 8300 W").getView(0, null, null));
+            String day = LocalDate.now(Data.ZONE).minusDays(1).format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
+            assertTrue(row, row.contains("\n" + day + " 15:30:00\n"));
+        } finally {
+            remove(arranged);
+        }
+    }
+
+    @Test
     public void fuelTokenRefusedWithoutLogin() {
         loginAs("fleetuser", "not-the-password");
         FuelMoniterDashboard fuel = Host.launch(FuelMoniterDashboard.class);
