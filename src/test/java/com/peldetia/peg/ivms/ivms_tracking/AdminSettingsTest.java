@@ -183,6 +183,25 @@ public class AdminSettingsTest {
     }
 
     @Test
+    public void approveAndChangeTenantBeforeTheTenantListArrives() {
+        RegisteredUserDetails user = openUser(approver(), R.id.pending_user_btn, "Badr");
+        user.findViewById(R.id.user_aprve_btn).performClick();
+        Dialog form = Host.dialog();
+        ((EditText) form.findViewById(R.id.days_editText)).setText("12");
+        ((EditText) form.findViewById(R.id.comments)).setText("Approved for the Seeb depot");
+        form.findViewById(R.id.approve_btn).performClick();
+        Host.dialogShows("Fields can not be empty");
+        Host.dialog().dismiss();
+        assertEquals("PENDING", Data.str(registration("d41c0a77e8f20004"), "status"));
+
+        user = openUser(approver(), R.id.active_user_btn, "Mariam");
+        user.findViewById(R.id.tenant_change).performClick();
+        Host.dialog().findViewById(R.id.change_tent_btn).performClick();
+        Host.dialogShows("Fields can not be empty");
+        assertEquals("muscat_logistics", Data.str(registration("d41c0a77e8f20001"), "tenant_name"));
+    }
+
+    @Test
     public void j28_tenantDetails() {
         ApproverActivity approver = approver();
         approver.findViewById(R.id.tot_ten_btn).performClick();
@@ -204,6 +223,21 @@ public class AdminSettingsTest {
         assertEquals(users, text(details, R.id.tenant_users_value));
         assertEquals("superadmin", text(details, R.id.tenant_added_by_value));
         assertTrue(text(details, R.id.tenant_created_value).matches("\\d\\d-\\d\\d-\\d{4} \\d\\d:\\d\\d:\\d\\d"));
+    }
+
+    @Test
+    public void tenantGridSearchAndNameFilter() {
+        ApproverActivity approver = approver();
+        approver.findViewById(R.id.tot_ten_btn).performClick();
+        GridView grid = approver.findViewById(R.id.approve_listView);
+        search(approver, "gulf");
+        assertTrue(cards(grid).startsWith("Gulf Transport\n"));
+        ((EditText) approver.findViewById(R.id.search_edt)).setText("");
+        Host.waitUntil("all tenants", () -> grid.getAdapter().getCount() == tenantCount());
+
+        approver.onFilter(null);
+        click(Host.dialog().findViewById(R.id.filter_details_listview), "MUSCAT LOGISTICS\n");
+        Host.waitUntil("the picked tenant", () -> grid.getAdapter().getCount() == 1 && cards(grid).startsWith("Muscat Logistics\n"));
     }
 
     @Test
@@ -268,6 +302,26 @@ public class AdminSettingsTest {
                 }
             }
         }
+    }
+
+    @Test
+    public void releaseSaveAsksForThePhonePermission() {
+        ReleaseConfiguration form = fromDrawer(ApproverActivity.class, R.id.nav_release);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        int[] fields = {R.id.rv1, R.id.rv2, R.id.rv3, R.id.rv4};
+        for (int field : fields) {
+            ((EditText) form.findViewById(field)).setText("1");
+        }
+        form.findViewById(R.id.feedtype).performClick();
+        ((DatePickerDialog) Host.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        select(form.findViewById(R.id.feedbackTitle), "ANDROID");
+        ((EditText) form.findViewById(R.id.description)).setText("Fleet map fixes");
+        int releases = size("releases");
+        form.findViewById(R.id.save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Manifest.permission.READ_PHONE_STATE, shadowOf(form).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(releases, size("releases"));
     }
 
     @Test

@@ -217,9 +217,10 @@ public class CustomAdapter_TotalTenant  extends BaseAdapter implements Filterabl
 
                 for (TotalTenantList lst_t : listStorage) {
 
-                    // Case-sensitive prefix match on the tenant name. getT_name() must not be null
-                    // for any item.
-                    if (lst_t.getT_name().startsWith(filterString) ) {
+                    // Prefix match on the upper-cased tenant name, as ApproverActivity upper-cases
+                    // the search text and the filter entries. getT_name() must not be null for any
+                    // item.
+                    if (lst_t.getT_name().toUpperCase().startsWith(filterString) ) {
                         nlist.add(lst_t);
                     }
                 }

@@ -62,7 +62,7 @@ import java.util.TreeMap;
 
 /**
  * Approver dashboard. Four count buttons switch a single grid between active users, pending users,
- * expired devices and tenants. Search and a name filter narrow the user lists.
+ * expired devices and tenants. Search and a name filter narrow the list shown.
  */
 public class ApproverActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
@@ -214,6 +214,8 @@ public class ApproverActivity extends AppCompatActivity implements NavigationVie
                             toast.setGravity(Gravity.CENTER,0,0);
                             toast.show();
                         }
+                    } else if(customAdapter_totalTenant != null) {
+                        customAdapter_totalTenant.getFilter().filter(text.toString().toUpperCase());
                     }
                 }
             }
@@ -534,8 +536,8 @@ public class ApproverActivity extends AppCompatActivity implements NavigationVie
     }
 
     /**
-     * The tenant view uses its own adapter plus the name-to-count map, while customAdapter keeps
-     * whichever user adapter was set last.
+     * The tenant view uses its own adapter plus the name-to-count map. customAdapter is cleared, so
+     * that search and the name filter act on the tenant grid while it is shown.
      */
     private void getTotalTenantData() {
 
@@ -598,6 +600,7 @@ public class ApproverActivity extends AppCompatActivity implements NavigationVie
             gridview.setLayoutAnimation(controller);
             customAdapter_totalTenant = new CustomAdapter_TotalTenant(context, totalTenantListsL, hashMap);
             gridview.setAdapter(customAdapter_totalTenant);
+            customAdapter = null;
 
         }
 
@@ -678,9 +681,11 @@ public class ApproverActivity extends AppCompatActivity implements NavigationVie
                         }
                     }else {
                         customAdapter_totalTenant.getFilter().filter(str);
-                        Toast toast = Toast.makeText(context,"No Items Matched",Toast.LENGTH_SHORT);
-                        toast.setGravity(Gravity.CENTER,0,0);
-                        toast.show();
+                        if(customAdapter_totalTenant.isEmpty()){
+                            Toast toast = Toast.makeText(context,"No Items Matched",Toast.LENGTH_SHORT);
+                            toast.setGravity(Gravity.CENTER,0,0);
+                            toast.show();
+                        }
                     }
                     ad.dismiss();
                 }

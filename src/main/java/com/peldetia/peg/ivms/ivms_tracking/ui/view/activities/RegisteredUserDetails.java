@@ -176,8 +176,9 @@ public class RegisteredUserDetails extends AppCompatActivity implements Navigati
                             String days = days_edt.getText().toString().trim();
                             String days_unit = days_spinner.getSelectedItem().toString();
 
+                            // No tenant is selected while the tenant list has not loaded.
                             if (days.isEmpty() || days_unit == null || days_unit.isEmpty() || comments.getText().toString() == null
-                                    || comments.getText().toString().isEmpty()) {
+                                    || comments.getText().toString().isEmpty() || tenant_spinner.getSelectedItem() == null) {
                                 AlertDialogMsgUtil.showSimpleAlertMsg(context, "Approve",
                                         "Fields can not be empty", "INFORMATION");
 
@@ -548,6 +549,11 @@ public class RegisteredUserDetails extends AppCompatActivity implements Navigati
                 // name.
                 String deviceId = userDetailshashMap.get("userDeviceId");
 
+                // No tenant is selected while the tenant list has not loaded.
+                if (change_tenant_spinner.getSelectedItem() == null) {
+                    AlertDialogMsgUtil.showSimpleAlertMsg(context, "Alert", "Fields can not be empty", "INFORMATION");
+                    return;
+                }
                 String change_tent = change_tenant_spinner.getSelectedItem().toString();
 
                 final WorkflowParamsReqBO workflowParamsReqBO = new WorkflowParamsReqBO();

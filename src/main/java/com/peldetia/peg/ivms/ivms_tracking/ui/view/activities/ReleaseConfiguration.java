@@ -99,9 +99,10 @@ public class ReleaseConfiguration extends AppCompatActivity implements Navigatio
                 }
                 WorkflowParamsReqBO mobUpdateNewAppVersionReq = new WorkflowParamsReqBO();
                 TelephonyManager mngr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-                // Without READ_PHONE_STATE the click ends here with no message and no request.
-                // This screen never asks for the permission itself.
+                // Without READ_PHONE_STATE the click asks for the permission and sends nothing;
+                // once it is granted, save sends the release.
                 if (ActivityCompat.checkSelfPermission(ReleaseConfiguration.this, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(ReleaseConfiguration.this, new String[]{android.Manifest.permission.READ_PHONE_STATE}, 1);
                     return;
                 }
                 // The device id is null when no telephony service is available, and it is then
@@ -181,9 +182,9 @@ public class ReleaseConfiguration extends AppCompatActivity implements Navigatio
                     new ServerConnectorAsyncTask.OnGotResultListener() {
                         @Override
                         public void onGotResult(JsonResponse l_jsonResponse) {
-                            // Only a non-null return message produces an alert; any other result
-                            // shows nothing.
-                            if (l_jsonResponse.getStrReturnMessage() != null) {
+                            // Only a non-null return message produces an alert; any other result,
+                            // a null one included, shows nothing.
+                            if (l_jsonResponse != null && l_jsonResponse.getStrReturnMessage() != null) {
                                 AlertDialogMsgUtil.showSimpleAlertMsg(ReleaseConfiguration.this,
                                             "Release Configuration",
                                         l_jsonResponse.getStrReturnMessage(),"");
