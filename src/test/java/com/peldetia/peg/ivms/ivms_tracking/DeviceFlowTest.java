@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -18,7 +20,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.peldetia.peg.ivms.ivms_tracking.ui.capcha.TextCaptcha;
+import com.peldetia.peg.ivms.ivms_tracking.ui.pushnotification.MyFirebaseMessagingService;
 import com.peldetia.peg.ivms.ivms_tracking.ui.util.Constants_ct;
 import com.peldetia.peg.ivms.ivms_tracking.ui.view.activities.EnterCodeActvity;
 import com.peldetia.peg.ivms.ivms_tracking.ui.view.activities.FailureActivity;
@@ -30,6 +34,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,6 +72,36 @@ public class DeviceFlowTest {
     }
 
     @Test
+    public void storePageFailureIsShown() {
+        androidId("j01-device-0003");
+        JsonPrimitive broken = new JsonPrimitive(0);
+        Data data = StandInServer.data();
+        synchronized (data) {
+            // a release entry the stand-in cannot read: the store page answers with a server error
+            data.list("releases").add(broken);
+        }
+        try {
+            Host.launch(SplashActivity.class);
+            Host.dialogShows("The app version could not be read from the store");
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        } finally {
+            synchronized (data) {
+                data.list("releases").remove(broken);
+            }
+        }
+    }
+
+    @Test
+    public void newTokenWhileTheSplashShowsWithAStoredKey() {
+        androidId("j01-device-0004");
+        prefs().edit().putString("pushnotifykey", "j01-token-1").apply();
+        Host.launch(SplashActivity.class);
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onNewToken("j01-token-2");
+        next(FailureActivity.class);
+        assertEquals("j01-token-2", prefs().getString("pushnotifykey", null));
+    }
+
+    @Test
     public void j02_usageCountersUpload() {
         String device = "j02-device-0001";
         androidId(device);
@@ -92,6 +127,38 @@ public class DeviceFlowTest {
             assertEquals(2, counts.get("moving_page_count").getAsInt());
             assertEquals(1, counts.get("feed_back_count").getAsInt());
             assertEquals("01-03-2024 08:15:00", Data.str(entry, "last_login_at"));
+        }
+    }
+
+    @Test
+    public void countersAreKeptWhenTheUploadFails() {
+        String device = "j02-device-0002";
+        androidId(device);
+        prefs().edit().putInt("homepage", 4).apply();
+        JsonObject broken = new JsonObject();
+        broken.addProperty("cust_device_id", device);
+        // counts the stand-in cannot read: the upload gets a server error and no answer
+        broken.addProperty("counts", "none");
+        Data data = StandInServer.data();
+        synchronized (data) {
+            data.list("loginHistory").add(broken);
+        }
+        try {
+            Host.launch(SplashActivity.class);
+            next(FailureActivity.class);
+            Host.waitUntil("the upload's end", () -> {
+                for (Dialog d : ShadowDialog.getShownDialogs()) {
+                    if (d instanceof ProgressDialog && d.isShowing()) {
+                        return false;
+                    }
+                }
+                return true;
+            });
+            assertEquals(4, prefs().getInt("homepage", -1));
+        } finally {
+            synchronized (data) {
+                data.list("loginHistory").remove(broken);
+            }
         }
     }
 

@@ -116,7 +116,8 @@ public class RegisterationActivity extends AppCompatActivity {
 
                         company_edt.setError("Organization Name cannot be empty");
 
-                    }else if((coments != null ? coments.length() : 0) < 10){
+                    }
+                    if((coments != null ? coments.length() : 0) < 10){
                         comment_edt.setError("Comments field should have atleast 10 characters");
                     }
                     if ("".equals(check_Capcha)) {

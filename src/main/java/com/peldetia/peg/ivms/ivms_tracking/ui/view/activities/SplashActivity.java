@@ -143,9 +143,8 @@ public class SplashActivity extends AppCompatActivity {
                                 newVersion = new VersionChecker().execute().get();
 
 
-                                // When no version could be read (null or empty), neither the
-                                // update alert nor checkStatus runs, so nothing further happens on
-                                // this path.
+                                // When no version could be read (null or empty), an alert says
+                                // so, and neither the update alert nor checkStatus runs.
                                 if (newVersion != null && !newVersion.isEmpty()) {
 
                                     Log.i("GOGGLE VERSION", "" + newVersion);
@@ -165,6 +164,8 @@ public class SplashActivity extends AppCompatActivity {
 
 
                                     }
+                                } else {
+                                    AlertDialogMsgUtil.showSimpleAlertMsg(context, "Alert", "The app version could not be read from the store", "INFORMATION");
                                 }
 
                             } catch (PackageManager.NameNotFoundException | ExecutionException | InterruptedException e) {
@@ -221,6 +222,8 @@ public class SplashActivity extends AppCompatActivity {
 
 
                                     }
+                                } else {
+                                    AlertDialogMsgUtil.showSimpleAlertMsg(context, "Alert", "The app version could not be read from the store", "INFORMATION");
                                 }
 
                             } catch (PackageManager.NameNotFoundException | ExecutionException | InterruptedException e) {
@@ -415,7 +418,7 @@ public class SplashActivity extends AppCompatActivity {
             new ServerConnectorAsyncTask(SplashActivity.this, new ServerConnectorAsyncTask.OnGotResultListener() {
                 @Override
                 public void onGotResult(JsonResponse strResult) {
-                    if (strResult.getStrStatusMsg() != null) {
+                    if (strResult != null && strResult.getStrStatusMsg() != null) {
 
                         // The page counters are reset only once the server returns a status
                         // message. If the upload gives no status, the counts are kept and sent
@@ -632,14 +635,17 @@ public class SplashActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        // register registration complete receiver
-        LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
-                new IntentFilter("registrationComplete"));
+        // Without a receiver (a push key is stored already) nothing is registered.
+        if (mRegistrationBroadcastReceiver != null) {
+            // register registration complete receiver
+            LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
+                    new IntentFilter("registrationComplete"));
 
-        // register new push message receiver
-        // by doing this, the activity will be notified each time a new message arrives
-        LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
-                new IntentFilter("pushNotification"));
+            // register new push message receiver
+            // by doing this, the activity will be notified each time a new message arrives
+            LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
+                    new IntentFilter("pushNotification"));
+        }
 
         // clear the notification area when the app is opened
         NotificationUtils.clearNotifications(getApplicationContext());
