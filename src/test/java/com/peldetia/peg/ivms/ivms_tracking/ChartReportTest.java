@@ -173,6 +173,15 @@ public class ChartReportTest {
     }
 
     @Test
+    public void reportDrawerHeaderIsTheNavigationHeader() {
+        FeedBack screen = Host.launch(FeedBack.class);
+        screen.onNavigationItemSelected(((NavigationView) screen.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_report));
+        DailyReportActivity report = Host.launch(Host.nextStarted());
+        assertEquals(1, ((NavigationView) report.findViewById(R.id.nav_view)).getHeaderCount());
+        Host.waitUntil("the user's vehicle", () -> text(report, R.id.assetId).equals("C8001"));
+    }
+
+    @Test
     public void j23_timelinePageLoadsTheTableRows() {
         Constants_ct.tableArray = "[ 'EventType','Overspeed', new Date(2001, 2, 3,08,20,00), new Date(2001, 2, 3,08,20,00) ],";
         GraphNew page = Host.launch(GraphNew.class);

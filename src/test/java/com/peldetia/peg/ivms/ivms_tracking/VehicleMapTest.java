@@ -38,6 +38,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
+import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.peldetia.peg.ivms.ivms_tracking.ui.util.Constants_ct;
@@ -217,6 +218,39 @@ public class VehicleMapTest {
     }
 
     @Test
+    public void repeatedIgnitionOffMakesNoSecondTrip() {
+        long day = StandInServer.data().dayStart(System.currentTimeMillis()) - 6 * DAY;
+        JsonObject[] points = {feed(day + at(7, 0), 23.600, 58.400, 0, 0.0, "1", "Ignition On"),
+                feed(day + at(7, 10), 23.610, 58.410, 50, 2.0, null, null),
+                feed(day + at(7, 20), 23.615, 58.415, 0, 3.0, "2", "Ignition Off"),
+                feed(day + at(7, 30), 23.615, 58.415, 0, 3.0, "2", "Ignition Off")};
+        synchronized (StandInServer.data()) {
+            for (JsonObject point : points) {
+                testFeeds().add(point);
+            }
+        }
+        try {
+            AssetMapActivity screen = openTestVehicle();
+            pickDay(screen, -6);
+            assertEquals(2, ((Spinner) screen.findViewById(R.id.trips)).getAdapter().getCount());
+        } finally {
+            synchronized (StandInServer.data()) {
+                for (JsonObject point : points) {
+                    testFeeds().remove(point);
+                }
+            }
+        }
+    }
+
+    @Test
+    public void aLoneDecimalPointInTheTripDistance() {
+        AssetMapActivity screen = openTestVehicle();
+        ((EditText) screen.findViewById(R.id.tripdistance)).setText(".");
+        pickDay(screen, -5);
+        assertEquals(3, ((Spinner) screen.findViewById(R.id.trips)).getAdapter().getCount());
+    }
+
+    @Test
     public void j17_todaysRouteReplay() {
         login("mapuser");
         TotalVehicleList total = Host.launch(TotalVehicleList.class);
@@ -324,6 +358,16 @@ public class VehicleMapTest {
         assertEquals("23.5652,58.3996", where(map.getMarkers().get(0).getPosition()));
         pickDay(screen, -2);
         assertEquals(3, ((Spinner) screen.findViewById(R.id.trips)).getAdapter().getCount());
+    }
+
+    @Test
+    public void drawerHeaderIsTheNavigationHeader() {
+        NavigationView nav = Host.launch(SearchActivity.class).findViewById(R.id.nav_view);
+        assertEquals(1, nav.getHeaderCount());
+        assertEquals("fleetuser", text(nav.getHeaderView(0), R.id.userNameID));
+        AssetMapActivity screen = openTestVehicle();
+        assertEquals(1, ((NavigationView) screen.findViewById(R.id.nav_view)).getHeaderCount());
+        Host.waitUntil("the trip controls", () -> screen.findViewById(R.id.playback).getVisibility() == View.VISIBLE);
     }
 
     @Test

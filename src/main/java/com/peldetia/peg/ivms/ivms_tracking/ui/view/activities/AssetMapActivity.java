@@ -252,10 +252,9 @@ private int preferenceValue = 0;
 
         navigationView.setItemIconTintList(null);
         navigationView.setNavigationItemSelectedListener(this);
-        LayoutInflater inflator = LayoutInflater.from(context);
-        View header = inflator.inflate(R.layout.nav_header_dashboard, navigationView);
-        TextView un_v = (TextView) findViewById(R.id.userNameID);
-        TextView ri_v = (TextView) findViewById(R.id.roleNameID);
+        View header = navigationView.inflateHeaderView(R.layout.nav_header_dashboard);
+        TextView un_v = (TextView) header.findViewById(R.id.userNameID);
+        TextView ri_v = (TextView) header.findViewById(R.id.roleNameID);
         sharedpreferences = getSharedPreferences("ivms_tracking", Context.MODE_PRIVATE);
         int assetmappage = sharedpreferences.getInt("assetmappage", 0);
         // Counts how many times this page has been opened.
@@ -438,7 +437,12 @@ private int preferenceValue = 0;
     {
         float minDistance =0;
         if(tripDistance!=null) {
-            minDistance = Float.parseFloat(tripDistance);
+            try {
+                minDistance = Float.parseFloat(tripDistance);
+            } catch (NumberFormatException e) {
+                // A lone "." is no distance yet, so the trip list stays as it is.
+                return;
+            }
             if(trips!=null && trips.size()>0) {
                 playIndex = false;
                 // Stops playback and clears the map before the trip list is rebuilt with the new
@@ -629,6 +633,7 @@ private int preferenceValue = 0;
 
                             hp_model.add(model);
                             trip.add(hp_model);
+                            hp_model = getNewModel();
                         }
                         igniFlag =false;
 
@@ -646,7 +651,11 @@ private int preferenceValue = 0;
             String tripDistance = tripdistance.getText().toString();
             if(tripDistance!=null && !tripDistance.isEmpty())
             {
-                minDistance = Float.parseFloat(tripDistance);
+                try {
+                    minDistance = Float.parseFloat(tripDistance);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
 
             setSpinnerDrawer(trip,minDistance);

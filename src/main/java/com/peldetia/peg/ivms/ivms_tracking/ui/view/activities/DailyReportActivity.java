@@ -16,7 +16,6 @@ import android.os.Bundle;
 import android.os.StrictMode;
 import android.util.Log;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -125,11 +124,10 @@ public class DailyReportActivity extends AppCompatActivity implements Navigation
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setItemIconTintList(null);
-        LayoutInflater layoutInflater = LayoutInflater.from(context);
-        // The header must be inflated into the navigation view before userNameID can be found
+        // The header must be added to the navigation view before userNameID can be found in it
         // below.
-        layoutInflater.inflate(R.layout.nav_header_dashboard, navigationView);
-        TextView userName = ((TextView) findViewById(R.id.userNameID));
+        View header = navigationView.inflateHeaderView(R.layout.nav_header_dashboard);
+        TextView userName = ((TextView) header.findViewById(R.id.userNameID));
 
         sharedpreferences = getSharedPreferences("ivms_tracking", Context.MODE_PRIVATE);
         // Counts how many times this screen has been created, including recreations. It starts at
@@ -446,14 +444,14 @@ public class DailyReportActivity extends AppCompatActivity implements Navigation
 
     /**
      * First step of a two-call chain. The summary call returns a key, and that key is passed to
-     * the export call. A null response ends the chain without any message.
+     * the export call. A null response, or one without a key, ends the chain without any message.
      */
     private void invokeSummaryReportService(String serviceName, WorkflowParamsReqBO reportData) {
         final String request = RequestBodyGenerator.makeServerRequest(serviceName, reportData);
         ServerConnectorAsyncTask serverConnector = new ServerConnectorAsyncTask(this, new ServerConnectorAsyncTask.OnGotResultListener() {
             @Override
             public void onGotResult(JsonResponse response) {
-                if (response != null) {
+                if (response != null && response.getStrCrtkey() != null) {
                     Log.d("getStrCrtkey", response.getStrCrtkey());
                     invokeExportService(response.getStrCrtkey());
                 }
@@ -493,7 +491,7 @@ public class DailyReportActivity extends AppCompatActivity implements Navigation
         ServerConnectorAsyncTask serverConnector = new ServerConnectorAsyncTask(this, new ServerConnectorAsyncTask.OnGotResultListener() {
             @Override
             public void onGotResult(JsonResponse response) {
-                if (response != null) {
+                if (response != null && response.getStrFileContant() != null) {
                     //reading the json String having file.......
                     Log.d("getStrFileContant", response.getStrFileContant());
                     //call FileAsyncTask to initiate file writing ...

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -60,10 +59,10 @@ public class SearchActivity extends AppCompatActivity implements NavigationView.
         final NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setItemIconTintList(null);
-        // The header is inflated into the NavigationView here so the userNameID lookup on the next
-        // line can find it. It must stay before that lookup.
-        LayoutInflater.from(context).inflate(R.layout.nav_header_dashboard, navigationView);
-        TextView nameID = (TextView) findViewById(R.id.userNameID);
+        // The header is added as the NavigationView's header here so the userNameID lookup on the
+        // next line can find it in the header. It must stay before that lookup.
+        View header = navigationView.inflateHeaderView(R.layout.nav_header_dashboard);
+        TextView nameID = (TextView) header.findViewById(R.id.userNameID);
         sharedpreferences = getSharedPreferences("ivms_tracking", Context.MODE_PRIVATE);
         // Counts how often this screen is opened, stored under "searchpage" in "ivms_tracking" and
         // starting from 0. apply writes in the background.
