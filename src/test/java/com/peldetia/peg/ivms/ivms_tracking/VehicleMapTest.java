@@ -2,6 +2,7 @@ package com.peldetia.peg.ivms.ivms_tracking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.ResultReceiver;
 import android.os.SystemClock;
 import android.telephony.SmsManager;
 import android.view.MotionEvent;
@@ -40,6 +43,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.peldetia.peg.ivms.ivms_tracking.ui.model.LiveTrackList;
 import com.peldetia.peg.ivms.ivms_tracking.ui.util.Constants_ct;
 import com.peldetia.peg.ivms.ivms_tracking.ui.view.activities.AllAssestMaps;
 import com.peldetia.peg.ivms.ivms_tracking.ui.view.activities.AssetMapActivity;
@@ -50,6 +54,7 @@ import com.peldetia.peg.ivms.ivms_tracking.ui.view.activities.NotReportingVechil
 import com.peldetia.peg.ivms.ivms_tracking.ui.view.activities.SearchActivity;
 import com.peldetia.peg.ivms.ivms_tracking.ui.view.activities.TotalVehicleList;
 import com.peldetia.peg.ivms.ivms_tracking.ui.view.activities.dashboard.AssetMapNew;
+import com.peldetia.peg.ivms.ivms_tracking.ui.view.activities.livetracking.DownloadResultReceiver;
 import com.peldetia.peg.ivms.ivms_tracking.ui.view.activities.livetracking.LiveTrackService;
 import com.peldetia.peg.ivms.ivms_tracking.ui.view.activities.livetracking.LiveTrackingActivity;
 
@@ -60,12 +65,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.time.Instant;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import standin.Data;
 import standin.StandInServer;
@@ -287,6 +296,67 @@ public class VehicleMapTest {
     }
 
     @Test
+    public void liveTrackingOfAVehicleWithoutIgnitionTime() {
+        LiveTrackingActivity live = liveTracking(null).get();
+        GoogleMap map = map(live, R.id.live_map);
+        Host.waitUntil("the vehicle", () -> map.getMarkers().size() == 1);
+        assertEquals("M 9001 TS", map.getMarkers().get(0).getTitle());
+    }
+
+    @Test
+    public void liveTrackingGoesOnAfterTheUserComesBack() {
+        ActivityController<LiveTrackingActivity> live = liveTracking(testFeeds().get(todayFrom()).getAsJsonObject().get("time").getAsString());
+        GoogleMap map = map(live.get(), R.id.live_map);
+        Host.waitUntil("the track", () -> magenta(map) != null);
+        live.pause().stop();
+        run(Duration.ofSeconds(60));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        live.restart().resume();
+        run(Duration.ofSeconds(60));
+        Intent refresh = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(LiveTrackService.class.getName(), refresh.getComponent().getClassName());
+    }
+
+    @Test
+    public void refreshWithoutPointsKeepsTheLastReportedTime() {
+        LiveTrackingActivity live = liveTracking(testFeeds().get(todayFrom()).getAsJsonObject().get("time").getAsString()).get();
+        GoogleMap map = map(live, R.id.live_map);
+        Host.waitUntil("the track", () -> magenta(map) != null);
+        String reported = text(live, R.id.sync_txt);
+        run(Duration.ofSeconds(60));
+        Intent refresh = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Bundle none = new Bundle();
+        none.putSerializable("liveTrackList", new ArrayList<LiveTrackList>());
+        ((ResultReceiver) refresh.getParcelableExtra("receiver")).send(LiveTrackService.STATUS_FINISHED, none);
+        assertEquals(reported, text(live, R.id.sync_txt));
+    }
+
+    @Test
+    public void refreshWithoutFeedsEndsInError() {
+        // the vehicle has reported nothing since its ignition came on just now
+        liveTracking(String.valueOf(System.currentTimeMillis()));
+        run(Duration.ofSeconds(60));
+        Intent refresh = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        List<Integer> codes = new ArrayList<>();
+        DownloadResultReceiver receiver = new DownloadResultReceiver(null);
+        receiver.setReceiver((code, data) -> codes.add(code));
+        refresh.putExtra("receiver", receiver);
+        Robolectric.buildIntentService(LiveTrackService.class, refresh).create().handleIntent();
+        assertEquals(Arrays.asList(LiveTrackService.STATUS_RUNNING, LiveTrackService.STATUS_ERROR), codes);
+    }
+
+    /** LiveTrackingActivity for the test vehicle as j18 opens it, with this ignition time (null: none known). */
+    private static ActivityController<LiveTrackingActivity> liveTracking(String ignitionTime) {
+        login("mapuser");
+        Constants_ct.ASSET_ID = "M 9001 TS";
+        Constants_ct.lat = "23.6";
+        Constants_ct.lng = "58.4";
+        Constants_ct.lastIgnitionOnTime_map.put("M 9001 TS" + Constants_ct.lastIgnitionOnTime, ignitionTime);
+        Constants_ct.setMainAssetId_map.put("M 9001 TS" + Constants_ct.setMainAssetId, "A9001");
+        return Robolectric.buildActivity(LiveTrackingActivity.class).setup();
+    }
+
+    @Test
     public void j19_search() {
         MovingVehicle moving = Host.launch(MovingVehicle.class);
         moving.onOptionsItemSelected(new RoboMenuItem(R.id.action_search));
@@ -324,6 +394,48 @@ public class VehicleMapTest {
         assertEquals("23.5652,58.3996", where(map.getMarkers().get(0).getPosition()));
         pickDay(screen, -2);
         assertEquals(3, ((Spinner) screen.findViewById(R.id.trips)).getAdapter().getCount());
+    }
+
+    @Test
+    public void searchOfAVehicleWithoutPositionAfterOneWithIt() {
+        SearchActivity search = Host.launch(SearchActivity.class);
+        Host.waitUntil("the three tabs", () -> search.getSupportFragmentManager().getFragments().size() == 3);
+        // M 6090 LA (BUS-06, driver Nasser Al Kindi) has never reported a position
+        String[][] searches = {{"2044", "TRK-02", "6090"}, {"khalid", "VAN-03", "nasser"}};
+        for (int t = 1; t <= 2; t++) {
+            View tab = tab(search, t);
+            EditText input = tab.findViewById(t == 1 ? R.id.reg_input_search : R.id.dir_input_search);
+            View button = tab.findViewById(t == 1 ? R.id.reg_search_button : R.id.dir_search_button);
+            String[] texts = searches[t - 1];
+            input.setText(texts[0]);
+            button.performClick();
+            Host.waitUntil("the vehicle found", () -> text(tab, R.id.esn_value).equals(texts[1]));
+            input.setText(texts[2]);
+            button.performClick();
+            Host.waitUntil("the vehicle without a position", () -> text(tab, R.id.esn_value).equals("BUS-06"));
+            assertEquals("", text(tab, R.id.lat_value));
+            assertEquals(View.GONE, tab.findViewById(R.id.search_imgMap).getVisibility());
+        }
+    }
+
+    @Test
+    public void searchAnswerAfterTheScreenTurned() {
+        ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class).setup();
+        for (int t = 1; t <= 2; t++) {
+            Host.waitUntil("the three tabs", () -> screen.get().getSupportFragmentManager().getFragments().size() == 3);
+            View tab = tab(screen.get(), t);
+            AutoCompleteTextView input = tab.findViewById(t == 1 ? R.id.reg_input_search : R.id.dir_input_search);
+            Host.waitUntil("the suggestions", () -> input.getAdapter() != null);
+            input.setText(t == 1 ? "2044" : "khalid");
+            // the phone is turned while the server is still answering
+            synchronized (StandInServer.data()) {
+                tab.findViewById(t == 1 ? R.id.reg_search_button : R.id.dir_search_button).performClick();
+                screen.recreate();
+            }
+        }
+        Host.waitUntil("the three tabs", () -> screen.get().getSupportFragmentManager().getFragments().size() == 3);
+        AutoCompleteTextView driver = tab(screen.get(), 2).findViewById(R.id.dir_input_search);
+        Host.waitUntil("the suggestions", () -> driver.getAdapter() != null);
     }
 
     @Test

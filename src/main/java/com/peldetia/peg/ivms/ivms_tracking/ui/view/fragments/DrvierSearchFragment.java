@@ -120,7 +120,7 @@ public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup c
 }
 
 /**
- * Blanks the shown strings and hides the map icon. latVal, longVal and both flags are not reset
+ * Blanks the shown strings and the coordinates and hides the map icon. Both flags are not reset
  * here.
  */
 private void clearTextArea() {
@@ -139,6 +139,8 @@ private void clearTextArea() {
 	msg = "";
 	esn_number_label = "";
 	esn_number_value = "";
+	latVal = null;
+	longVal = null;
 }
 
 private void fetchData(String driveNameString) {
@@ -153,6 +155,10 @@ private void fetchData(String driveNameString) {
 		ServerConnectorAsyncTask connector = new ServerConnectorAsyncTask(context, new ServerConnectorAsyncTask.OnGotResultListener() {
 			@Override
 			public void onGotResult(JsonResponse response) {
+				// A reply that comes after the user has left the screen is dropped.
+				if (!isAdded()) {
+					return;
+				}
 				// A null response is treated as an expired session and opens LoginActivity. A
 				// non-null response with no list changes nothing on screen.
 				if (response != null) {
@@ -202,8 +208,9 @@ private void displayFeedDetails(ArrayList<PidArray> resourceIdList) {
 				lastFeedDate = responseBO.getREG_NO();
 			}
 
-			// latVal and longVal start at "0.00" and are only replaced by non-null values, so they
-			// keep the last search's values when a field is missing.
+			// latVal and longVal are null after clearTextArea and are only replaced by non-null
+			// values, so within one list they keep an earlier element's values when a field is
+			// missing.
 			if (responseBO.getLATITUDE() != null) {
 				latVal = responseBO.getLATITUDE();
 			}
@@ -217,8 +224,7 @@ private void displayFeedDetails(ArrayList<PidArray> resourceIdList) {
 			}
 
 
-			// Because of that, this check always passes for a non-empty list and the map icon is
-			// shown.
+			// The map icon is shown once an element of this search has given both coordinates.
 			if (latVal != null && longVal != null) {
 				latLonglabel = getResources().getString(R.string.latlong);
 				latLongvalue = latVal + "/" + longVal;

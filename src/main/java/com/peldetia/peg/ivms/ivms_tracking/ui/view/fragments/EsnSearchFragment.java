@@ -129,6 +129,7 @@ public class EsnSearchFragment extends Fragment {
         IVmap.setVisibility(View.GONE);
         esnlabel = ""; eventlabel = ""; lastDatelabel = ""; latLonglabel = ""; gpsDateLbl = ""; eventDesc = "";
         gpsDateVal = ""; latLongvalue = "";  lastFeedDate = ""; esnNoVal = ""; msg = "";
+        latVal = null; longVal = null;
     }
 
     /**
@@ -155,6 +156,9 @@ public class EsnSearchFragment extends Fragment {
             ServerConnectorAsyncTask serverConnectorAsyncTask = new ServerConnectorAsyncTask(context, new ServerConnectorAsyncTask.OnGotResultListener() {
                 @Override
                 public void onGotResult(JsonResponse jsonResponse) {
+                    // A reply that comes after the user has left the screen is dropped.
+                    if (!isAdded())
+                        return;
                     // A null response is treated as an expired session and sends the user to
                     // login. A response with no feed list leaves the screen unchanged.
                     if (jsonResponse != null)
@@ -185,7 +189,7 @@ public class EsnSearchFragment extends Fragment {
 
     private void displayFeedDetails(ArrayList<ESNResponseBO> feedDetail)
     {
-        // This resets the display strings only; latVal, longVal and both colour flags keep their
+        // This resets the display strings and the coordinates; both colour flags keep their
         // values from the previous search.
         clearTextArea();
         // This uses a 12-hour clock with an AM/PM marker.

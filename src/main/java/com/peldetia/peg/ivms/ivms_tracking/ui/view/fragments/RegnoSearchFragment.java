@@ -118,6 +118,8 @@ public class RegnoSearchFragment extends Fragment {
         msg = "";
         esn_number_label= "";
         esn_number_value = "";
+        latVal = null;
+        longVal = null;
     }
 
     private void fetchData(String regNo) {
@@ -134,6 +136,10 @@ public class RegnoSearchFragment extends Fragment {
             new ServerConnectorAsyncTask(context, new ServerConnectorAsyncTask.OnGotResultListener() {
                 @Override
                 public void onGotResult(JsonResponse response) {
+                    // A reply that comes after the user has left the screen is dropped.
+                    if (!isAdded()) {
+                        return;
+                    }
                     // A null response is treated as an expired session and sends the user to
                     // LoginActivity. A response without an asset list leaves the display as it
                     // was.
@@ -157,7 +163,7 @@ public class RegnoSearchFragment extends Fragment {
     }
 
     private void displayFeedDetails(ArrayList<PidArray> feedDetails) {
-        // Resets the text fields before refilling them. The coordinates and the status flags are
+        // Resets the text fields and the coordinates before refilling them. The status flags are
         // not reset here.
         clearTextArea();
         // An empty list shows the no-data message in orange and leaves the map icon hidden.
@@ -191,9 +197,9 @@ public class RegnoSearchFragment extends Fragment {
                     esn_number_label = getResources().getString(R.string.esn);
                     esn_number_value = obj.getESN();
                 }
-                // latVal and longVal start at "0.00", are never set to null and are not reset by
-                // clearTextArea, so this check always passes for a non-empty list. Coordinates an
-                // element lacks are carried over from an earlier element or an earlier search.
+                // clearTextArea sets latVal and longVal to null, so this check passes once an
+                // element of this search has given both. Coordinates a later element lacks are
+                // carried over from an earlier element of the same list.
                 if (latVal != null && longVal != null){
                     latLonglabel = getResources().getString(R.string.latlong);
                     latLongvalue = latVal+"/"+longVal;
@@ -219,7 +225,7 @@ public class RegnoSearchFragment extends Fragment {
                                 Constants_ct.ASSET_ID = pidarry.getASSET_ID();
                                 Constants_ct.Main_AssetId = pidarry.getASSET_CD();
 
-                                Log.d("AssetId", Constants_ct.ASSET_ID);
+                                Log.d("AssetId", String.valueOf(Constants_ct.ASSET_ID));
                                 Log.d("Check", "Working As Expected");
                                 Log.d("Check LAT LNG", pidarry.getLATITUDE()+" , "+pidarry.getLONGITUDE());
                                 Intent intent = new Intent(context, AssetMapActivity.class);

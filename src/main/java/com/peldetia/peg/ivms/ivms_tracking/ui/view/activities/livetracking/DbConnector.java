@@ -99,6 +99,7 @@ public class DbConnector extends SQLiteOpenHelper {
             }while(cursor.moveToNext());
 
         }
+        cursor.close();
 
         return liveTrackLists;
     }

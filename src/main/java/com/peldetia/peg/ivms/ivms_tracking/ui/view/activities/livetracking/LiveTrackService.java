@@ -54,8 +54,7 @@ public class LiveTrackService extends IntentService {
             dbConnector = new DbConnector(getApplicationContext());
             // Any exception from here on is reported as STATUS_ERROR with its text in EXTRA_TEXT.
             respJson = TestClient.connectToServer(getApplicationContext(), reqJson, Constants_ct.postLogin);
-            // With no response or no feeds, neither FINISHED nor ERROR is sent, so the receiver
-            // only sees RUNNING.
+            // With no response or no feeds, ERROR is sent with no text.
             if (respJson != null && respJson.getFeeds() != null){
                 ArrayList<LiveTrackList> liveTrackLists = new ArrayList<LiveTrackList>();
                 for (HistoryFeeds feeds : respJson.getFeeds()) {
@@ -87,6 +86,8 @@ public class LiveTrackService extends IntentService {
                 bundle1.putSerializable("liveTrackList",liveTrackLists);
                 intent.putExtras(bundle1);
                 receiver.send(STATUS_FINISHED,bundle1);
+            } else {
+                receiver.send(STATUS_ERROR, bundle1);
             }
 
 

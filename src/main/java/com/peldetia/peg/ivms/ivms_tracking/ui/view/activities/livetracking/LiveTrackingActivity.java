@@ -151,9 +151,8 @@ public class LiveTrackingActivity extends AppCompatActivity implements OnMapRead
         mReceiver1 = new DownloadResultReceiver(new Handler());
         mReceiver1.setReceiver(LiveTrackingActivity.this);
 
-        getRequRedy();
-        // The first periodic refresh runs one minute after creation. getRequRedy above does the
-        // immediate load.
+        // The first periodic refresh runs one minute after creation. getRequRedy in onMapReady
+        // does the immediate load, once the map can draw it.
         new Sync(call1, REFERSH_TIME);
     }
 
@@ -192,7 +191,10 @@ public class LiveTrackingActivity extends AppCompatActivity implements OnMapRead
             }
             Date date = atStartOfDay(new Date(currentTimeMillis));
             long reportDate = date.getTime();
-            fetchLiveTrackData(lastIgntionTime, reportDate, mainAssetId);
+            // Without a last ignition time for this asset there is no live track to ask for.
+            if (lastIgntionTime != null) {
+                fetchLiveTrackData(lastIgntionTime, reportDate, mainAssetId);
+            }
         }
     }
 
@@ -308,20 +310,22 @@ public class LiveTrackingActivity extends AppCompatActivity implements OnMapRead
             vechPlayList.add(latLn);
             eventdate =liveTrack.getEvent_datetime();
         }
-        // The list must be non-empty, and the last entry's event_datetime must be epoch
-        // milliseconds. That last value becomes the "Last Reported" time.
-        long dv = Long.parseLong(eventdate);// its need to be in milisecond
-        Date df = new Date(dv);
-        System.out.println("current Date: " + df);
-        DateFormat mDateFormat = new SimpleDateFormat("dd:MM:yy:HH:mm:ss");
-        System.out.println("Milliseconds to Date: " + mDateFormat.format(df));
+        // The last entry's event_datetime must be epoch milliseconds. That last value becomes the
+        // "Last Reported" time; an empty list keeps the time shown before.
+        if (eventdate != null) {
+            long dv = Long.parseLong(eventdate);// its need to be in milisecond
+            Date df = new Date(dv);
+            System.out.println("current Date: " + df);
+            DateFormat mDateFormat = new SimpleDateFormat("dd:MM:yy:HH:mm:ss");
+            System.out.println("Milliseconds to Date: " + mDateFormat.format(df));
 
-        SimpleDateFormat sdf1 = new SimpleDateFormat("dd MMM yyyy HH:mm:ss");
-        sdf1.setTimeZone(TimeZone.getTimeZone(Constants_ct.TIME_ZONE));
-        GregorianCalendar gc = (GregorianCalendar) Calendar.getInstance();
-        gc.add(Calendar.DATE, 0);
+            SimpleDateFormat sdf1 = new SimpleDateFormat("dd MMM yyyy HH:mm:ss");
+            sdf1.setTimeZone(TimeZone.getTimeZone(Constants_ct.TIME_ZONE));
+            GregorianCalendar gc = (GregorianCalendar) Calendar.getInstance();
+            gc.add(Calendar.DATE, 0);
 
-        sync_txt.setText("Last Reported: "+sdf1.format(df));
+            sync_txt.setText("Last Reported: "+sdf1.format(df));
+        }
 
         polylineOptions.addAll(latLngPath);
         polylineOptions.width(6);
@@ -371,7 +375,7 @@ public class LiveTrackingActivity extends AppCompatActivity implements OnMapRead
                     .icon(BitmapDescriptorFactory.fromResource(downarrowclr)).rotation(Float.parseFloat(heading)));
         }
 
-            if (vechPlayList != null || vechPlayList.size() > 0) {
+            if (vechPlayList != null && vechPlayList.size() > 0) {
                 LatLng latLn = vechPlayList.get(0);
                 LatLng latLn1 = vechPlayList.get(vechPlayList.size() - 1);
                 mMap.addMarker(new MarkerOptions()
@@ -449,6 +453,7 @@ public class LiveTrackingActivity extends AppCompatActivity implements OnMapRead
                 }
             }
         });
+        getRequRedy();
     }
     @Override
     protected void onPause() {
@@ -460,8 +465,13 @@ public class LiveTrackingActivity extends AppCompatActivity implements OnMapRead
     protected void onStop() {
         super.onStop();
         Log.i("ACTIVIT STATE","onStop");
-        // Removing call1 ends the periodic refresh cycle.
+        // Removing call1 ends the periodic refresh cycle until onRestart starts it again.
         getHandler.removeCallbacks(call1);
+    }
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        new Sync(call1, REFERSH_TIME);
     }
 
     private Handler handler;
