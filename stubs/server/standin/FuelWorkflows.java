@@ -6,6 +6,7 @@
 //    hours run from each point with the ignition on to the next point, idle hours likewise when its speed is 0.
 //    Each counts at the earlier point.
 //  - A day's points (AN_getAssetFeeds) are the GPS feed points and the fuel readings of that day.
+//  - The event cache (AN_getEventCache) lists the data's event types as event_id and event_desc.
 //  - The charts cover the period from "date" through today, split into buckets of a week ("week"), a month
 //    ("last6_months") or a day (the others); a remainder shorter than a bucket joins the last bucket.
 //    The drill-downs give one row per vehicle with a value in the bucket fromTime..toTime.
@@ -33,7 +34,7 @@ class FuelWorkflows implements Workflow {
             "AN_getAssetFeeds", "AN_getRefuelChartData", "AN_getAverageFuelConsumptionData",
             "AN_getAverageWorkingHoursData", "AN_getFuelConsumptionChartData", "AN_getIdleVsFuelChartData",
             "AN_getRefuelChartDrillDown", "AN_getAverageFuelConsumptionDrillDown", "AN_getAverageWorkingHoursDrillDown",
-            "AN_getFuelConsumptionDrillDown", "AN_getIdleVsFuelChartDrillDown"};
+            "AN_getFuelConsumptionDrillDown", "AN_getIdleVsFuelChartDrillDown", "AN_getEventCache"};
 
     private final String name;
 
@@ -78,6 +79,16 @@ class FuelWorkflows implements Workflow {
         switch (name) {
             case "AN_getAssetCache":
                 a.add("assets", assetList(assets, "asset_id", "reg_no"));
+                return a;
+            case "AN_getEventCache":
+                JsonArray events = new JsonArray();
+                for (JsonObject type : Data.objects(d.list("eventTypes"))) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("event_id", Data.str(type, "id"));
+                    o.addProperty("event_desc", Data.str(type, "label"));
+                    events.add(o);
+                }
+                a.add("events", events);
                 return a;
             case "getFuelEnabledAssetRegNo":
                 a.add("assetRes_array", assetList(assets, "value", "label"));

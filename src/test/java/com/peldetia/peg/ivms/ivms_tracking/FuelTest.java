@@ -4,11 +4,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +38,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.peldetia.peg.ivms.ivms_tracking.ui.util.Constants_ct;
 import com.peldetia.peg.ivms.ivms_tracking.ui.util.SelectReport;
+import com.peldetia.peg.ivms.ivms_tracking.ui.view.activities.AppSettingPage;
 import com.peldetia.peg.ivms.ivms_tracking.ui.view.activities.FeedBack;
 import com.peldetia.peg.ivms.ivms_tracking.ui.view.activities.fuelmonitering.FuelMoniterDashboard;
 import com.peldetia.peg.ivms.ivms_tracking.ui.view.activities.fuelmonitering.RefuelAddressReport;
@@ -51,6 +54,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import standin.Data;
 import standin.StandInServer;
@@ -96,6 +100,23 @@ public class FuelTest {
     }
 
     @Test
+    public void fuelDashboardInArabic() {
+        loginAs("fleetuser", "Fleet@123");
+        Locale before = Locale.getDefault();
+        try {
+            AppSettingPage settings = Host.launch(AppSettingPage.class);
+            shadowOf((ListView) settings.findViewById(R.id.setting_listview)).performItemClick(2);
+            Host.dialog().findViewById(R.id.arabic_btn).performClick();
+            FuelMoniterDashboard fuel = Host.launch(FuelMoniterDashboard.class);
+            waitForCharts(fuel);
+            BarChart refuels = fuel.findViewById(R.id.chart1);
+            assertArrayEquals(new float[]{0, 0, 0, 1}, values(refuels.getData().getDataSetByIndex(0), 4), 0f);
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    @Test
     public void j25_refuelAddressReportFromSelectReport() {
         loginAs("fleetuser", "Fleet@123");
         FeedBack screen = Host.launch(FeedBack.class);
@@ -135,6 +156,34 @@ public class FuelTest {
         // no GPS point lies within five minutes of the refuel: only its own reading
         assertEquals("23.5903,58.3825", text(map.getCameraPosition().target));
         assertEquals(2, map.getMarkers().size());
+    }
+
+    @Test
+    public void refuelMapClosedWithBackOpensAgain() {
+        loginAs("fleetuser", "Fleet@123");
+        RefuelAddressReport report = Host.launch(RefuelAddressReport.class);
+        DateTimeFormatter mdy = DateTimeFormatter.ofPattern("MM-dd-yyyy");
+        ((EditText) report.findViewById(R.id.from_date_edt)).setText(LocalDate.now().minusDays(6).format(mdy));
+        ((EditText) report.findViewById(R.id.to_date_edt)).setText(LocalDate.now().format(mdy));
+        View row = showReport(report, 3, "M 3310 TS").getView(0, null, null);
+        icons(row).get(0).performClick();
+        Host.dialogShows("M 3310 TS");
+        Host.dialog().onBackPressed();
+        Host.waitUntil("the map dialog to close", () -> Host.dialog() == null);
+        icons(row).get(0).performClick();
+        Host.dialogShows("M 3310 TS");
+        assertEquals("23.5903,58.3825", text(mapOf(report).getCameraPosition().target));
+    }
+
+    @Test
+    public void showReportBeforeTheVehiclesAreLoaded() {
+        loginAs("fleetuser", "Fleet@123");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        RefuelAddressReport report = Host.launch(RefuelAddressReport.class);
+        report.findViewById(R.id.show_opt_btn).performClick();
+        Host.dialog().findViewById(R.id.show_rpt_btn).performClick();
+        assertTrue(ShadowToast.showedToast("Fields should not empty!"));
     }
 
     @Test

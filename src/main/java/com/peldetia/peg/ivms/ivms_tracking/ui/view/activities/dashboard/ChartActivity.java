@@ -1373,12 +1373,15 @@ public class ChartActivity extends AppCompatActivity
 
 
                                 // The order added here sets the order of the bars inside each
-                                // group and pairs them with the colours chart_1 to chart_5.
-                                dataSets.add(barDataSet1);
-                                dataSets.add(barDataSet2);
-                                dataSets.add(barDataSet3);
-                                dataSets.add(barDataSet4);
-                                dataSets.add(barDataSet5);
+                                // group and pairs them with the colours chart_1 to chart_5. An
+                                // empty event list builds no data set, and none is added.
+                                if (listLength > 0) {
+                                    dataSets.add(barDataSet1);
+                                    dataSets.add(barDataSet2);
+                                    dataSets.add(barDataSet3);
+                                    dataSets.add(barDataSet4);
+                                    dataSets.add(barDataSet5);
+                                }
                                 // BarEntryLabels supplies the group labels. Entry x indexes come
                                 // from the row position, so label i names group i.
                                 BarData data = new BarData(BarEntryLabels, dataSets);

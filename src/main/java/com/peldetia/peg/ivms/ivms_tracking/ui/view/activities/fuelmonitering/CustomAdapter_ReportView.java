@@ -402,13 +402,16 @@ public class CustomAdapter_ReportView extends BaseAdapter {
             @Override
             public void onMapReady(GoogleMap mMap) {
                 mMap.clear();
-                CameraPosition cameraPosition = new CameraPosition.Builder()
-                        .target(finalFristPosition)
-                        .zoom(15)
-                        .bearing(10)
-                        .tilt(0)
-                        .build();
-                mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                // With no trip point there is no target, and the camera stays where it is.
+                if (finalFristPosition != null) {
+                    CameraPosition cameraPosition = new CameraPosition.Builder()
+                            .target(finalFristPosition)
+                            .zoom(15)
+                            .bearing(10)
+                            .tilt(0)
+                            .build();
+                    mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                }
                 mMap.addPolyline(finalLineOptions);
 
                 // Same offset as the polyline, so each green dot sits on a vertex of the line.

@@ -82,6 +82,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Fuel dashboard: asset status counts on four buttons and five charts. All of them are reloaded
@@ -213,10 +214,10 @@ public class FuelMoniterDashboard extends AppCompatActivity implements
                     long timeinms = 0;
                     // start of the current day at UTC+04:00
                     Date date=Calendar.getInstance().getTime();
-                    // The device's local calendar date is formatted and parsed back here, so only
-                    // the day, month and year are kept. The device's time of day and zone are
+                    // The device's local calendar date is formatted in ASCII digits and parsed
+                    // back here, so only the day, month and year are kept. The device's time of day and zone are
                     // dropped before the +04:00 offset is applied.
-                    String Date = new SimpleDateFormat("dd-MM-yyyy").format(date);
+                    String Date = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(date);
                     LocalDate datetoDate = LocalDate.parse(Date, DateTimeFormatter.ofPattern("dd-MM-yyyy"));
                     // Midnight at +04:00 is 20:00 UTC on the previous day. Every window therefore
                     // starts at that instant for the device's local date, whatever zone the device

@@ -60,7 +60,7 @@ public class RefuelAddressReport extends AppCompatActivity {
     Spinner vech_spn;
     GridView report_grid;
     private Context context;
-    private ArrayList<InfoRowdata> infodata;
+    private ArrayList<InfoRowdata> infodata = new ArrayList<>();
     ArrayList<ValueLabel> valueLabelArrayList = null;
     ArrayList<String> regnumList = new ArrayList<>();
     HashMap<String, String> regHashMap = new HashMap<>();
@@ -83,7 +83,7 @@ public class RefuelAddressReport extends AppCompatActivity {
         from_date_edt = findViewById(R.id.from_date_edt);
 
         // Vehicle data is loaded only if a connection exists when the activity is created. If not,
-        // regnumList stays empty and infodata stays null until the activity is recreated.
+        // regnumList and infodata stay empty until the activity is recreated.
         boolean isNetworkWorking = CheckInternetActivity.checkInternetActivity(context);
         if (isNetworkWorking) {
             MyApp.getLoginToken(context);
@@ -293,8 +293,8 @@ public class RefuelAddressReport extends AppCompatActivity {
             @Override
             public void onGotResult(JsonResponse result) {
                 // A null result is ignored without any message, while a server error shows a
-                // toast. In both cases loadRegNO is not called and the list of register numbers
-                // stays empty.
+                // toast. In both cases loadEventCache is not called and the list of register
+                // numbers stays empty.
                 if (result != null) {
                     if (!result.isError()) {
                         if (result.getData() != null) {
@@ -303,7 +303,7 @@ public class RefuelAddressReport extends AppCompatActivity {
                             for (AssetsCache assetsCache : list) {
                                 regHashMap.put(assetsCache.getReg_no(), assetsCache.getAsset_id());
                             }
-                            loadRegNO();
+                            loadEventCache();
                         }
                     } else {
                         Toast.makeText(context, "Error found!", Toast.LENGTH_SHORT).show();
