@@ -224,10 +224,12 @@ public class AssetMapNew extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        // Stops any running playback before leaving. Because animateIndex is static, the next
-        // instance would otherwise start mid-route.
+        // Stops any running playback before leaving and sets the play button back to a fresh
+        // start. Because animateIndex is static, the next instance would otherwise start mid-route.
         if (this.handler != null) {
             animateIndex = 1;
+            playTag = "rewind";
+            playBack.setImageResource(android.R.drawable.ic_media_play);
             this.handler.removeCallbacksAndMessages(null);
         }
 
@@ -244,6 +246,8 @@ public class AssetMapNew extends AppCompatActivity
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         if (this.handler != null) {
             animateIndex = 1;
+            playTag = "rewind";
+            playBack.setImageResource(android.R.drawable.ic_media_play);
             this.handler.removeCallbacksAndMessages(null);
         }
         SliderBar sliderbar = new SliderBar();
