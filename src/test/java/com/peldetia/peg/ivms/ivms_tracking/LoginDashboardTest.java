@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.inputmethodservice.KeyboardView;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.Menu;
@@ -372,6 +373,57 @@ public class LoginDashboardTest {
         final GridView grid = dash.findViewById(R.id.latest_listView);
         Host.waitUntil("the filtered grid", () -> grid.getAdapter().getCount() == 3);
         assertEquals("M 3310 TS", text(cards(dash).get(0), R.id.vechRegId));
+    }
+
+    /** "i6twins": two vehicles whose latest events share a time, and one whose event has no description. */
+    private static void i6Twins() {
+        long time = System.currentTimeMillis() - 3600000L;
+        synchronized (StandInServer.data()) {
+            if (StandInServer.data().user("i6twins") == null) {
+                JsonArray codes = new JsonArray();
+                addAsset(codes, "I6A5", "I6 1005 RA", feed(time, "OFF", "2", "Ignition Off"));
+                addAsset(codes, "I6A6", "I6 1006 RA", feed(time, "OFF", "2", "Ignition Off"));
+                addAsset(codes, "I6A7", "I6 1007 RA", feed(time - 60000L, "OFF", "3", null));
+                JsonObject user = new JsonObject();
+                user.addProperty("userId", "i6twins");
+                user.add("assets", codes);
+                StandInServer.data().list("users").add(user);
+            }
+        }
+        loggedIn("i6twins", "Twins@1", "Twin Checker");
+    }
+
+    @Test
+    public void vehiclesReportingAtTheSameTimeAreAllShown() {
+        i6Twins();
+        List<String> regs = new ArrayList<>();
+        for (View card : cards(dashboard())) {
+            regs.add(text(card, R.id.vechRegId));
+        }
+        assertEquals(Arrays.asList("I6 1005 RA", "I6 1006 RA", "I6 1007 RA"), regs);
+    }
+
+    @Test
+    public void eventWithoutADescriptionStaysOutOfTheFilter() {
+        i6Twins();
+        dashboard().onFilter(null);
+        ListView types = Host.dialog().findViewById(R.id.filter_details_listview);
+        assertEquals("[{filter=All}, {filter=Ignition Off}]", listOf(types.getAdapter()));
+    }
+
+    /** An earlier visit stored the event types; with no network this visit has no grid to filter. */
+    @Test
+    public void filterBeforeTheLatestEventsArrive() {
+        loggedIn("fleetuser", "Fleet@123", "Fleet Manager");
+        dashboard();
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        Host.launch(Dashboard.class).onFilter(null);
+        android.app.Dialog filter = Host.dialog();
+        ListView types = filter.findViewById(R.id.filter_details_listview);
+        shadowOf(types).populateItems();
+        shadowOf(types).performItemClick(1);
+        assertTrue(filter.isShowing());
     }
 
     @Test

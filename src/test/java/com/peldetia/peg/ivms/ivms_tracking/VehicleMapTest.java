@@ -2,6 +2,7 @@ package com.peldetia.peg.ivms.ivms_tracking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.SmsManager;
@@ -44,6 +46,7 @@ import com.peldetia.peg.ivms.ivms_tracking.ui.util.Constants_ct;
 import com.peldetia.peg.ivms.ivms_tracking.ui.view.activities.AllAssestMaps;
 import com.peldetia.peg.ivms.ivms_tracking.ui.view.activities.AssetMapActivity;
 import com.peldetia.peg.ivms.ivms_tracking.ui.view.activities.Dashboard;
+import com.peldetia.peg.ivms.ivms_tracking.ui.view.activities.LoginActivity;
 import com.peldetia.peg.ivms.ivms_tracking.ui.view.activities.MovingVehicle;
 import com.peldetia.peg.ivms.ivms_tracking.ui.view.activities.NonMovingVehicle;
 import com.peldetia.peg.ivms.ivms_tracking.ui.view.activities.NotReportingVechile;
@@ -60,12 +63,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.time.Instant;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import standin.Data;
 import standin.StandInServer;
@@ -141,6 +150,94 @@ public class VehicleMapTest {
         assertEquals("96891000203", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
     }
 
+    /** The four lists' filters before their answer: left from an earlier visit, or none yet (a new process). */
+    @Test
+    public void listFiltersBeforeTheirAnswer() {
+        List<Class<? extends Activity>> screens = Arrays.asList(MovingVehicle.class, NonMovingVehicle.class,
+                NotReportingVechile.class, TotalVehicleList.class);
+        int[] grids = {R.id.move_listView, R.id.non_move_listView, R.id.non_rep_listView, R.id.total_listView};
+        for (int i = 0; i < grids.length; i++) {
+            loaded(Host.launch(screens.get(i)).findViewById(grids[i]));
+        }
+        offline();
+        for (int i = 0; i < grids.length; i++) {
+            Activity screen = Host.launch(screens.get(i));
+            tapFilter(screen);
+            Dialog types = Host.dialog();
+            ListView list = types.findViewById(R.id.filter_details_listview);
+            list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+            assertTrue(types.isShowing());
+            assertNull(((GridView) screen.findViewById(grids[i])).getAdapter());
+        }
+        for (Class<? extends Activity> screen : screens) {
+            ReflectionHelpers.setStaticField(screen, "filterArray", null);
+            tapFilter(Host.launch(screen));
+            assertEquals(0, ((ListView) Host.dialog().findViewById(R.id.filter_details_listview)).getAdapter().getCount());
+        }
+    }
+
+    /** "twinuser"'s two vehicles report at the same moment: both are listed, in the server's order. */
+    @Test
+    public void vehiclesReportingAtTheSameTimeAreAllListed() {
+        login("twinuser");
+        twins(5 * 60000L, true);
+        GridView moving = loaded(Host.launch(MovingVehicle.class).findViewById(R.id.move_listView));
+        assertEquals(2, moving.getAdapter().getCount());
+        assertTrue(Host.texts(card(moving, 0)).startsWith("M 7001 TW\n"));
+        assertEquals(2, loaded(Host.launch(TotalVehicleList.class).findViewById(R.id.total_listView)).getAdapter().getCount());
+        twins(2 * 3600000L, false);
+        assertEquals(2, loaded(Host.launch(NonMovingVehicle.class).findViewById(R.id.non_move_listView)).getAdapter().getCount());
+        twins(2 * DAY, false);
+        assertEquals(2, loaded(Host.launch(NotReportingVechile.class).findViewById(R.id.non_rep_listView)).getAdapter().getCount());
+    }
+
+    /** Gives "twinuser" two vehicles whose latest report, at the same time, is the given age. */
+    private static void twins(long age, boolean moving) {
+        Data d = StandInServer.data();
+        synchronized (d) {
+            long time = System.currentTimeMillis() - age;
+            for (int i = 1; i <= 2; i++) {
+                if (d.asset("TW" + i) == null) {
+                    JsonObject asset = new JsonObject();
+                    String[][] fields = {{"ASSET_ID", "TW-0" + i}, {"ASSET_CD", "TW" + i}, {"REG_NO", "M 700" + i + " TW"},
+                            {"ESN", "35894005700" + i}, {"MODEL_NM", "Nissan Urvan"}, {"ASSET_CATEGORY", "Van"}, {"UOM", "KM"},
+                            {"BASE_LOCATION", "Ruwi Depot"}};
+                    for (String[] field : fields) {
+                        asset.addProperty(field[0], field[1]);
+                    }
+                    asset.add("driver", new JsonObject());
+                    asset.add("events", new JsonArray());
+                    d.list("assets").add(asset);
+                }
+                JsonArray feeds = new JsonArray();
+                feeds.add(moving ? feed(time, 23.6, 58.4, 40, 1.0, "3", "Overspeed") : feed(time, 23.6, 58.4, 0, 1.0, "2", "Ignition Off"));
+                d.asset("TW" + i).add("feeds", feeds);
+            }
+            if (d.user("twinuser") == null) {
+                JsonObject user = new JsonObject();
+                user.addProperty("userId", "twinuser");
+                JsonArray assets = new JsonArray();
+                assets.add("TW1");
+                assets.add("TW2");
+                user.add("assets", assets);
+                d.list("users").add(user);
+            }
+        }
+    }
+
+    /** The device has no network. */
+    private static void offline() {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+    }
+
+    /** Taps the toolbar's Filter button. */
+    private static void tapFilter(Activity screen) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, screen.getString(R.string.filter), View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+
     @Test
     public void j15_allAssetsOnAMap() {
         MovingVehicle moving = Host.launch(MovingVehicle.class);
@@ -172,6 +269,26 @@ public class VehicleMapTest {
         GoogleMap oneMap = map(one, R.id.all_map);
         Host.waitUntil("the requested vehicle", () -> marker(oneMap, R.drawable.truck_icon) != null);
         assertEquals("358940051021003", marker(oneMap, R.drawable.truck_icon).getTitle());
+    }
+
+    /** The map buttons and a push before any list has come (a new process, no network). */
+    @Test
+    public void mapButtonsBeforeAnyList() {
+        List<Class<? extends Activity>> screens = Arrays.asList(Dashboard.class, MovingVehicle.class, NonMovingVehicle.class,
+                NotReportingVechile.class, TotalVehicleList.class);
+        int[] buttons = {R.id.latest_all_map, R.id.move_map, R.id.non_move_map, R.id.non_rep_map, R.id.total_map};
+        offline();
+        for (int i = 0; i < buttons.length; i++) {
+            ReflectionHelpers.setStaticField(screens.get(i), "desSortedMap", null);
+            Activity screen = Host.launch(screens.get(i));
+            screen.findViewById(buttons[i]).performClick();
+            AllAssestMaps maps = Host.launch(Host.nextStarted());
+            assertEquals(0, map(maps, R.id.all_map).getMarkers().size());
+            if (i == 0) {
+                LocalBroadcastManager.getInstance(screen).sendBroadcast(new Intent("pushNotification").putExtra("message", "showall"));
+                assertEquals("LatestEvent", Host.nextStarted().getStringExtra("from_intent"));
+            }
+        }
     }
 
     @Test
@@ -324,6 +441,31 @@ public class VehicleMapTest {
         assertEquals("23.5652,58.3996", where(map.getMarkers().get(0).getPosition()));
         pickDay(screen, -2);
         assertEquals(3, ((Spinner) screen.findViewById(R.id.trips)).getAdapter().getCount());
+    }
+
+    @Test
+    public void searchListsVehiclesReportingAtTheSameTime() {
+        login("twinuser");
+        twins(2 * 3600000L, false);
+        SearchActivity search = Host.launch(SearchActivity.class);
+        Host.waitUntil("the three tabs", () -> search.getSupportFragmentManager().getFragments().size() == 3);
+        assertEquals(2, loaded(tab(search, 0).findViewById(R.id.filter_gridView)).getAdapter().getCount());
+    }
+
+    /** The user leaves search before the server's failed answer comes: the login screen opens. */
+    @Test
+    public void searchLeftBeforeAFailedAnswer() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("ivms_tracking", Context.MODE_PRIVATE).edit()
+                .putString("non-server", "https://tracking.example/IVMS/none").commit();
+        List<Runnable> late = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(late::add);
+        ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class).setup();
+        Host.waitUntil("the three tabs", () -> search.get().getSupportFragmentManager().getFragments().size() == 3);
+        search.pause().stop().destroy();
+        for (Runnable answer : late) {
+            answer.run();
+        }
+        assertEquals(LoginActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
     }
 
     @Test

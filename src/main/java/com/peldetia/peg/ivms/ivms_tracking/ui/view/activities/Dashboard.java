@@ -104,8 +104,11 @@ public class Dashboard extends AppCompatActivity
      */
     private static Map<Date, PidArray> desSortedMap;
 
-    // Builds one marker entry per latest event for the all-assets map
+    // Builds one marker entry per latest event for the all-assets map, or null before any response
     public static ArrayList<HashMap<String, String>> onLoadAllMap() {
+        if (desSortedMap == null) {
+            return null;
+        }
         ArrayList<HashMap<String, String>> markerList = new ArrayList<>();
         for (PidArray pidArray : desSortedMap.values()) {
             HashMap<String, String> marker = new HashMap<>();
@@ -446,9 +449,9 @@ public class Dashboard extends AppCompatActivity
 
         // The button text is the converted numeral form. The plain digit strings are stored in
         // Constants_ct below for other screens.
-        String arabicmoving_count = Constants_ct.convertNumberToArabicLang(Integer.parseInt(inTransits));
-        String arabicParked_count = Constants_ct.convertNumberToArabicLang(Integer.parseInt(parked));
-        String arabicunparked_count = Constants_ct.convertNumberToArabicLang(Integer.parseInt(unparked));
+        String arabicmoving_count = Constants_ct.convertNumberToArabicLang(in_transits_count);
+        String arabicParked_count = Constants_ct.convertNumberToArabicLang(parked_count);
+        String arabicunparked_count = Constants_ct.convertNumberToArabicLang(non_reported_count);
         String arabicTotal_count = Constants_ct.convertNumberToArabicLang(total_count);
 
         moving_btn.setText(arabicmoving_count);  // the count in the app's numerals
@@ -499,17 +502,19 @@ public class Dashboard extends AppCompatActivity
                             ArrayList<PidArray> pid_array = obj.getPid_array();
                             Iterator<PidArray> itr = pid_array.iterator();
                             List<ItemObject> itemObjectsList = new ArrayList<>();
-                            // Keyed by Date, so events with the same CREATED_DT share one entry
-                            // and only the last one in server order is kept.
+                            // Keyed by Date. An event whose CREATED_DT is already taken is keyed a
+                            // millisecond earlier, so every vehicle is kept, in server order.
                             Map sortedMap = new TreeMap();
                             //Sorting the event Array list by date
                             while (itr.hasNext()) {
                                 pidObj = itr.next();
-                                // Sorting key: CREATED_DT is read as whole seconds and scaled by
-                                // 1000, so "1700000000" becomes 1700000000000 ms. A non-numeric or
-                                // null value throws here and aborts the whole response.
-                                long secs = Long.parseLong(pidObj.getCREATED_DT());
-                                java.util.Date created_date = new java.util.Date(secs * 1000);
+                                // Sorting key: CREATED_DT is read as epoch milliseconds, as below. A
+                                // non-numeric or null value throws here and aborts the whole response.
+                                long millis = Long.parseLong(pidObj.getCREATED_DT());
+                                java.util.Date created_date = new java.util.Date(millis);
+                                while (sortedMap.containsKey(created_date)) {
+                                    created_date = new java.util.Date(created_date.getTime() - 1);
+                                }
                                 sortedMap.put(created_date, pidObj);
                             }
                             //sorted map in descending order of date
@@ -536,8 +541,8 @@ public class Dashboard extends AppCompatActivity
                                 String longitude = pidArray.getLONGITUDE();
                                 String created_date = pidArray.getCREATED_DT();
 
-                                // Here CREATED_DT goes to Date unscaled, as milliseconds, for both
-                                // the displayed date and the 24-hour check below.
+                                // CREATED_DT goes to Date as milliseconds, for both the displayed
+                                // date and the 24-hour check below.
                                 long created_date_long = Long.parseLong(created_date);
                                 java.util.Date created_date_milli = new java.util.Date(created_date_long);
                                 try {
@@ -590,9 +595,10 @@ public class Dashboard extends AppCompatActivity
                                     }
                                 }
 
-                                // filterstring grows with every event. setEvent is a set, so each
-                                // distinct EVENT_DESC is kept once.
-                                filterstring.add(eventID);
+                                // filterstring grows with every event that has a description.
+                                // setEvent is a set, so each distinct EVENT_DESC is kept once.
+                                if (eventID != null)
+                                    filterstring.add(eventID);
                                 setEvent.addAll(filterstring);
 
                                 itemObject.setMainAssetId(asset_cd);
@@ -740,7 +746,8 @@ public class Dashboard extends AppCompatActivity
 
                 String item = ((TextView) v.findViewById(R.id.filter_view2)).getText().toString();
                 // "All" reloads the dashboard from the server in a new instance and finishes this
-                // one. Any other non-empty entry filters the grid and closes the dialog.
+                // one. Any other non-empty entry filters the grid and closes the dialog, once the
+                // grid has loaded.
                 if (item.equals("All")) {
                     Intent intent = new Intent(context, Dashboard.class);
 
@@ -749,7 +756,7 @@ public class Dashboard extends AppCompatActivity
                     startActivity(intent, options.toBundle());
                     finish();
 
-                } else if (!item.equals("")) {
+                } else if (!item.equals("") && customAdapter != null) {
                     customAdapter.getFilter().filter(item);
                     dialog.dismiss();
                 }

@@ -139,7 +139,13 @@ public class FilterActivity extends Fragment {
                                 long ts = Long.parseLong(created_DT);
                                 try {
                                     Date date = new Date(ts);
-                                    resultSortedMap.put(date, item);
+                                    // An asset whose time is already taken is keyed a millisecond
+                                    // earlier, so both are listed, in server order.
+                                    Date key = date;
+                                    while (resultSortedMap.containsKey(key)) {
+                                        key = new Date(key.getTime() - 1);
+                                    }
+                                    resultSortedMap.put(key, item);
                                      item.setConvertedDate(sdf.format(date));
 
                                 } catch (Exception e) {
@@ -240,7 +246,7 @@ public class FilterActivity extends Fragment {
 
                             Intent in = new Intent(context, LoginActivity.class);
                             Bundle bndlanimation = ActivityOptions.makeCustomAnimation(context, R.anim.animation, R.anim.animation2).toBundle();
-                            startActivity(in, bndlanimation);
+                            context.startActivity(in, bndlanimation);
                     }
 
                 }

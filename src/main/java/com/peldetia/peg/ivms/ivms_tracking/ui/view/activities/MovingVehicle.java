@@ -18,6 +18,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.GridLayoutAnimationController;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.Filter;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
@@ -79,10 +80,12 @@ public class MovingVehicle extends AppCompatActivity
 
     /**
      * Builds one marker map per vehicle, newest first, with keys lat, lng, group (always empty)
-     * and pidnum (the ESN). desSortedMap must already be set by a successful fetch, or values()
-     * throws.
+     * and pidnum (the ESN). Before a successful fetch has set desSortedMap it returns null.
      */
     public static ArrayList<HashMap<String, String>> onLoadAllMap() {
+        if (desSortedMap == null) {
+            return null;
+        }
         ArrayList<HashMap<String, String>> iconlist = new ArrayList<>();
         for (VehicleListModel valueObj : desSortedMap.values()) {
             HashMap<String, String> contact = new HashMap<>();
@@ -334,9 +337,13 @@ public class MovingVehicle extends AppCompatActivity
                             try {
                                 Date time = new Date(millisecods);
                                 // The map is keyed by timestamp. A second vehicle with the same
-                                // millisecond replaces the first, and only one of them reaches the
-                                // grid or the map screen.
-                                sortedMap.put(time, value);
+                                // millisecond is keyed a millisecond earlier, so both reach the
+                                // grid and the map screen, in server order.
+                                Date key = time;
+                                while (sortedMap.containsKey(key)) {
+                                    key = new Date(key.getTime() - 1);
+                                }
+                                sortedMap.put(key, value);
                                 String convertDate2 = sdf.format(time);
                                 value.setConvertedDate(convertDate2);
                             } catch (Exception e) {
@@ -407,9 +414,10 @@ public class MovingVehicle extends AppCompatActivity
                                 // time keeps any entry stored for it earlier.
                                 Constants_ct.lastIgnitionOnTime_map.put(reg_no + Constants_ct.lastIgnitionOnTime, lastIgnitionOnTime);
                             }
-                            // One entry per vehicle is added, so repeated event types appear here
-                            // more than once. onFilter removes the repeats.
-                            filterArray.add(alert);
+                            // One entry per vehicle with an event type is added, so repeated event
+                            // types appear here more than once. onFilter removes the repeats.
+                            if (alert != null)
+                                filterArray.add(alert);
                             itemObjList.add(itemObject);
                         }
                         this.setItemObjectList(itemObjList);
@@ -487,14 +495,19 @@ public class MovingVehicle extends AppCompatActivity
             public void onItemClick(AdapterView<?> listView, View view,
                                     int position, long id) {
                 String filter = ((TextView) view.findViewById(R.id.filter_view2)).getText().toString();
-                // A row with empty text is ignored and the dialog stays open.
-                if (!filter.equals("")) {
-                    customAdapter.getFilter().filter(filter);
-                    if (customAdapter.isEmpty()) {
-                        Toast toast = Toast.makeText(context, "No Items Matched", Toast.LENGTH_SHORT);
-                        toast.setGravity(Gravity.CENTER, 0, 0);
-                        toast.show();
-                    }
+                // A row with empty text, or any row before the grid has loaded, is ignored and the
+                // dialog stays open.
+                if (!filter.equals("") && customAdapter != null) {
+                    customAdapter.getFilter().filter(filter, new Filter.FilterListener() {
+                        @Override
+                        public void onFilterComplete(int count) {
+                            if (customAdapter.isEmpty()) {
+                                Toast toast = Toast.makeText(context, "No Items Matched", Toast.LENGTH_SHORT);
+                                toast.setGravity(Gravity.CENTER, 0, 0);
+                                toast.show();
+                            }
+                        }
+                    });
                     alert.dismiss();
                 }
             }

@@ -17,6 +17,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.GridLayoutAnimationController;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.Filter;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
@@ -77,9 +78,13 @@ public class NonMovingVehicle extends AppCompatActivity implements NavigationVie
 
     /**
      * Reads the static map filled by the last successful fetch. Before any fetch has returned a
-     * list, desSortedMap is null. Each marker uses "pidnum" for the ESN and leaves "group" empty.
+     * list, desSortedMap is null and so is the result. Each marker uses "pidnum" for the ESN and
+     * leaves "group" empty.
      */
     public static ArrayList<HashMap<String, String>> onLoadAllMap() {
+        if (desSortedMap == null) {
+            return null;
+        }
 
         ArrayList<HashMap<String, String>> arraylist = new ArrayList<>();
         Collection<VehicleListModel> assetsList = desSortedMap.values();
@@ -330,9 +335,9 @@ public class NonMovingVehicle extends AppCompatActivity implements NavigationVie
                         if (jsonResponse.getAssetDetailsList() != null) {
                             ArrayList<VehicleListModel> assetList = jsonResponse.getAssetDetailsList();
                             List<Details_list_Object> itemsList = new ArrayList<>();
-                            // Assets are keyed by creation time, so two assets with the same
-                            // CREATED_DT share one key and only the later one in the response is
-                            // kept.
+                            // Assets are keyed by creation time. An asset whose CREATED_DT is
+                            // already taken is keyed a millisecond earlier, so both are kept, in
+                            // server order.
                             Map<Date, VehicleListModel> unSortedMap = new TreeMap<>();
 
                             for (VehicleListModel asset : assetList) {
@@ -341,7 +346,11 @@ public class NonMovingVehicle extends AppCompatActivity implements NavigationVie
                                 long createdDate = Long.parseLong(asset.getCREATED_DT());
                                 try {
                                     Date date = new Date(createdDate);
-                                    unSortedMap.put(date, asset);
+                                    Date key = date;
+                                    while (unSortedMap.containsKey(key)) {
+                                        key = new Date(key.getTime() - 1);
+                                    }
+                                    unSortedMap.put(key, asset);
                                     asset.setConvertedDate(df.format(date));
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -357,9 +366,9 @@ public class NonMovingVehicle extends AppCompatActivity implements NavigationVie
                                 }
                             });
                             desSortedMap.putAll(unSortedMap);
-                            // Rebuilt on every fetch. It starts with "All", then adds one event
-                            // description per asset, duplicates included. onFilter removes the
-                            // duplicates later.
+                            // Rebuilt on every fetch. It starts with "All", then adds the event
+                            // description of each asset that has one, duplicates included.
+                            // onFilter removes the duplicates later.
                             filterArray = new ArrayList<>();
                             filterArray.add("All");
                             // Items are added in descending date order, so the grid shows the most
@@ -403,7 +412,8 @@ public class NonMovingVehicle extends AppCompatActivity implements NavigationVie
                                 // Every item in this list is tagged NON_MOVING. The global status
                                 // is set to match just before the adapter is created.
                                 itemObj.setAssetCurrentStatus("NON_MOVING");
-                                filterArray.add(assetStatus);
+                                if (assetStatus != null)
+                                    filterArray.add(assetStatus);
                                 itemsList.add(itemObj);
                             }
                             setItemObjectList(itemsList);
@@ -439,7 +449,7 @@ public class NonMovingVehicle extends AppCompatActivity implements NavigationVie
     public void onFilter(View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         LayoutInflater inflater = getLayoutInflater();
-        ArrayList<HashMap<String, String>> list = null;
+        ArrayList<HashMap<String, String>> list = new ArrayList<>();
 
 
         @SuppressLint("InflateParams") View dialogView = inflater.inflate(R.layout
@@ -479,14 +489,19 @@ public class NonMovingVehicle extends AppCompatActivity implements NavigationVie
                 TextView tv = view.findViewById(R.id.filter_view2);
                 String filter = tv.getText().toString();
 
-                // Tapping an item with empty text does nothing and leaves the dialog open.
-                if (!filter.equals("")) {
-                    customAdapter.getFilter().filter(filter);
-                    if (customAdapter.isEmpty()) {
-                        Toast toast = Toast.makeText(NonMovingVehicle.this.context, "No Items Matched", Toast.LENGTH_SHORT);
-                        toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, 0, 0);
-                        toast.show();
-                    }
+                // Tapping an item with empty text, or any item before the grid has loaded, does
+                // nothing and leaves the dialog open.
+                if (!filter.equals("") && customAdapter != null) {
+                    customAdapter.getFilter().filter(filter, new Filter.FilterListener() {
+                        @Override
+                        public void onFilterComplete(int count) {
+                            if (customAdapter.isEmpty()) {
+                                Toast toast = Toast.makeText(NonMovingVehicle.this.context, "No Items Matched", Toast.LENGTH_SHORT);
+                                toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, 0, 0);
+                                toast.show();
+                            }
+                        }
+                    });
                     ad.dismiss();
 
                 }

@@ -17,6 +17,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.GridLayoutAnimationController;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.Filter;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
@@ -170,8 +171,8 @@ public class NotReportingVechile extends AppCompatActivity implements Navigation
         floatingActionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This needs desSortedMap to be filled, so it must run only after fetchData has
-                // had a response.
+                // Before fetchData has had a response there is no list yet, and the map opens with
+                // no vehicles.
                 onLoadAllMap();
                 Intent intent = new Intent(context, AllAssestMaps.class);
                 intent.putExtra("from_intent", "Non-Reporting");
@@ -198,9 +199,12 @@ public class NotReportingVechile extends AppCompatActivity implements Navigation
 
     /**
      * Builds one marker map per vehicle in newest-first order, with "group" always empty and
-     * "pidnum" taken from the ESN.
+     * "pidnum" taken from the ESN. Before the first response it returns null.
      */
     public static ArrayList<HashMap<String, String>> onLoadAllMap() {
+        if (desSortedMap == null) {
+            return null;
+        }
         ArrayList<HashMap<String, String>> customGroupItems = new ArrayList<HashMap<String, String>>();
         for (VehicleListModel vehicleListModel : desSortedMap.values()) {
             HashMap<String, String> eventInfoColection = new HashMap<String, String>();
@@ -323,9 +327,9 @@ public class NotReportingVechile extends AppCompatActivity implements Navigation
                             ArrayList<VehicleListModel> vehicleListModels = jsonResponse.getAssetDetailsList();
                             List<Details_list_Object> details_list_objectList = new ArrayList<>();
 
-                            // The TreeMap keys each vehicle by its event time, so two vehicles
-                            // with the same millisecond timestamp share one key and only the later
-                            // one in the response is kept.
+                            // The TreeMap keys each vehicle by its event time. A vehicle whose
+                            // millisecond timestamp is already taken is keyed a millisecond
+                            // earlier, so both are kept, in server order.
                             Map<Date, VehicleListModel> unSortedMap = new TreeMap<Date, VehicleListModel>();
 
                             for (VehicleListModel vehicle : vehicleListModels) {
@@ -335,7 +339,11 @@ public class NotReportingVechile extends AppCompatActivity implements Navigation
                                 long timestamp = Long.parseLong(createdDT);
                                 try {
                                     Date d = new Date(timestamp);
-                                    unSortedMap.put(d, vehicle);
+                                    Date key = d;
+                                    while (unSortedMap.containsKey(key)) {
+                                        key = new Date(key.getTime() - 1);
+                                    }
+                                    unSortedMap.put(key, vehicle);
                                     String convertedDate = simple.format(d);
                                     vehicle.setConvertedDate(convertedDate);
                                 } catch (Exception e) {
@@ -352,8 +360,9 @@ public class NotReportingVechile extends AppCompatActivity implements Navigation
                             });
                             desSortedMap.putAll(unSortedMap);
 
-                            // The list starts with "All" and then gets one event description per
-                            // vehicle, repeats included, and onFilter sorts and dedups it later.
+                            // The list starts with "All" and then gets the event description of each
+                            // vehicle that has one, repeats included, and onFilter sorts and dedups
+                            // it later.
                             filterArray = new ArrayList<String>();
                             filterArray.add("All");
                             for (VehicleListModel vehicleListModel : desSortedMap.values()) {
@@ -393,7 +402,8 @@ public class NotReportingVechile extends AppCompatActivity implements Navigation
                                 details_listObject.setEsn(esn);
                                 details_listObject.setOum(uom);
                                 details_listObject.setAssetCurrentStatus("NON_REPORTING");
-                                filterArray.add(event_DESC);
+                                if (event_DESC != null)
+                                    filterArray.add(event_DESC);
                                 details_list_objectList.add(details_listObject);
 
                             }
@@ -434,7 +444,7 @@ public class NotReportingVechile extends AppCompatActivity implements Navigation
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         final ListView Drawer_list_item;
         final AlertDialog ad;
-        ArrayList<HashMap<String, String>> list = null;
+        ArrayList<HashMap<String, String>> list = new ArrayList<>();
         LayoutInflater adbInflater = this.getLayoutInflater();
 
         View Drawer_view = adbInflater.inflate(R.layout.filter_alert_layout, null);
@@ -469,17 +479,22 @@ public class NotReportingVechile extends AppCompatActivity implements Navigation
                         String list_text_value = null;
                         TextView tv = (TextView) view.findViewById(R.id.filter_view2);
                         list_text_value = tv.getText().toString();
-                        // Tapping an item with empty text does nothing and leaves the dialog open.
-                        if (!list_text_value.equals("")) {
-                            // Filter.filter queues the filtering and returns at once, and the
-                            // adapter receives the result later.
-                            customAdapter.getFilter().filter(list_text_value);
-                            if (customAdapter.isEmpty()) {
-                                Toast toast = Toast.makeText(context, "No Items Matched", Toast.LENGTH_SHORT);
-                                toast.setGravity(Gravity.CENTER, 0, 0);
-                                toast.show();
+                        // Tapping an item with empty text, or any item before the grid has loaded,
+                        // does nothing and leaves the dialog open.
+                        if (!list_text_value.equals("") && customAdapter != null) {
+                            // Filter.filter queues the filtering and returns at once, so the empty
+                            // check waits until the adapter has received the result.
+                            customAdapter.getFilter().filter(list_text_value, new Filter.FilterListener() {
+                                @Override
+                                public void onFilterComplete(int count) {
+                                    if (customAdapter.isEmpty()) {
+                                        Toast toast = Toast.makeText(context, "No Items Matched", Toast.LENGTH_SHORT);
+                                        toast.setGravity(Gravity.CENTER, 0, 0);
+                                        toast.show();
 
-                            }
+                                    }
+                                }
+                            });
                             ad.dismiss();
                         }
                     }

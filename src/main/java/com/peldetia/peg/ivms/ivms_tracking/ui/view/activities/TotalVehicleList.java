@@ -17,6 +17,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.GridLayoutAnimationController;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.Filter;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
@@ -81,16 +82,19 @@ public class TotalVehicleList extends AppCompatActivity implements NavigationVie
      */
     private static Map<Date, TotalAsset> desSortedMap;
     /**
-     * Event types from the last load, with one entry per asset, so duplicates are expected.
-     * onFilter sorts them and removes the duplicates.
+     * Event types from the last load, with one entry per asset that has one, so duplicates are
+     * expected. onFilter sorts them and removes the duplicates.
      */
     private static ArrayList<String> filterArray;
 
     /**
-     * Builds one marker map per asset, newest first, with "group" always empty. It throws if
-     * called before fetchData has filled desSortedMap.
+     * Builds one marker map per asset, newest first, with "group" always empty. It returns null
+     * if called before fetchData has filled desSortedMap.
      */
     public static ArrayList<HashMap<String, String>> onLoadAllMap() {
+        if (desSortedMap == null) {
+            return null;
+        }
         ArrayList<HashMap<String, String>> assetVechileList = new ArrayList<>();
         for (TotalAsset asset : desSortedMap.values()) {
             HashMap<String, String> map = new HashMap<>();
@@ -203,7 +207,7 @@ public class TotalVehicleList extends AppCompatActivity implements NavigationVie
         detailsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Needs desSortedMap. Tapping before the first load completes throws here.
+                // Tapping before the first load completes opens the map with no assets.
                 TotalVehicleList.onLoadAllMap();
                 Intent i = new Intent(context, AllAssestMaps.class);
                 i.putExtra("from_intent", "Total");
@@ -373,9 +377,10 @@ public class TotalVehicleList extends AppCompatActivity implements NavigationVie
 
                                     List<Details_list_Object> DetailsArry = new ArrayList<>();
                                     Log.i("TOTAL-->", totalAssetList.toString());
-                                    // Keyed by the event time, so two assets with the same
-                                    // millisecond keep only the later one in the list. It sorts
-                                    // ascending; the descending copy is built below.
+                                    // Keyed by the event time. An asset whose millisecond is already
+                                    // taken is keyed a millisecond earlier, so both are kept, in
+                                    // server order. It sorts ascending; the descending copy is
+                                    // built below.
                                     Map<Date, TotalAsset> assetMaps = new TreeMap<>();
                                     for (TotalAsset assetObj : totalAssetList) {
                                         String strCrtd_date = assetObj.getCREATED_DT();
@@ -386,7 +391,11 @@ public class TotalVehicleList extends AppCompatActivity implements NavigationVie
                                         //Format the creation time in the configured time zone
                                         try {
                                             Date objDateCreatd = new Date(lngCrtd_date);
-                                            assetMaps.put(objDateCreatd, assetObj);
+                                            Date key = objDateCreatd;
+                                            while (assetMaps.containsKey(key)) {
+                                                key = new Date(key.getTime() - 1);
+                                            }
+                                            assetMaps.put(key, assetObj);
                                             assetObj.setConvertedDate(sdf.format(objDateCreatd));
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -400,8 +409,8 @@ public class TotalVehicleList extends AppCompatActivity implements NavigationVie
                                             return ((Date) rhs).compareTo(((Date) lhs));
                                         }
                                     });
-                                    // Copies the entries into the newest-first order. Any
-                                    // duplicate times were already collapsed in assetMaps.
+                                    // Copies the entries into the newest-first order. Every key
+                                    // in assetMaps is already distinct.
                                     desSortedMap.putAll(assetMaps);
 
                                     //filter list
@@ -477,9 +486,10 @@ public class TotalVehicleList extends AppCompatActivity implements NavigationVie
                                                 objAssetSummary.setAssetCurrentStatus("NON_MOVING");
                                             }
                                         }
-                                        // One entry per asset, even when the type repeats. Any
-                                        // null type is added as it is.
-                                        filterArray.add(strType);
+                                        // One entry per asset, even when the type repeats. A null
+                                        // type is left out.
+                                        if (strType != null)
+                                            filterArray.add(strType);
                                         DetailsArry.add(objAssetSummary);
                                     }
                                     setItemObjectList(DetailsArry);
@@ -514,8 +524,8 @@ public class TotalVehicleList extends AppCompatActivity implements NavigationVie
         View convertView = inflater.inflate(R.layout.filter_alert_layout, null);
         // Before any data has loaded, the dialog opens with an empty list.
         if (filterArray != null && !filterArray.isEmpty()) {
-            // The sort must come first, since removeDuplicates receives the sorted list. A null
-            // event type makes this sort throw.
+            // The sort must come first, since removeDuplicates receives the sorted list. The load
+            // leaves out null event types, which would make this sort throw.
             Collections.sort(filterArray);
             elist = UtilFunctions.removeDuplicates(filterArray);
         }
@@ -540,14 +550,19 @@ public class TotalVehicleList extends AppCompatActivity implements NavigationVie
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 TextView txt = (TextView) view.findViewById(R.id.filter_view2);
                 String string = txt.getText().toString();
-                // Rows with empty text are ignored, and the dialog stays open.
-                if (!string.equals("")) {
-                    customAdapter.getFilter().filter(string);
-                    if (customAdapter.isEmpty()) {
-                        Toast tostMessage = Toast.makeText(context, "No Items Matched", Toast.LENGTH_SHORT);
-                        tostMessage.setGravity(Gravity.CENTER, 0, 0);
-                        tostMessage.show();
-                    }
+                // Rows with empty text, or any row before the grid has loaded, are ignored, and
+                // the dialog stays open.
+                if (!string.equals("") && customAdapter != null) {
+                    customAdapter.getFilter().filter(string, new Filter.FilterListener() {
+                        @Override
+                        public void onFilterComplete(int count) {
+                            if (customAdapter.isEmpty()) {
+                                Toast tostMessage = Toast.makeText(context, "No Items Matched", Toast.LENGTH_SHORT);
+                                tostMessage.setGravity(Gravity.CENTER, 0, 0);
+                                tostMessage.show();
+                            }
+                        }
+                    });
                     alert.dismiss();
                 }
             }
