@@ -374,10 +374,10 @@ public class CustomAdapter_MyTKT extends BaseAdapter implements Filterable {
                     }
                 }
 
-                // getType() must not be null here, because toUpperCase() is called on it.
+                // A vehicle without an event type gets the plain colours.
                 eventType = objectItem.getType();
                 //this is use to update background color for specific events ACCIDENT, PANIC, SUSPICIOUS and OVER
-                updateLayoutBgColorForCrucialEvents(eventType.toUpperCase());
+                updateLayoutBgColorForCrucialEvents(eventType == null ? "" : eventType.toUpperCase());
             }
         }
     }
