@@ -48,15 +48,23 @@ import com.google.gson.JsonObject;
 import com.peldetia.peg.ivms.ivms_tracking.ui.model.LiveTrackList;
 import com.peldetia.peg.ivms.ivms_tracking.ui.util.Constants_ct;
 import com.peldetia.peg.ivms.ivms_tracking.ui.view.activities.AllAssestMaps;
+import com.peldetia.peg.ivms.ivms_tracking.ui.view.activities.AppSettingPage;
 import com.peldetia.peg.ivms.ivms_tracking.ui.view.activities.AssetMapActivity;
 import com.peldetia.peg.ivms.ivms_tracking.ui.view.activities.Dashboard;
+import com.peldetia.peg.ivms.ivms_tracking.ui.view.activities.EventColorChanger;
+import com.peldetia.peg.ivms.ivms_tracking.ui.view.activities.EventConfiguration;
+import com.peldetia.peg.ivms.ivms_tracking.ui.view.activities.FeedBack;
 import com.peldetia.peg.ivms.ivms_tracking.ui.view.activities.LoginActivity;
 import com.peldetia.peg.ivms.ivms_tracking.ui.view.activities.MovingVehicle;
 import com.peldetia.peg.ivms.ivms_tracking.ui.view.activities.NonMovingVehicle;
 import com.peldetia.peg.ivms.ivms_tracking.ui.view.activities.NotReportingVechile;
+import com.peldetia.peg.ivms.ivms_tracking.ui.view.activities.NotificationSettings;
+import com.peldetia.peg.ivms.ivms_tracking.ui.view.activities.PrivacyPolicy;
 import com.peldetia.peg.ivms.ivms_tracking.ui.view.activities.SearchActivity;
 import com.peldetia.peg.ivms.ivms_tracking.ui.view.activities.TotalVehicleList;
 import com.peldetia.peg.ivms.ivms_tracking.ui.view.activities.dashboard.AssetMapNew;
+import com.peldetia.peg.ivms.ivms_tracking.ui.view.activities.dashboard.ChartActivity;
+import com.peldetia.peg.ivms.ivms_tracking.ui.view.activities.fuelmonitering.FuelMoniterDashboard;
 import com.peldetia.peg.ivms.ivms_tracking.ui.view.activities.livetracking.DownloadResultReceiver;
 import com.peldetia.peg.ivms.ivms_tracking.ui.view.activities.livetracking.LiveTrackService;
 import com.peldetia.peg.ivms.ivms_tracking.ui.view.activities.livetracking.LiveTrackingActivity;
@@ -194,6 +202,35 @@ public class VehicleMapTest {
         assertEquals(2, loaded(Host.launch(NonMovingVehicle.class).findViewById(R.id.non_move_listView)).getAdapter().getCount());
         twins(2 * DAY, false);
         assertEquals(2, loaded(Host.launch(NotReportingVechile.class).findViewById(R.id.non_rep_listView)).getAdapter().getCount());
+    }
+
+    /** One of "twinuser"'s moving vehicles reports an event without a description: its card is drawn and the filters list only the other's event. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void eventWithoutADescriptionInTheListsAndTheirFilters() {
+        login("twinuser");
+        twins(5 * 60000L, true);
+        synchronized (StandInServer.data()) {
+            JsonObject noDescription = feed(System.currentTimeMillis() - 60000L, 23.6, 58.4, 40, 1.0, null, null);
+            noDescription.addProperty("event_id", "9");
+            JsonArray feeds = new JsonArray();
+            feeds.add(noDescription);
+            StandInServer.data().asset("TW2").add("feeds", feeds);
+        }
+        Object[][] screens = {{MovingVehicle.class, R.id.move_listView}, {TotalVehicleList.class, R.id.total_listView}};
+        for (Object[] each : screens) {
+            Activity screen = Host.launch((Class<? extends Activity>) each[0]);
+            GridView grid = loaded(screen.findViewById((Integer) each[1]));
+            assertEquals(2, grid.getAdapter().getCount());
+            assertTrue(Host.texts(card(grid, 0)).startsWith("M 7002 TW\n"));
+            tapFilter(screen);
+            ListView types = Host.dialog().findViewById(R.id.filter_details_listview);
+            List<Object> entries = new ArrayList<>();
+            for (int i = 0; i < types.getAdapter().getCount(); i++) {
+                entries.add(types.getAdapter().getItem(i));
+            }
+            assertEquals("[{filter=All}, {filter=Overspeed}]", entries.toString());
+        }
     }
 
     /** Gives "twinuser" two vehicles whose latest report, at the same time, is the given age. */
@@ -547,6 +584,14 @@ public class VehicleMapTest {
         NavigationView nav = Host.launch(SearchActivity.class).findViewById(R.id.nav_view);
         assertEquals(1, nav.getHeaderCount());
         assertEquals("fleetuser", text(nav.getHeaderView(0), R.id.userNameID));
+        for (Class<? extends Activity> drawerScreen : Arrays.asList(Dashboard.class, MovingVehicle.class, NonMovingVehicle.class,
+                NotReportingVechile.class, TotalVehicleList.class, AllAssestMaps.class, ChartActivity.class,
+                FuelMoniterDashboard.class, AppSettingPage.class, EventConfiguration.class, EventColorChanger.class,
+                NotificationSettings.class, FeedBack.class, PrivacyPolicy.class)) {
+            NavigationView drawer = Host.launch(drawerScreen).findViewById(R.id.nav_view);
+            assertEquals(drawerScreen.getSimpleName(), 1, drawer.getHeaderCount());
+            assertEquals("fleetuser", text(drawer.getHeaderView(0), R.id.userNameID));
+        }
         AssetMapActivity screen = openTestVehicle();
         assertEquals(1, ((NavigationView) screen.findViewById(R.id.nav_view)).getHeaderCount());
         Host.waitUntil("the trip controls", () -> screen.findViewById(R.id.playback).getVisibility() == View.VISIBLE);

@@ -104,9 +104,9 @@ public class AllAssestMaps extends AppCompatActivity implements NavigationView.O
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setItemIconTintList(null);
-        LayoutInflater.from(context).inflate(R.layout.nav_header_dashboard, navigationView);
-        TextView username = findViewById(R.id.userNameID);
-        TextView roleId = findViewById(R.id.roleNameID);
+        View header = navigationView.inflateHeaderView(R.layout.nav_header_dashboard);
+        TextView username = header.findViewById(R.id.userNameID);
+        TextView roleId = header.findViewById(R.id.roleNameID);
         sharedpreferences = getSharedPreferences("ivms_tracking", Context.MODE_PRIVATE);
         // Counts visits to this screen in the "allassetpage" preference. The first visit stores 1.
         int pageCount = sharedpreferences.getInt("allassetpage", 0);

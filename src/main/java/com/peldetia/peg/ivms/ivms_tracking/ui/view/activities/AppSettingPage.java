@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -61,11 +60,9 @@ public class AppSettingPage extends AppCompatActivity
         navigationView.setNavigationItemSelectedListener(this);
         // A null tint keeps menu icons in their own colors.
         navigationView.setItemIconTintList(null);
-        LayoutInflater inflater = LayoutInflater.from(context);
-        // The header is inflated straight into the NavigationView so that userNameID can be found
-        // through this activity's view tree below.
-        inflater.inflate(R.layout.nav_header_dashboard, navigationView);
-        TextView userName = findViewById(R.id.userNameID);
+        // The header is added as the NavigationView's header, and userNameID is found in it below.
+        View header = navigationView.inflateHeaderView(R.layout.nav_header_dashboard);
+        TextView userName = header.findViewById(R.id.userNameID);
         // If no username is stored, the label is empty.
         userName.setText(preferences.getString("Username", ""));
 

@@ -169,9 +169,9 @@ public class Dashboard extends AppCompatActivity
 
         // The header is inflated into the drawer here, so the userNameID and roleNameID lookups
         // below resolve to it.
-        LayoutInflater.from(context).inflate(R.layout.nav_header_dashboard, navigationView);
-        TextView userNameTxt = (TextView) findViewById(R.id.userNameID);
-        TextView designationTxt = (TextView) findViewById(R.id.roleNameID);
+        View header = navigationView.inflateHeaderView(R.layout.nav_header_dashboard);
+        TextView userNameTxt = (TextView) header.findViewById(R.id.userNameID);
+        TextView designationTxt = (TextView) header.findViewById(R.id.roleNameID);
         total_btn = (Button) findViewById(R.id.asset_total_btb_count);
         moving_btn = (Button) findViewById(R.id.moving_btn_count);
         nonMovn_btn = (Button) findViewById(R.id.non_moving_btn_count);

@@ -109,9 +109,9 @@ public class EventColorChanger extends AppCompatActivity implements NavigationVi
         navigationView.setItemIconTintList(null);
         // The header is inflated into the navigation view here so that userNameID can be found by
         // the next findViewById.
-        LayoutInflater.from(context).inflate(R.layout.nav_header_dashboard, navigationView);
+        View header = navigationView.inflateHeaderView(R.layout.nav_header_dashboard);
 
-        TextView userName             = (TextView) findViewById(R.id.userNameID);
+        TextView userName             = (TextView) header.findViewById(R.id.userNameID);
         userName.setText(sharedpreferences.getString("Username", ""));
 
         // The list fills in later, in the request callback, not during onCreate.

@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.BidiFormatter;
 import android.util.SparseBooleanArray;
-import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -95,9 +94,8 @@ public class EventConfiguration extends AppCompatActivity
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setItemIconTintList(null);
 
-        LayoutInflater inflater = LayoutInflater.from(context);
-        inflater.inflate(R.layout.nav_header_dashboard,navigationView);
-        TextView userNameID  = findViewById(R.id.userNameID);
+        View header = navigationView.inflateHeaderView(R.layout.nav_header_dashboard);
+        TextView userNameID  = header.findViewById(R.id.userNameID);
         String userNameFromSession = sharedpreferences.getString("Username","");
         userNameID.setText(userNameFromSession);
 

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -132,9 +131,8 @@ public class FeedBack extends AppCompatActivity implements NavigationView.OnNavi
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setItemIconTintList(null);
 
-        LayoutInflater inflater = LayoutInflater.from(this);
-        inflater.inflate(R.layout.nav_header_dashboard, navigationView);
-        TextView userNameID = (TextView) findViewById(R.id.userNameID);
+        View header = navigationView.inflateHeaderView(R.layout.nav_header_dashboard);
+        TextView userNameID = (TextView) header.findViewById(R.id.userNameID);
 
         // Counts how often this screen is created, including recreation after a configuration
         // change.

@@ -140,10 +140,10 @@ public class MovingVehicle extends AppCompatActivity
 
         // The header is inflated into the drawer before the lookups below. userNameID and
         // roleNameID are only found after this.
-        LayoutInflater.from(context).inflate(R.layout.nav_header_dashboard, navigationView);
+        View header = navigationView.inflateHeaderView(R.layout.nav_header_dashboard);
 
-        TextView userName = findViewById(R.id.userNameID);
-        TextView role = findViewById(R.id.roleNameID);
+        TextView userName = header.findViewById(R.id.userNameID);
+        TextView role = header.findViewById(R.id.roleNameID);
         sharedpreferences = getSharedPreferences("ivms_tracking", 0);
         userName.setText(sharedpreferences.getString("Username", ""));
         int count = sharedpreferences.getInt("movingpage", 0) + 1;

@@ -139,10 +139,9 @@ public class NonMovingVehicle extends AppCompatActivity implements NavigationVie
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setItemIconTintList(null);
-        LayoutInflater inflater = LayoutInflater.from(context);
-        inflater.inflate(R.layout.nav_header_dashboard, navigationView);
-        TextView tv_welcome = this.findViewById(R.id.userNameID);
-        TextView tv_rolename = this.findViewById(R.id.roleNameID);
+        View header = navigationView.inflateHeaderView(R.layout.nav_header_dashboard);
+        TextView tv_welcome = header.findViewById(R.id.userNameID);
+        TextView tv_rolename = header.findViewById(R.id.roleNameID);
         sharedpreferences = getSharedPreferences("ivms_tracking", Context.MODE_PRIVATE);
         tv_welcome.setText(sharedpreferences.getString("Username", ""));
         Button asset_total_btb_count = this.findViewById(R.id.asset_total_btb_count);

@@ -107,9 +107,9 @@ public class NotReportingVechile extends AppCompatActivity implements Navigation
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setItemIconTintList(null);
-        LayoutInflater.from(context).inflate(R.layout.nav_header_dashboard, navigationView);
-        TextView userName = (TextView) findViewById(R.id.userNameID);
-        TextView roleType = (TextView) findViewById(R.id.roleNameID);
+        View header = navigationView.inflateHeaderView(R.layout.nav_header_dashboard);
+        TextView userName = (TextView) header.findViewById(R.id.userNameID);
+        TextView roleType = (TextView) header.findViewById(R.id.roleNameID);
         sharedpreferences = getSharedPreferences("ivms_tracking", 0);
         userName.setText(sharedpreferences.getString("Username", ""));
         Button totalBtnCnt = (Button) findViewById(R.id.asset_total_btb_count);

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -61,12 +60,11 @@ public class NotificationSettings extends AppCompatActivity implements Navigatio
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setItemIconTintList(null);
 
-        LayoutInflater inflater = LayoutInflater.from(this);
-        inflater.inflate(R.layout.nav_header_dashboard, navigationView);
+        View header = navigationView.inflateHeaderView(R.layout.nav_header_dashboard);
 
         //Initializing the header views
-        TextView username=(TextView)findViewById(R.id.userNameID);
-        TextView userrole=(TextView)findViewById(R.id.roleNameID);
+        TextView username=(TextView)header.findViewById(R.id.userNameID);
+        TextView userrole=(TextView)header.findViewById(R.id.roleNameID);
 
         //Initializing sharedpreferences and editor
         sharedpreferences = getSharedPreferences("ivms_tracking", Context.MODE_PRIVATE);

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -66,13 +65,12 @@ public class PrivacyPolicy extends AppCompatActivity implements NavigationView.O
         navigationView.setItemIconTintList(null);
 
         SharedPreferences preferences = getSharedPreferences("ivms_tracking", Context.MODE_PRIVATE);
-        //Initializing layout inflater and inflating the layout from the nav_header_dashboard
-        LayoutInflater inflater = LayoutInflater.from(this);
-        inflater.inflate(R.layout.nav_header_dashboard, navigationView);
+        //Inflating the layout from the nav_header_dashboard as the drawer's header
+        View header = navigationView.inflateHeaderView(R.layout.nav_header_dashboard);
 
         //Initializing the header views
-        TextView username = (TextView) findViewById(R.id.userNameID);
-        TextView userrole = (TextView) findViewById(R.id.roleNameID);
+        TextView username = (TextView) header.findViewById(R.id.userNameID);
+        TextView userrole = (TextView) header.findViewById(R.id.roleNameID);
 
         //setting the user name
         username.setText(preferences.getString("Username", ""));

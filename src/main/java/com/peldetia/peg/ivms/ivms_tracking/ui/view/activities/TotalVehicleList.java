@@ -140,10 +140,10 @@ public class TotalVehicleList extends AppCompatActivity implements NavigationVie
         navigationView.setItemIconTintList(null);
         // The header has to be inflated into the drawer before the findViewById calls below, or
         // userNameID and roleNameID would not be found.
-        LayoutInflater.from(context).inflate(R.layout.nav_header_dashboard, navigationView);
+        View header = navigationView.inflateHeaderView(R.layout.nav_header_dashboard);
         //User details
-        TextView userNameView = (TextView) findViewById(R.id.userNameID);
-        TextView roleNameView = (TextView) findViewById(R.id.roleNameID);
+        TextView userNameView = (TextView) header.findViewById(R.id.userNameID);
+        TextView roleNameView = (TextView) header.findViewById(R.id.roleNameID);
         sharedpreferences = getSharedPreferences("ivms_tracking", MODE_PRIVATE);
         userNameView.setText(sharedpreferences.getString("Username", ""));
 

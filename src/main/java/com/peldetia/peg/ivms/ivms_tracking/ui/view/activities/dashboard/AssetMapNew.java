@@ -163,9 +163,9 @@ public class AssetMapNew extends AppCompatActivity
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setItemIconTintList(null);//set icon color same color as it is.
-        (LayoutInflater.from(context)).inflate(R.layout.nav_header_dashboard, navigationView);
-        TextView UserName = findViewById(R.id.userNameID);
-        TextView Rolename = findViewById(R.id.roleNameID);
+        View header = navigationView.inflateHeaderView(R.layout.nav_header_dashboard);
+        TextView UserName = header.findViewById(R.id.userNameID);
+        TextView Rolename = header.findViewById(R.id.roleNameID);
 
         sharedpreferences = getSharedPreferences("ivms_tracking", 0);
         // Counts how many times this screen has been created, stored under "assetmappage".

@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -142,12 +141,11 @@ public class ChartActivity extends AppCompatActivity
         // tint.
         navigationView.setItemIconTintList(null);
 
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // The header is inflated into the navigation view before the lookups below, which find its
-        // text views through the activity.
-        inflater.inflate(R.layout.nav_header_dashboard, navigationView);
-        TextView usernameID = (TextView) this.findViewById(R.id.userNameID);
-        TextView roleNameID = (TextView) this.findViewById(R.id.roleNameID);
+        // The header is added as the navigation view's header before the lookups below, which find
+        // its text views in it.
+        View header = navigationView.inflateHeaderView(R.layout.nav_header_dashboard);
+        TextView usernameID = (TextView) header.findViewById(R.id.userNameID);
+        TextView roleNameID = (TextView) header.findViewById(R.id.roleNameID);
         sharedpreferences = getSharedPreferences("ivms_tracking", Context.MODE_PRIVATE);
         // This counter goes up on every onCreate, including the restart done by the refresh menu
         // item. The default is 0, so the first visit stores 1.

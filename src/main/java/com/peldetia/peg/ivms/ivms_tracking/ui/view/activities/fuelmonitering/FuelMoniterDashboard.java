@@ -151,13 +151,13 @@ public class FuelMoniterDashboard extends AppCompatActivity implements
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setItemIconTintList(null);
 
-        // The header is inflated into the NavigationView, which lets the activity-level
-        // findViewById below find its TextViews.
-        LayoutInflater.from(context).inflate(R.layout.nav_header_dashboard, navigationView);
+        // The header is added as the NavigationView's header, and the lookups below find its
+        // TextViews in it.
+        View header = navigationView.inflateHeaderView(R.layout.nav_header_dashboard);
 
 
-        final TextView userNameView = findViewById(R.id.userNameID);
-        final TextView roleNameView = findViewById(R.id.roleNameID);
+        final TextView userNameView = header.findViewById(R.id.userNameID);
+        final TextView roleNameView = header.findViewById(R.id.roleNameID);
 
         sharedpreferences = context.getSharedPreferences("ivms_tracking", Context.MODE_PRIVATE);
         // Counts how many times this screen is created. A refresh recreates the activity and
