@@ -47,9 +47,9 @@ public class AppSettingPage extends AppCompatActivity
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
         context = this;
-        // Mode 0 is private. The same file name is passed to PinUtility, so the stored username
+        // The same file name is passed to PinUtility, so the stored username
         // and PIN state come from one place.
-        SharedPreferences preferences = getSharedPreferences("ivms_tracking", 0);
+        SharedPreferences preferences = getSharedPreferences("ivms_tracking", Context.MODE_PRIVATE);
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
