@@ -74,18 +74,18 @@ public class FeedBack extends AppCompatActivity implements NavigationView.OnNavi
                 String strType = feedType.getSelectedItem().toString();
                 // Stays 1 only if every check passes. All checks run, so each bad field shows its
                 // own error at once.
-                int i = 1;
+                int valid = 1;
                 // A length of 5 or less is rejected, so a title needs 6 characters: "abcde" fails
                 // and "abcdef" passes.
                 if (strTitle.isEmpty() || strTitle.length() <= 5) {
                     title.setError("Title should be atleast 5 characters");
-                    i = 0;
+                    valid = 0;
                 }
 
                 // A length of 10 or less is rejected, so the message needs at least 11 characters.
                 if (strMsg.isEmpty() || strMsg.length() <= 10) {
                     message.setError("Message should be atleast 10 characters");
-                    i = 0;
+                    valid = 0;
                 }
 
 
@@ -93,9 +93,9 @@ public class FeedBack extends AppCompatActivity implements NavigationView.OnNavi
                 // fields.
                 if (strType == null || strType.isEmpty()) {
                     Toast.makeText(FeedBack.this, "Please select feedback type", Toast.LENGTH_LONG).show();
-                    i = 0;
+                    valid = 0;
                 }
-                if (i != 0) {
+                if (valid != 0) {
                     final WorkflowParamsReqBO _bodyObj = new WorkflowParamsReqBO();
                     // Without a device id no request is sent and only the toast is shown.
                     if (Constants_ct.IMEI_NO != null) {
@@ -244,10 +244,10 @@ public class FeedBack extends AppCompatActivity implements NavigationView.OnNavi
 
             return true;
         } else if (id == R.id.action_search) {
-            Intent gotoDashboard = new Intent(context, SearchActivity.class);
+            Intent gotoSearch = new Intent(context, SearchActivity.class);
             Bundle bndlanimation =
                     ActivityOptions.makeCustomAnimation(context, R.anim.animation, R.anim.animation2).toBundle();
-            startActivity(gotoDashboard, bndlanimation);
+            startActivity(gotoSearch, bndlanimation);
             return true;
         }
 
@@ -264,9 +264,8 @@ public class FeedBack extends AppCompatActivity implements NavigationView.OnNavi
     private String getAppVersion() {
         String appVersion = "1.2.0.0";
         String buildDate = "20210211";
-        String tempAppVName = appVersion +"."+buildDate;
 
-        return tempAppVName;
+        return appVersion +"."+buildDate;
     }
 
 }
