@@ -59,7 +59,7 @@ public class NotificationMessage extends AppCompatActivity implements Navigation
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String strEmail = title.getText().toString();
+                String strTitle = title.getText().toString();
                 String strMessage = message.getText().toString();
 
                 String feedTypes = feedType.getSelectedItem().toString();
@@ -71,7 +71,7 @@ public class NotificationMessage extends AppCompatActivity implements Navigation
 
                 // Anything of 5 characters or fewer is rejected, so "Hello" fails and at least 6
                 // characters are needed.
-                if (strEmail.isEmpty() || strEmail.length() <= 5) {
+                if (strTitle.isEmpty() || strTitle.length() <= 5) {
                     title.setError("Title should be atleast 5 characters");
                     flag = false;
                 }
@@ -90,16 +90,16 @@ public class NotificationMessage extends AppCompatActivity implements Navigation
                     flag = false;
                 }
                 if(flag) {
-                    WorkflowParamsReqBO mobileAdd = new WorkflowParamsReqBO();
+                    WorkflowParamsReqBO notificationReq = new WorkflowParamsReqBO();
                     // Without a stored device number no request is sent, and the user is asked for
                     // the phone permission instead.
                     if (Constants_ct.IMEI_NO != null) {
-                        mobileAdd.setCust_device_no(Constants_ct.IMEI_NO);
-                        mobileAdd.setNotification_title(strEmail);
-                        mobileAdd.setNotification_to(feedTypes);
-                        mobileAdd.setNotification_desc(strMessage);
-                        mobileAdd.setNotification_type(notifyTypes);
-                        callSubmitService(mobileAdd);
+                        notificationReq.setCust_device_no(Constants_ct.IMEI_NO);
+                        notificationReq.setNotification_title(strTitle);
+                        notificationReq.setNotification_to(feedTypes);
+                        notificationReq.setNotification_desc(strMessage);
+                        notificationReq.setNotification_type(notifyTypes);
+                        callSubmitService(notificationReq);
                     } else
                         Toast.makeText(NotificationMessage.this, "Read phone permission needed!!", Toast.LENGTH_LONG).show();
 
@@ -141,10 +141,10 @@ public class NotificationMessage extends AppCompatActivity implements Navigation
             LoginPinConstants.hideItem(R.id.nav_createPIN,navigationView);
         }
     }
-    private void callSubmitService(WorkflowParamsReqBO oBuildProperty) {
+    private void callSubmitService(WorkflowParamsReqBO notificationReq) {
         boolean isOnline = CheckInternetActivity.checkInternetActivity(this);
         if (isOnline) {
-            String requestBody = RequestBodyGenerator.makeServerRequest("mob_notification_publisher", oBuildProperty);
+            String requestBody = RequestBodyGenerator.makeServerRequest("mob_notification_publisher", notificationReq);
 
             // This request goes to Constants_ct.preLogin, not to the postLogin endpoint the asset
             // list screens use.
