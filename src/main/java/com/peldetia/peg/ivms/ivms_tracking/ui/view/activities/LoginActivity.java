@@ -76,8 +76,8 @@ public class LoginActivity extends AppCompatActivity implements BaseSliderView.O
         super.onCreate(savedInstanceState);
         sharedpreferences = getSharedPreferences("ivms_tracking", Context.MODE_PRIVATE);
         editor = sharedpreferences.edit();
-        String xml = sharedpreferences.getString("tenant_name", "non_abc_tenant");
-        if (xml.equals("abclog_tenant")) {
+        String tenantName = sharedpreferences.getString("tenant_name", "non_abc_tenant");
+        if (tenantName.equals("abclog_tenant")) {
             setContentView(R.layout.activity_login_abc_tenant);
             mImgSlider = findViewById(R.id.slider);
             mSliderLayout = findViewById(R.id.slider_LLayout);
@@ -283,9 +283,9 @@ public class LoginActivity extends AppCompatActivity implements BaseSliderView.O
                     }
 
                 } else {
-                    android.widget.Toast.makeText(this, R.string.incorrect_pin_no, android.widget.Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, R.string.incorrect_pin_no, Toast.LENGTH_LONG).show();
 
-                    Runnable mValue = new Runnable() {
+                    Runnable clearPinDots = new Runnable() {
                         @Override
                         public void run() {
                             releaseValue1.setImageDrawable(ContextCompat.getDrawable(LoginActivity.this, R.drawable.unfilled));
@@ -296,7 +296,7 @@ public class LoginActivity extends AppCompatActivity implements BaseSliderView.O
                         }
                     };
 
-                    releaseValue4.postDelayed(mValue, 1500);
+                    releaseValue4.postDelayed(clearPinDots, 1500);
                     // block further input until the PIN dots are cleared
                     currentCharacter++;
                 }
@@ -448,9 +448,9 @@ public class LoginActivity extends AppCompatActivity implements BaseSliderView.O
     private void setAppVersion() {
         TextView tv_apt_version = findViewById(R.id.loginVersionNameValueTextView);
         String build_version = "1.2.0.0.20210211";
-        String[] ST = build_version.split("\\.");
-        if (ST.length > 4) {
-            build_version = ST[0] + "." + ST[1] + "." + ST[2] + "." + ST[3];
+        String[] versionParts = build_version.split("\\.");
+        if (versionParts.length > 4) {
+            build_version = versionParts[0] + "." + versionParts[1] + "." + versionParts[2] + "." + versionParts[3];
             String underline = "<u>" + build_version + "</u";//this for set version number underline
             tv_apt_version.setText(Html.fromHtml(getString(R.string.app_version) + ": " + underline));
         }
