@@ -132,7 +132,7 @@ public class RegisteredUserDetails extends AppCompatActivity implements Navigati
 
                     final AlertDialog dig = builder.show();
 
-                    final Button button3 = dialogLayout.findViewById(R.id.approve_btn);
+                    final Button submitBtn = dialogLayout.findViewById(R.id.approve_btn);
                     final EditText days_edt = dialogLayout.findViewById(R.id.days_editText);
                     final Spinner days_spinner = dialogLayout.findViewById(R.id.days_spinner);
                     final EditText comments = dialogLayout.findViewById(R.id.comments);
@@ -167,7 +167,7 @@ public class RegisteredUserDetails extends AppCompatActivity implements Navigati
                     ServerConnectorAsyncTask tenantServerConnector = new ServerConnectorAsyncTask(context, tenantResult, "Please Wait");
                     tenantServerConnector.execute(RequestBodyGenerator.makeServerRequest("mobShowAllTenantNames", bo), Constants_ct.preLogin);
 
-                    button3.setOnClickListener(new View.OnClickListener() {
+                    submitBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // The dialog closes before validation, so any empty field discards all
@@ -229,10 +229,10 @@ public class RegisteredUserDetails extends AppCompatActivity implements Navigati
 
                     final AlertDialog dig = builder.show();
 
-                    final Button button3 = dialogLayout.findViewById(R.id.approve_btn);
+                    final Button submitBtn = dialogLayout.findViewById(R.id.approve_btn);
                     final EditText days_edt = dialogLayout.findViewById(R.id.days_editText);
                     final Spinner days_spinner = (Spinner) dialogLayout.findViewById(R.id.days_spinner);
-                    final EditText tenant_spinner = dialogLayout.findViewById(R.id.tenant_name_edt);
+                    final EditText tenant_edt = dialogLayout.findViewById(R.id.tenant_name_edt);
                     final EditText comments = dialogLayout.findViewById(R.id.comments);
 
                     String tenant_name = userDetailshashMap.get("userDeviceId");
@@ -242,11 +242,11 @@ public class RegisteredUserDetails extends AppCompatActivity implements Navigati
                         tenant_name = "";
                     }
 
-                    tenant_spinner.setText(tenant_name);
+                    tenant_edt.setText(tenant_name);
 
                     final ImageView closeImg = dialogLayout.findViewById(R.id.close);
 
-                    button3.setOnClickListener(new View.OnClickListener() {
+                    submitBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
 
@@ -269,7 +269,7 @@ public class RegisteredUserDetails extends AppCompatActivity implements Navigati
                                 String exp_date = days + " " + days_unit;
 
                                 String regKey = userDetailshashMap.get("userKey");
-                                String user_tenant_name = tenant_spinner.getText().toString();
+                                String user_tenant_name = tenant_edt.getText().toString();
 
                                 String user_cmmnts = comments.getText().toString();
 
@@ -311,11 +311,11 @@ public class RegisteredUserDetails extends AppCompatActivity implements Navigati
                     // close icon or the reject button.
                     dig.setCanceledOnTouchOutside(false);
 
-                    final Button button3 = dialogLayout.findViewById(R.id.reject_btn);
+                    final Button submitBtn = dialogLayout.findViewById(R.id.reject_btn);
                     final EditText days_edt = dialogLayout.findViewById(R.id.days_editText);
                     final ImageView closeImg = dialogLayout.findViewById(R.id.close);
 
-                    button3.setOnClickListener(new View.OnClickListener() {
+                    submitBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // The dialog closes before the input is checked, so an empty field
