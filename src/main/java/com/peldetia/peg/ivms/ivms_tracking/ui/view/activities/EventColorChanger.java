@@ -236,10 +236,10 @@ public class EventColorChanger extends AppCompatActivity implements NavigationVi
 
                       if(serverResponse.getEventId_array()!=null) {
                           idValues = serverResponse.getEventId_array();
-                          ArrayList<IdValue> strings1 = serverResponse.getEventId_array();
+                          ArrayList<IdValue> eventIds = serverResponse.getEventId_array();
 
-                          for(IdValue cut:strings1){
-                              strings.add(cut.getLabel());
+                          for(IdValue eventId:eventIds){
+                              strings.add(eventId.getLabel());
                           }
                           ArrayList filterList = null;
                           if(idValues!=null)
