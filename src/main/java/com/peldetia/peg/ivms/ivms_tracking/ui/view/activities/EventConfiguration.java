@@ -257,10 +257,10 @@ public class EventConfiguration extends AppCompatActivity
                     else
                     {
                         Toast.makeText(context, "session time out", Toast.LENGTH_SHORT).show();
-                        Intent gotoDashboard = new Intent(context, LoginActivity.class);
+                        Intent gotoLogin = new Intent(context, LoginActivity.class);
                         Bundle bndlanimation =
                                 ActivityOptions.makeCustomAnimation(context, R.anim.animation,R.anim.animation2).toBundle();
-                        startActivity(gotoDashboard,bndlanimation);
+                        startActivity(gotoLogin,bndlanimation);
                     }
                 }
                 }, Constants_ct.PLEASE_WAIT).execute(strRequestBody, Constants_ct.postLogin);
@@ -306,20 +306,20 @@ public class EventConfiguration extends AppCompatActivity
         else if (id == R.id.action_refresh) {
             // Refresh starts a new instance of this screen and finishes the current one, so the
             // list is fetched again.
-            Intent gotoDashboard = new Intent(context, EventConfiguration.class);
+            Intent refreshIntent = new Intent(context, EventConfiguration.class);
             Bundle bndlanimation =
                     ActivityOptions.makeCustomAnimation(context, R.anim.animation,R.anim.animation2).toBundle();
-            startActivity(gotoDashboard,bndlanimation);
+            startActivity(refreshIntent,bndlanimation);
             finish();
 
             return true;
         }
         else if(id == R.id.action_search)
         {
-            Intent gotoDashboard = new Intent(context, SearchActivity.class);
+            Intent gotoSearch = new Intent(context, SearchActivity.class);
             Bundle bndlanimation =
                     ActivityOptions.makeCustomAnimation(context, R.anim.animation,R.anim.animation2).toBundle();
-            startActivity(gotoDashboard,bndlanimation);
+            startActivity(gotoSearch,bndlanimation);
             return true;
         }
 
