@@ -90,11 +90,11 @@ public class DailyReportActivity extends AppCompatActivity implements Navigation
      */
     private DatePickerDialog.OnDateSetListener datePickerListener = new DatePickerDialog.OnDateSetListener() {
         @Override
-        public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+        public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
             // caller is set by whichever date field was tapped last. The same dialog serves both
             // fields.
             if (caller != null)
-                caller.setText(i2 + "-" + (i1 + 1) + "-" + i);
+                caller.setText(dayOfMonth + "-" + (month + 1) + "-" + year);
         }
     };
 
@@ -161,7 +161,7 @@ public class DailyReportActivity extends AppCompatActivity implements Navigation
         cal.add(Calendar.DATE, -1);
         return cal.getTime();
     }
-    private Date lasweek() {
+    private Date lastWeek() {
         final Calendar cal = Calendar.getInstance();
         cal.add(Calendar.DATE, -7);
         return cal.getTime();
@@ -172,7 +172,7 @@ public class DailyReportActivity extends AppCompatActivity implements Navigation
     }
     private String getLastWeekDateString() {
         DateFormat dateFormat = new SimpleDateFormat("d-M-yyyy");
-        return dateFormat.format(lasweek());
+        return dateFormat.format(lastWeek());
     }
 
     /**
