@@ -220,14 +220,14 @@ public class AllAssestMaps extends AppCompatActivity implements NavigationView.O
                 String pidNum = (String) hashmapData.get("pidnum");
                 lat = Double.parseDouble(latStr);
                 lang = Double.parseDouble(langStr);
-                LatLng sydney = new LatLng(lat, lang);
+                LatLng position = new LatLng(lat, lang);
                 float zoomlevel = 13;
-                mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, zoomlevel));
-                String groupNum = (String) hashmapData.get("group");
+                mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(position, zoomlevel));
+                String group = (String) hashmapData.get("group");
                 // Switching on a null String throws, so every row needs a "group". Both spellings
                 // of the non-moving and non-reporting labels map to the same icon. Any other label
                 // gets the plain car icon.
-                switch (groupNum) {
+                switch (group) {
                     case "Moving":
                         items.add(new MyItem(lat, lang, R.drawable.moving_car, pidNum));
                         break;
@@ -274,7 +274,7 @@ public class AllAssestMaps extends AppCompatActivity implements NavigationView.O
      * are filled later, when the server answers. Offline, the no-internet alert appears and the
      * empty dialog is still shown.
      */
-    private void loadDetails(String pinNum) {
+    private void loadDetails(String pidNum) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.map_details_layout, null);
@@ -282,8 +282,8 @@ public class AllAssestMaps extends AppCompatActivity implements NavigationView.O
         resource_Text = (TextView) layout.findViewById(R.id.resource_Text);
         if (CheckInternetActivity.checkInternetActivity(context)) {
             WorkflowParamsReqBO workflowParamsReqBO = new WorkflowParamsReqBO();
-            if (pinNum != null) {
-                workflowParamsReqBO.setPidName(pinNum);
+            if (pidNum != null) {
+                workflowParamsReqBO.setPidName(pidNum);
             }
             String requestStr = RequestBodyGenerator.makeServerRequest("getToolTipdata", workflowParamsReqBO);
             final ServerConnectorAsyncTask serverConnectorAsyncTask = new ServerConnectorAsyncTask(context, new ServerConnectorAsyncTask.OnGotResultListener() {
@@ -309,7 +309,7 @@ public class AllAssestMaps extends AppCompatActivity implements NavigationView.O
                             ArrayList<MapClickedDetails> trackingList = output.getTracking_array();
                             String[] valuesHeader = new String[9];
                             String[] valuesData = new String[9];
-                            ArrayList<HashMap<String, String>> getSeclectedDateArraylist = new ArrayList<>();
+                            ArrayList<HashMap<String, String>> detailRows = new ArrayList<>();
                             // Only the last tracking entry's nine labels and values survive. An
                             // empty list leaves them all null, so no rows are added.
                             for (MapClickedDetails d : trackingList) {
@@ -341,10 +341,10 @@ public class AllAssestMaps extends AppCompatActivity implements NavigationView.O
                                 if ((head_data != null && head_data.length() >= 1) || (val_head != null && val_head.length() >= 1)) {
                                     object.put("header", head_data);
                                     object.put("data", val_head);
-                                    getSeclectedDateArraylist.add(object);
+                                    detailRows.add(object);
                                     // The adapter is rebuilt after each kept row. The last one
                                     // built holds all rows, in label order 1 to 9.
-                                    final SimpleAdapter adapter = new SimpleAdapter(context, getSeclectedDateArraylist,
+                                    final SimpleAdapter adapter = new SimpleAdapter(context, detailRows,
                                             R.layout.custom_item, new String[]{"header", "data"}, new int[]{R.id.view1, R.id.view2});
                                     mapList.setAdapter(adapter);
                                 }
@@ -401,8 +401,8 @@ public class AllAssestMaps extends AppCompatActivity implements NavigationView.O
 
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem menuItem) {
-        SliderBar sliderbatclass = new SliderBar();
-        sliderbatclass.sliderbarfuncation(menuItem, AllAssestMaps.this);
+        SliderBar sliderBar = new SliderBar();
+        sliderBar.sliderbarfuncation(menuItem, AllAssestMaps.this);
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         // Returning false leaves the tapped drawer item unhighlighted.
@@ -483,10 +483,10 @@ public class AllAssestMaps extends AppCompatActivity implements NavigationView.O
                 for (int i = 0; i < vehicleList.size(); i++) {
                     Matcher matcher = pattern.matcher(vehicleList.get(i));
                     if(matcher.find()){
-                        String last4digits = matcher.group(1);
+                        String fourDigits = matcher.group(1);
                         // If several registrations share the same four digits, the last one in the
                         // list wins.
-                        if(last4digits.equals(selectedRequestingvechile)){
+                        if(fourDigits.equals(selectedRequestingvechile)){
                             selectedRegNo = vehicleList.get(i);
                         }
                     }
