@@ -253,14 +253,14 @@ private int preferenceValue = 0;
         navigationView.setItemIconTintList(null);
         navigationView.setNavigationItemSelectedListener(this);
         View header = navigationView.inflateHeaderView(R.layout.nav_header_dashboard);
-        TextView un_v = (TextView) header.findViewById(R.id.userNameID);
-        TextView ri_v = (TextView) header.findViewById(R.id.roleNameID);
+        TextView userName = (TextView) header.findViewById(R.id.userNameID);
+        TextView roleName = (TextView) header.findViewById(R.id.roleNameID);
         sharedpreferences = getSharedPreferences("ivms_tracking", Context.MODE_PRIVATE);
         int assetmappage = sharedpreferences.getInt("assetmappage", 0);
         // Counts how many times this page has been opened.
         sharedpreferences.edit().putInt("assetmappage", ++assetmappage).apply();
-        un_v.setText(sharedpreferences.getString("Username", ""));
-        ri_v.setText(sharedpreferences.getString("roleid",""));
+        userName.setText(sharedpreferences.getString("Username", ""));
+        roleName.setText(sharedpreferences.getString("roleid",""));
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map);
         tripdate = findViewById(R.id.tripdate);
@@ -328,15 +328,15 @@ private int preferenceValue = 0;
 
                     Log.d("Selected ITEM",selItem);
                     showButton.setVisibility(View.VISIBLE);
-                    String xTrip ="";
+                    String tripNumber ="";
                     // Labels read "Trip N <times>", so token 1 after splitting on spaces is the
                     // trip number N.
                     String[] tripDetails = selItem.split(" ");
                     if(tripDetails.length>1) {
-                        xTrip = tripDetails[1];
+                        tripNumber = tripDetails[1];
 
-                        Log.d("Chec", xTrip);
-                        indTrip = Integer.parseInt(xTrip);
+                        Log.d("Chec", tripNumber);
+                        indTrip = Integer.parseInt(tripNumber);
                         playIndex = false;
                         if (indTrip > 0) {
                             Log.d("TrSize",String.valueOf(trips.get(indTrip -1).size()));
@@ -395,9 +395,9 @@ private int preferenceValue = 0;
     }
 
     @SuppressLint("RestrictedApi")
-    private void showTripViews(boolean x){
+    private void showTripViews(boolean visible){
 
-        if(!x){
+        if(!visible){
             playBack.setVisibility(View.INVISIBLE);
             playbackLayout.setVisibility(View.INVISIBLE);
             tripLayout.setVisibility(View.INVISIBLE);
@@ -502,9 +502,9 @@ private int preferenceValue = 0;
                 // The text is day-month-year without zero padding. This matches getDateString and
                 // the d-M-yyyy parse in invokegetUserPreferences.
                 caller.setText(selectedDay + "-" + (selectedMonth + 1) + "-" + selectedYear);
-                String x = caller.getText().toString();
+                String selectedDate = caller.getText().toString();
                 invokegetUserPreferences();
-                if(!x.isEmpty()) {
+                if(!selectedDate.isEmpty()) {
                     if (assetPrimarykey != null) {
                         WorkflowParamsReqBO workflowParamsReqBO = new WorkflowParamsReqBO();
 
@@ -522,8 +522,8 @@ private int preferenceValue = 0;
                         try {
                             // The day's bounds are taken in Asia/Muscat. If parsing fails, the
                             // bound is sent as 0.
-                            formattedDate = formatter.parse(x+" 00:00:00");
-                            formattedDate1 = formatter.parse(x+" 23:59:59");
+                            formattedDate = formatter.parse(selectedDate+" 00:00:00");
+                            formattedDate1 = formatter.parse(selectedDate+" 23:59:59");
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -689,9 +689,9 @@ private int preferenceValue = 0;
             if (tripCount > 0) {
 
                 for (int l = 0; l < tripCount; l++) {
-                    ArrayList<HistoryPlaybackModel> traski = trip.get(l);
+                    ArrayList<HistoryPlaybackModel> tripEntries = trip.get(l);
                     float total_distance = 0;
-                    for (HistoryPlaybackModel model : traski) {
+                    for (HistoryPlaybackModel model : tripEntries) {
                         // minDistance is compared with the raw sum of distance_travelled. That is
                         // before the division by 1000 that loadCurrentPlayback uses for the km
                         // display.
@@ -702,7 +702,7 @@ private int preferenceValue = 0;
                     //Skip trips shorter than the minimum distance.
                     if (total_distance >= minDistance) {
 
-                        int traski_length = trip.get(l).size();
+                        int tripSize = trip.get(l).size();
                         // Every trip built by initiateHistoryPlayback begins with its "Ignition
                         // On" entry and ends with its "Ignition Off" entry. It therefore has at
                         // least two entries, so the first and last lookups are in range.
@@ -735,7 +735,7 @@ private int preferenceValue = 0;
                         // shorter trips are skipped. The spinner handler parses this number back,
                         // so labels map to trips even though spinner positions may not.
                         int m = l+1;
-                        Log.d("Trip "+m, String.valueOf(traski_length));
+                        Log.d("Trip "+m, String.valueOf(tripSize));
 
                         spinnerArray.add("Trip "+m+" "+st);
                     }
@@ -767,9 +767,9 @@ private int preferenceValue = 0;
         options2.position(point);
         // The colour comes from preferences keyed by event type. When there is no entry, -1 masked
         // to 24 bits gives #FFFFFF, and a keyword match below overrides it.
-        int bkm = sharedpreferences.getInt(type, -1);
+        int storedColor = sharedpreferences.getInt(type, -1);
         Log.i("Eventtt", "" + type);
-        String colr = String.format("#%06X", 0xFFFFFF & bkm);
+        String colr = String.format("#%06X", 0xFFFFFF & storedColor);
         int color = Color.parseColor(colr);
 
         if (type.contains("ACCIDENT")){
@@ -784,7 +784,7 @@ private int preferenceValue = 0;
 
         // MULTIPLY tints the marker drawable with the chosen colour.
         PorterDuff.Mode mMode = PorterDuff.Mode.MULTIPLY;
-        Drawable mDrawable = (Drawable) getResources().getDrawable(R.drawable.lavendarmap);
+        Drawable mDrawable = getResources().getDrawable(R.drawable.lavendarmap);
         mDrawable.setColorFilter(color, mMode);
         options2.icon(getMarkerIconFromDrawable(mDrawable));
 
@@ -902,10 +902,10 @@ private int preferenceValue = 0;
                         long dt = Long.parseLong(trips.get(indTrip-1).get(playbackMarker.get(marker)).getEvent_datetime());
                         Date d = new Date(dt);
 
-                        SimpleDateFormat delff = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                        delff.setTimeZone(TimeZone.getTimeZone("Asia/Muscat"));
+                        SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                        timeFormat.setTimeZone(TimeZone.getTimeZone("Asia/Muscat"));
 
-                        marker.setSnippet(""+delff.format(d));
+                        marker.setSnippet(""+timeFormat.format(d));
                         marker.showInfoWindow();
                         marker.setAlpha(0.5F);
                     }catch (Exception mex){
@@ -1142,7 +1142,7 @@ private int preferenceValue = 0;
             handler.removeCallbacksAndMessages(null);
         }
 
-        String xTrip = "Trip "+tripCount+" -";
+        String tripLabel = "Trip "+tripCount+" -";
 
         int size = trip.size();
 
@@ -1200,7 +1200,7 @@ private int preferenceValue = 0;
         String duration =  getDuration(d_s,d_e);
 
         if (st != null)
-            xTrip += " " + st;
+            tripLabel += " " + st;
 
 
         String url_string = "";
@@ -1535,9 +1535,9 @@ private int preferenceValue = 0;
                                     String pref = sdf.format(date2);
                                     Date date1 = null;
 
-                                    String x = tripdate.getText().toString();
+                                    String selectedDate = tripdate.getText().toString();
                                     try {
-                                     date1   = sdf.parse(x);
+                                     date1   = sdf.parse(selectedDate);
                                         System.out.println(date1);
                                     } catch (ParseException e) {
                                         e.printStackTrace();
@@ -1578,8 +1578,8 @@ private int preferenceValue = 0;
      */
     private void invokegetPlayBackData(){
         showTripViews(true);
-        String x = tripdate.getText().toString();
-        if(!x.isEmpty()) {
+        String selectedDate = tripdate.getText().toString();
+        if(!selectedDate.isEmpty()) {
             if (assetPrimarykey != null && Constants_ct.ASSET_ID !=null) {
                 WorkflowParamsReqBO workflowParamsReqBO = new WorkflowParamsReqBO();
 
@@ -1595,8 +1595,8 @@ private int preferenceValue = 0;
 
                 Date formattedDate = null,formattedDate1 =null;
                 try {
-                    formattedDate = formatter.parse(x+" 00:00:00");
-                    formattedDate1 = formatter.parse(x+" 23:59:59");
+                    formattedDate = formatter.parse(selectedDate+" 00:00:00");
+                    formattedDate1 = formatter.parse(selectedDate+" 23:59:59");
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -1877,8 +1877,8 @@ private int preferenceValue = 0;
     public void onFilter() {
         // array to hold filter data
         final ArrayList<HashMap<String, String>> list = new ArrayList<>();
-        AlertDialog.Builder checkproudctDialog;
-        checkproudctDialog = new AlertDialog.Builder(context);
+        AlertDialog.Builder filterDialog;
+        filterDialog = new AlertDialog.Builder(context);
         HashMap<String, String> item;
         LayoutInflater inflater = getLayoutInflater();
         View dialoglayout = inflater.inflate(R.layout.filter_alert_layout, null);
@@ -1895,19 +1895,17 @@ private int preferenceValue = 0;
             }
         }
         ListView mapList = dialoglayout.findViewById(R.id.filter_details_listview);
-        final SimpleAdapter sa3 = new SimpleAdapter(context, (ArrayList<HashMap<String, String>>) list, R.layout.filter_custom_item,
+        final SimpleAdapter sa3 = new SimpleAdapter(context, list, R.layout.filter_custom_item,
                 new String[] {"filter"},
                 new int[] {R.id.filter_view2});
         mapList.setAdapter(sa3);
 
-        checkproudctDialog.setView(dialoglayout);
-        checkproudctDialog.setTitle("Event Type");
-        checkproudctDialog.setCancelable(false);
-        int bar;
-        bar = R.drawable.filter;
-        checkproudctDialog.setIcon(bar);
+        filterDialog.setView(dialoglayout);
+        filterDialog.setTitle("Event Type");
+        filterDialog.setCancelable(false);
+        filterDialog.setIcon(R.drawable.filter);
 
-        checkproudctDialog.setView(dialoglayout)
+        filterDialog.setView(dialoglayout)
                 .setPositiveButton("Close", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -1916,7 +1914,7 @@ private int preferenceValue = 0;
                     }
                 });
 
-        final AlertDialog ad = checkproudctDialog.show();
+        final AlertDialog ad = filterDialog.show();
         mapList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
