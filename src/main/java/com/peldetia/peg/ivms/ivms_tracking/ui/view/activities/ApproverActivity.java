@@ -246,9 +246,9 @@ public class ApproverActivity extends AppCompatActivity implements NavigationVie
         // Without a connection nothing is requested, and the buttons keep their layout text.
         if(CheckInternetActivity.checkInternetActivity(context)){
 
-            String serverName1 = "MobShowAllRegistrations";
+            String serviceName = "MobShowAllRegistrations";
             WorkflowParamsReqBO syncReqBO = new WorkflowParamsReqBO();
-            final String request=RequestBodyGenerator.makeServerRequest(serverName1, syncReqBO);
+            final String request=RequestBodyGenerator.makeServerRequest(serviceName, syncReqBO);
 
             // The result arrives through this callback once the request finishes. Until then the
             // list fields are null, and the getXData methods do nothing.
