@@ -92,7 +92,7 @@ public class NewUserActivity extends AppCompatActivity
             WorkflowParamsReqBO workflowParamsReqBO = new WorkflowParamsReqBO();
             workflowParamsReqBO.setNewUserName(username);
             workflowParamsReqBO.setNewImeiNo(imei);
-            String url = RequestBodyGenerator.makeServerRequest("MobAddingNewAdminUser", workflowParamsReqBO);
+            String requestBody = RequestBodyGenerator.makeServerRequest("MobAddingNewAdminUser", workflowParamsReqBO);
             new ServerConnectorAsyncTask(NewUserActivity.this, (jsonResponse) -> {
                 // A null response shows nothing and keeps the typed values. Any other response
                 // shows the server status message, or "response null" when there is none, and
@@ -106,7 +106,7 @@ public class NewUserActivity extends AppCompatActivity
                     NewUserActivity.this.username_edt.setText("");
                     NewUserActivity.this.imei_edt.setText("");
                 }
-            }, Constants_ct.PLEASE_WAIT).execute(url, Constants_ct.preLogin);
+            }, Constants_ct.PLEASE_WAIT).execute(requestBody, Constants_ct.preLogin);
         } else {
             AlertDialogMsgUtil.showSimpleAlertMsg(NewUserActivity.this, "User List", "No Internet Connection", "INFORMATION");
         }
