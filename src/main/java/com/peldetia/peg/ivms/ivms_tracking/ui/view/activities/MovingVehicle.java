@@ -144,7 +144,7 @@ public class MovingVehicle extends AppCompatActivity
 
         TextView userName = header.findViewById(R.id.userNameID);
         TextView role = header.findViewById(R.id.roleNameID);
-        sharedpreferences = getSharedPreferences("ivms_tracking", 0);
+        sharedpreferences = getSharedPreferences("ivms_tracking", Context.MODE_PRIVATE);
         userName.setText(sharedpreferences.getString("Username", ""));
         int count = sharedpreferences.getInt("movingpage", 0) + 1;
         editor.putInt("movingpage", count).apply();

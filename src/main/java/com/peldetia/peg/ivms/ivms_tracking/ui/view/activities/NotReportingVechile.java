@@ -98,7 +98,7 @@ public class NotReportingVechile extends AppCompatActivity implements Navigation
         toolbar.setNavigationIcon(R.drawable.navigation_menu_icon);
 
         context = this;
-        sharedpreferences = context.getSharedPreferences("ivms_tracking", 0);
+        sharedpreferences = context.getSharedPreferences("ivms_tracking", Context.MODE_PRIVATE);
         // The visit counter goes up on every onCreate, including when the activity is recreated,
         // and it starts from 1 the first time.
         int pageCount = sharedpreferences.getInt("notreportingpage", 0) + 1;
@@ -110,7 +110,7 @@ public class NotReportingVechile extends AppCompatActivity implements Navigation
         View header = navigationView.inflateHeaderView(R.layout.nav_header_dashboard);
         TextView userName = (TextView) header.findViewById(R.id.userNameID);
         TextView roleType = (TextView) header.findViewById(R.id.roleNameID);
-        sharedpreferences = getSharedPreferences("ivms_tracking", 0);
+        sharedpreferences = getSharedPreferences("ivms_tracking", Context.MODE_PRIVATE);
         userName.setText(sharedpreferences.getString("Username", ""));
         Button totalBtnCnt = (Button) findViewById(R.id.asset_total_btb_count);
         Button moving_btn_count = (Button) findViewById(R.id.moving_btn_count);
