@@ -86,21 +86,20 @@ public class MovingVehicle extends AppCompatActivity
         if (desSortedMap == null) {
             return null;
         }
-        ArrayList<HashMap<String, String>> iconlist = new ArrayList<>();
+        ArrayList<HashMap<String, String>> markerList = new ArrayList<>();
         for (VehicleListModel valueObj : desSortedMap.values()) {
-            HashMap<String, String> contact = new HashMap<>();
+            HashMap<String, String> marker = new HashMap<>();
             String fromLat = valueObj.getLATITUDE();
             String fromLng = valueObj.getLONGITUDE();
-            String imei = valueObj.getESN();
+            String esn = valueObj.getESN();
             // adding each child node to HashMap key => value
-            contact.put("lat", fromLat);
-            contact.put("lng", fromLng);
-            contact.put("group", "");
-            contact.put("pidnum", imei);
-            // adding contact to contact list
-            iconlist.add(contact);
+            marker.put("lat", fromLat);
+            marker.put("lng", fromLng);
+            marker.put("group", "");
+            marker.put("pidnum", esn);
+            markerList.add(marker);
         }
-        return iconlist;
+        return markerList;
     }
 
     public void invokeLogoutCall(View v) {

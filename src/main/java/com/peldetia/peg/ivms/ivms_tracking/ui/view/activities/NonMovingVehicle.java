@@ -53,7 +53,6 @@ import com.google.android.material.navigation.NavigationView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -86,21 +85,19 @@ public class NonMovingVehicle extends AppCompatActivity implements NavigationVie
             return null;
         }
 
-        ArrayList<HashMap<String, String>> arraylist = new ArrayList<>();
-        Collection<VehicleListModel> assetsList = desSortedMap.values();
-
-        for (VehicleListModel asset : assetsList) {
-            HashMap<String, String> mapMarkers = new HashMap<>();
+        ArrayList<HashMap<String, String>> markerList = new ArrayList<>();
+        for (VehicleListModel asset : desSortedMap.values()) {
+            HashMap<String, String> marker = new HashMap<>();
             String latitude = asset.getLATITUDE();
             String longitude = asset.getLONGITUDE();
-            String ESN = asset.getESN();
-            mapMarkers.put("lat", latitude);
-            mapMarkers.put("lng", longitude);
-            mapMarkers.put("group", "");
-            mapMarkers.put("pidnum", ESN);
-            arraylist.add(mapMarkers);
+            String esn = asset.getESN();
+            marker.put("lat", latitude);
+            marker.put("lng", longitude);
+            marker.put("group", "");
+            marker.put("pidnum", esn);
+            markerList.add(marker);
         }
-        return arraylist;
+        return markerList;
     }
 
 
@@ -372,8 +369,7 @@ public class NonMovingVehicle extends AppCompatActivity implements NavigationVie
                             filterArray.add("All");
                             // Items are added in descending date order, so the grid shows the most
                             // recent asset first.
-                            Collection<VehicleListModel> assetsList = desSortedMap.values();
-                            for (VehicleListModel asset : assetsList) {
+                            for (VehicleListModel asset : desSortedMap.values()) {
                                 Details_list_Object itemObj = new Details_list_Object();
                                 String assetName = asset.getREG_NO();
                                 String assetLocation = asset.getBASE_LOCATION();

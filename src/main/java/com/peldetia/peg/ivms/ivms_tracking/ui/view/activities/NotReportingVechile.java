@@ -205,19 +205,19 @@ public class NotReportingVechile extends AppCompatActivity implements Navigation
         if (desSortedMap == null) {
             return null;
         }
-        ArrayList<HashMap<String, String>> customGroupItems = new ArrayList<HashMap<String, String>>();
+        ArrayList<HashMap<String, String>> markerList = new ArrayList<HashMap<String, String>>();
         for (VehicleListModel vehicleListModel : desSortedMap.values()) {
-            HashMap<String, String> eventInfoColection = new HashMap<String, String>();
+            HashMap<String, String> marker = new HashMap<String, String>();
             String latitude = vehicleListModel.getLATITUDE();
             String longitude = vehicleListModel.getLONGITUDE();
             String esn = vehicleListModel.getESN();
-            eventInfoColection.put("lat", latitude);
-            eventInfoColection.put("lng", longitude);
-            eventInfoColection.put("group", "");
-            eventInfoColection.put("pidnum", esn);
-            customGroupItems.add(eventInfoColection);
+            marker.put("lat", latitude);
+            marker.put("lng", longitude);
+            marker.put("group", "");
+            marker.put("pidnum", esn);
+            markerList.add(marker);
         }
-        return customGroupItems;
+        return markerList;
     }
 
     /**

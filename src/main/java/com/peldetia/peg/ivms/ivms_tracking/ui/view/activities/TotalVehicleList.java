@@ -95,19 +95,19 @@ public class TotalVehicleList extends AppCompatActivity implements NavigationVie
         if (desSortedMap == null) {
             return null;
         }
-        ArrayList<HashMap<String, String>> assetVechileList = new ArrayList<>();
+        ArrayList<HashMap<String, String>> markerList = new ArrayList<>();
         for (TotalAsset asset : desSortedMap.values()) {
-            HashMap<String, String> map = new HashMap<>();
+            HashMap<String, String> marker = new HashMap<>();
             String lat = asset.getLATITUDE();
             String lng = asset.getLONGITUDE();
             String esn = asset.getESN();
-            map.put("lat", lat);
-            map.put("lng", lng);
-            map.put("group", "");
-            map.put("pidnum", esn);
-            assetVechileList.add(map);
+            marker.put("lat", lat);
+            marker.put("lng", lng);
+            marker.put("group", "");
+            marker.put("pidnum", esn);
+            markerList.add(marker);
         }
-        return assetVechileList;
+        return markerList;
     }
 
     public void invokeLogoutCall(View view) {
