@@ -316,7 +316,7 @@ public class MovingVehicle extends AppCompatActivity
             workflowParamsReqBO.setJSESSIONID(Constants_ct.STR_TOKEN);
 
             workflowParamsReqBO.setStrLoggedInUsrId(sharedpreferences.getString("userId", ""));
-            String url = RequestBodyGenerator.makeServerRequest("getAssetStatusSummaryDetails", workflowParamsReqBO);
+            String requestBody = RequestBodyGenerator.makeServerRequest("getAssetStatusSummaryDetails", workflowParamsReqBO);
             new ServerConnectorAsyncTask(context, (jsonResponse) -> {
                 if (jsonResponse != null) {
                     if (jsonResponse.getAssetDetailsList() != null) {
@@ -442,7 +442,7 @@ public class MovingVehicle extends AppCompatActivity
                             ActivityOptions.makeCustomAnimation(context, R.anim.animation, R.anim.animation2).toBundle();
                     startActivity(intent, bndlanimation);
                 }
-            }, Constants_ct.PLEASE_WAIT).execute(url, Constants_ct.postLogin);
+            }, Constants_ct.PLEASE_WAIT).execute(requestBody, Constants_ct.postLogin);
             Log.i("Moving: ", "getAssetStatusSummaryDetails");
         } else {
             AlertDialogMsgUtil.showSimpleAlertMsg(context, getString(R.string.alert_label), "No Internet Connection",

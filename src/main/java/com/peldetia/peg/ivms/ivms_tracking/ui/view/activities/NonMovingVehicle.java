@@ -319,7 +319,7 @@ public class NonMovingVehicle extends AppCompatActivity implements NavigationVie
             workflowParamsReqBO.setAssetStatus("Parked");
             workflowParamsReqBO.setJSESSIONID(Constants_ct.STR_TOKEN);
             workflowParamsReqBO.setStrLoggedInUsrId(sharedpreferences.getString("userId", ""));
-            String urlParameters = RequestBodyGenerator
+            String requestBody = RequestBodyGenerator
                     .makeServerRequest("getAssetStatusSummaryDetails",
                             workflowParamsReqBO);
             new ServerConnectorAsyncTask(context, new ServerConnectorAsyncTask.OnGotResultListener() {
@@ -433,7 +433,7 @@ public class NonMovingVehicle extends AppCompatActivity implements NavigationVie
                         startActivity(intent, bndlanimation);
                     }
                 }
-            }, Constants_ct.PLEASE_WAIT).execute(urlParameters, Constants_ct.postLogin);
+            }, Constants_ct.PLEASE_WAIT).execute(requestBody, Constants_ct.postLogin);
         } else {
             // With no network, no request is made and the grid stays empty.
             AlertDialogMsgUtil.showSimpleAlertMsg(context, "Alert", "No Internet Connection", "INFORMATION");

@@ -315,7 +315,7 @@ public class NotReportingVechile extends AppCompatActivity implements Navigation
             dataSubmit.setJSESSIONID(Constants_ct.STR_TOKEN);
             dataSubmit.setStrLoggedInUsrId(sharedpreferences.getString("userId", ""));
 
-            String requestBodys = RequestBodyGenerator.makeServerRequest("getAssetStatusSummaryDetails", dataSubmit);
+            String requestBody = RequestBodyGenerator.makeServerRequest("getAssetStatusSummaryDetails", dataSubmit);
             new ServerConnectorAsyncTask(context, new ServerConnectorAsyncTask.OnGotResultListener() {
                 @Override
                 public void onGotResult(JsonResponse jsonResponse) {
@@ -430,10 +430,10 @@ public class NotReportingVechile extends AppCompatActivity implements Navigation
                         startActivity(intent, bndlanimation);
                     }
                 }
-            }, Constants_ct.PLEASE_WAIT).execute(requestBodys, Constants_ct.postLogin);
+            }, Constants_ct.PLEASE_WAIT).execute(requestBody, Constants_ct.postLogin);
 
             // This logs the request right after execute is queued, before any response comes back.
-            Log.i("Non-Moving: ", requestBodys);
+            Log.i("Non-Moving: ", requestBody);
         } else {
             AlertDialogMsgUtil.showSimpleAlertMsg(context, "Alert", "No Internet Connection", "INFORMATION");
         }

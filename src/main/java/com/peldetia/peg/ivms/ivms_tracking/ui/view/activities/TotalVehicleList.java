@@ -314,7 +314,7 @@ public class TotalVehicleList extends AppCompatActivity implements NavigationVie
             WorkflowParamsReqBO workflowParamsReqBO = new WorkflowParamsReqBO();
             workflowParamsReqBO.setJSESSIONID(Constants_ct.STR_TOKEN);
             workflowParamsReqBO.setStrLoggedInUsrId(sharedpreferences.getString("userId", ""));
-            String strUrl = RequestBodyGenerator.makeServerRequest("getIvmsCache", workflowParamsReqBO);
+            String requestBody = RequestBodyGenerator.makeServerRequest("getIvmsCache", workflowParamsReqBO);
             new ServerConnectorAsyncTask(context,
 
                     new ServerConnectorAsyncTask.OnGotResultListener() {
@@ -344,7 +344,7 @@ public class TotalVehicleList extends AppCompatActivity implements NavigationVie
                                 }
                             }
                         }
-                    }, Constants_ct.PLEASE_WAIT).execute(strUrl, Constants_ct.postLogin);
+                    }, Constants_ct.PLEASE_WAIT).execute(requestBody, Constants_ct.postLogin);
         } else {
             AlertDialogMsgUtil.showSimpleAlertMsg(context, "Alert", "No Internet Connection", "INFORMATION");
         }
@@ -366,7 +366,7 @@ public class TotalVehicleList extends AppCompatActivity implements NavigationVie
             workflowParamsReqBO.setJSESSIONID(Constants_ct.STR_TOKEN);
             workflowParamsReqBO.setAssetList(assest);
             workflowParamsReqBO.setStrLoggedInUsrId(sharedpreferences.getString("userId", ""));
-            String strUrl = RequestBodyGenerator.makeServerRequest("getAssetStatusSummaryDetails", workflowParamsReqBO);
+            String requestBody = RequestBodyGenerator.makeServerRequest("getAssetStatusSummaryDetails", workflowParamsReqBO);
             new ServerConnectorAsyncTask(context,
                     new ServerConnectorAsyncTask.OnGotResultListener() {
                         @Override
@@ -507,7 +507,7 @@ public class TotalVehicleList extends AppCompatActivity implements NavigationVie
                                 }
                             }
                         }
-                    }, Constants_ct.PLEASE_WAIT).execute(strUrl, Constants_ct.postLogin);
+                    }, Constants_ct.PLEASE_WAIT).execute(requestBody, Constants_ct.postLogin);
         } else {
             AlertDialogMsgUtil.showSimpleAlertMsg(context, "Alert", "No Internet Connection", "INFORMATION");
         }
