@@ -331,10 +331,10 @@ public class MovingVehicle extends AppCompatActivity
                             String timeStamp = value.getCREATED_DT();
                             // CREATED_DT is read as epoch milliseconds. The parse runs before the
                             // try, so a non-numeric value is not caught by the handler below.
-                            long millisecods = Long.parseLong(timeStamp);
+                            long millis = Long.parseLong(timeStamp);
 
                             try {
-                                Date time = new Date(millisecods);
+                                Date time = new Date(millis);
                                 // The map is keyed by timestamp. A second vehicle with the same
                                 // millisecond is keyed a millisecond earlier, so both reach the
                                 // grid and the map screen, in server order.
@@ -343,8 +343,7 @@ public class MovingVehicle extends AppCompatActivity
                                     key = new Date(key.getTime() - 1);
                                 }
                                 sortedMap.put(key, value);
-                                String convertDate2 = sdf.format(time);
-                                value.setConvertedDate(convertDate2);
+                                value.setConvertedDate(sdf.format(time));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

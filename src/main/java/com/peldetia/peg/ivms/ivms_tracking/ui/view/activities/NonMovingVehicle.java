@@ -334,19 +334,19 @@ public class NonMovingVehicle extends AppCompatActivity implements NavigationVie
                             // Assets are keyed by creation time. An asset whose CREATED_DT is
                             // already taken is keyed a millisecond earlier, so both are kept, in
                             // server order.
-                            Map<Date, VehicleListModel> unSortedMap = new TreeMap<>();
+                            Map<Date, VehicleListModel> sortedMap = new TreeMap<>();
 
                             for (VehicleListModel asset : assetList) {
                                 // CREATED_DT is read as milliseconds since the epoch, because that
                                 // is the unit new Date(long) expects.
-                                long createdDate = Long.parseLong(asset.getCREATED_DT());
+                                long millis = Long.parseLong(asset.getCREATED_DT());
                                 try {
-                                    Date date = new Date(createdDate);
+                                    Date date = new Date(millis);
                                     Date key = date;
-                                    while (unSortedMap.containsKey(key)) {
+                                    while (sortedMap.containsKey(key)) {
                                         key = new Date(key.getTime() - 1);
                                     }
-                                    unSortedMap.put(key, asset);
+                                    sortedMap.put(key, asset);
                                     asset.setConvertedDate(df.format(date));
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -361,7 +361,7 @@ public class NonMovingVehicle extends AppCompatActivity implements NavigationVie
                                     return ((Date) obj2).compareTo((Date) obj1);
                                 }
                             });
-                            desSortedMap.putAll(unSortedMap);
+                            desSortedMap.putAll(sortedMap);
                             // Rebuilt on every fetch. It starts with "All", then adds the event
                             // description of each asset that has one, duplicates included.
                             // onFilter removes the duplicates later.

@@ -330,22 +330,21 @@ public class NotReportingVechile extends AppCompatActivity implements Navigation
                             // The TreeMap keys each vehicle by its event time. A vehicle whose
                             // millisecond timestamp is already taken is keyed a millisecond
                             // earlier, so both are kept, in server order.
-                            Map<Date, VehicleListModel> unSortedMap = new TreeMap<Date, VehicleListModel>();
+                            Map<Date, VehicleListModel> sortedMap = new TreeMap<Date, VehicleListModel>();
 
                             for (VehicleListModel vehicle : vehicleListModels) {
                                 String createdDT = vehicle.getCREATED_DT();
                                 // A null or non-numeric CREATED_DT throws here, outside the try
                                 // below, so the catch never sees that failure.
-                                long timestamp = Long.parseLong(createdDT);
+                                long millis = Long.parseLong(createdDT);
                                 try {
-                                    Date d = new Date(timestamp);
+                                    Date d = new Date(millis);
                                     Date key = d;
-                                    while (unSortedMap.containsKey(key)) {
+                                    while (sortedMap.containsKey(key)) {
                                         key = new Date(key.getTime() - 1);
                                     }
-                                    unSortedMap.put(key, vehicle);
-                                    String convertedDate = simple.format(d);
-                                    vehicle.setConvertedDate(convertedDate);
+                                    sortedMap.put(key, vehicle);
+                                    vehicle.setConvertedDate(simple.format(d));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -358,7 +357,7 @@ public class NotReportingVechile extends AppCompatActivity implements Navigation
                                     return o2.compareTo(o1);
                                 }
                             });
-                            desSortedMap.putAll(unSortedMap);
+                            desSortedMap.putAll(sortedMap);
 
                             // The list starts with "All" and then gets the event description of each
                             // vehicle that has one, repeats included, and onFilter sorts and dedups

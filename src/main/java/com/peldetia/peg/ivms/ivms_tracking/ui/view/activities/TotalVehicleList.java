@@ -381,22 +381,22 @@ public class TotalVehicleList extends AppCompatActivity implements NavigationVie
                                     // taken is keyed a millisecond earlier, so both are kept, in
                                     // server order. It sorts ascending; the descending copy is
                                     // built below.
-                                    Map<Date, TotalAsset> assetMaps = new TreeMap<>();
+                                    Map<Date, TotalAsset> sortedMap = new TreeMap<>();
                                     for (TotalAsset assetObj : totalAssetList) {
                                         String strCrtd_date = assetObj.getCREATED_DT();
                                         // CREATED_DT is epoch milliseconds. A non-numeric or null
                                         // value throws here, outside the try, and ends the
                                         // callback before the grid is filled.
-                                        long lngCrtd_date = Long.parseLong(strCrtd_date);
+                                        long millis = Long.parseLong(strCrtd_date);
                                         //Format the creation time in the configured time zone
                                         try {
-                                            Date objDateCreatd = new Date(lngCrtd_date);
-                                            Date key = objDateCreatd;
-                                            while (assetMaps.containsKey(key)) {
+                                            Date createdDate = new Date(millis);
+                                            Date key = createdDate;
+                                            while (sortedMap.containsKey(key)) {
                                                 key = new Date(key.getTime() - 1);
                                             }
-                                            assetMaps.put(key, assetObj);
-                                            assetObj.setConvertedDate(sdf.format(objDateCreatd));
+                                            sortedMap.put(key, assetObj);
+                                            assetObj.setConvertedDate(sdf.format(createdDate));
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -410,8 +410,8 @@ public class TotalVehicleList extends AppCompatActivity implements NavigationVie
                                         }
                                     });
                                     // Copies the entries into the newest-first order. Every key
-                                    // in assetMaps is already distinct.
-                                    desSortedMap.putAll(assetMaps);
+                                    // in sortedMap is already distinct.
+                                    desSortedMap.putAll(sortedMap);
 
                                     //filter list
                                     filterArray = new ArrayList<>();
@@ -462,15 +462,15 @@ public class TotalVehicleList extends AppCompatActivity implements NavigationVie
                                             objAssetSummary.setAssetCurrentStatus("MOVING");
                                         } else {
                                             String strCrtd_date = assetObj.getCREATED_DT();
-                                            long lngCrtd_date = Long.parseLong(strCrtd_date);
+                                            long millis = Long.parseLong(strCrtd_date);
 
-                                            Date objDateCreatd = new Date(lngCrtd_date);
+                                            Date createdDate = new Date(millis);
                                             GregorianCalendar gC = new GregorianCalendar();
                                             // The cutoff is 24 hours before now, measured on the
                                             // device clock.
                                             gC.add(GregorianCalendar.HOUR, -24);
                                             //an event older than 24 hours counts as not reporting
-                                            int reportingCompare = gC.getTime().compareTo(objDateCreatd);
+                                            int reportingCompare = gC.getTime().compareTo(createdDate);
 
                                             // Example: now 12:00 on day 2, event at 11:00 on day
                                             // 1. The cutoff of 12:00 on day 1 is after the event,
