@@ -361,8 +361,7 @@ public class MovingVehicle extends AppCompatActivity
                         filterArray = new ArrayList<>();
 
                         // "All" is the first entry of the filter list
-                        String Finalposition = "All";
-                        filterArray.add(Finalposition);
+                        filterArray.add("All");
 
                         // convert sortedmap data to item object list
                         for (VehicleListModel value : desSortedMap.values()) {
@@ -370,36 +369,36 @@ public class MovingVehicle extends AppCompatActivity
                             // getting the data from api
                             String reg_no = value.getREG_NO();
                             String location = value.getBASE_LOCATION();
-                            String created_data = value.getConvertedDate();
+                            String convertedDate = value.getConvertedDate();
                             String model = value.getMODEL_NM();
                             String category = value.getASSET_CATEGORY();
                             String speed = value.getSPEED();
-                            String voltage = value.getUOM();
-                            String alert = value.getEVENT_DESC();
+                            String uom = value.getUOM();
+                            String eventDesc = value.getEVENT_DESC();
                             String distance = value.getDISTANCE();
                             String mobile_no = value.getMOBILE_NO();
                             String fromLat = value.getLATITUDE();
                             String fromLng = value.getLONGITUDE();
-                            String imei = value.getESN();
+                            String esn = value.getESN();
                             String driverName = value.getNAME();
-                            String assetId1 = value.getASSET_ID();
+                            String assetId = value.getASSET_ID();
                             // Set to false for every vehicle, so the flag is false whenever at
                             // least one asset is listed.
                             Constants_ct.isLatestEvent = false;
-                            itemObject.setAssetMainId(assetId1);
+                            itemObject.setAssetMainId(assetId);
                             itemObject.setRegNo(reg_no);
-                            itemObject.setDate(created_data);
+                            itemObject.setDate(convertedDate);
                             itemObject.setCategory(category);
                             itemObject.setModel(model);
                             itemObject.setDistance(distance);
                             itemObject.setLocation(location);
                             itemObject.setSpeed(speed);
-                            itemObject.setType(alert);
+                            itemObject.setType(eventDesc);
                             itemObject.setMobileNumber(mobile_no);
                             itemObject.setLat(fromLat);
                             itemObject.setLng(fromLng);
-                            itemObject.setEsn(imei);
-                            itemObject.setOum(voltage);
+                            itemObject.setEsn(esn);
+                            itemObject.setOum(uom);
                             // Every entry on this screen is tagged "MOVING" regardless of what the
                             // server sends.
                             itemObject.setAssetCurrentStatus("MOVING");
@@ -414,8 +413,8 @@ public class MovingVehicle extends AppCompatActivity
                             }
                             // One entry per vehicle with an event type is added, so repeated event
                             // types appear here more than once. onFilter removes the repeats.
-                            if (alert != null)
-                                filterArray.add(alert);
+                            if (eventDesc != null)
+                                filterArray.add(eventDesc);
                             itemObjList.add(itemObject);
                         }
                         this.setItemObjectList(itemObjList);

@@ -374,17 +374,17 @@ public class NonMovingVehicle extends AppCompatActivity implements NavigationVie
                                 String assetName = asset.getREG_NO();
                                 String assetLocation = asset.getBASE_LOCATION();
                                 String convertedDate = asset.getConvertedDate();
-                                String assetCategory1 = asset.getASSET_CATEGORY();
-                                String assetCategory = asset.getMODEL_NM();
+                                String assetCategory = asset.getASSET_CATEGORY();
+                                String model = asset.getMODEL_NM();
                                 String speed = asset.getSPEED();
                                 String uom = asset.getUOM();
-                                String assetStatus = asset.getEVENT_DESC();
+                                String eventDesc = asset.getEVENT_DESC();
                                 String driverName = asset.getNAME();
-                                String distnace = asset.getDISTANCE();
+                                String distance = asset.getDISTANCE();
                                 String mobileNumber = asset.getMOBILE_NO();
                                 String latitude = asset.getLATITUDE();
                                 String longitude = asset.getLONGITUDE();
-                                String ESN = asset.getESN();
+                                String esn = asset.getESN();
                                 String assetMainId = asset.getASSET_ID();
                                 itemObj.setDriverName(driverName);
                                 // Shared static flag, cleared here only when the response holds at
@@ -393,29 +393,29 @@ public class NonMovingVehicle extends AppCompatActivity implements NavigationVie
                                 itemObj.setAssetMainId(assetMainId);
                                 itemObj.setRegNo(assetName);
                                 itemObj.setDate(convertedDate);
-                                itemObj.setCategory(assetCategory1);
-                                itemObj.setModel(assetCategory);
-                                itemObj.setDistance(distnace);
+                                itemObj.setCategory(assetCategory);
+                                itemObj.setModel(model);
+                                itemObj.setDistance(distance);
                                 itemObj.setLocation(assetLocation);
                                 itemObj.setSpeed(speed);
-                                itemObj.setType(assetStatus);
+                                itemObj.setType(eventDesc);
                                 itemObj.setMobileNumber(mobileNumber);
                                 itemObj.setLat(latitude);
                                 itemObj.setLng(longitude);
-                                itemObj.setEsn(ESN);
+                                itemObj.setEsn(esn);
                                 itemObj.setOum(uom);
                                 // Every item in this list is tagged NON_MOVING. The global status
                                 // is set to match just before the adapter is created.
                                 itemObj.setAssetCurrentStatus("NON_MOVING");
-                                if (assetStatus != null)
-                                    filterArray.add(assetStatus);
+                                if (eventDesc != null)
+                                    filterArray.add(eventDesc);
                                 itemsList.add(itemObj);
                             }
                             setItemObjectList(itemsList);
-                            List<Details_list_Object> itemsList1 = getAllItemObject();
-                            if (null != itemsList1) {
+                            List<Details_list_Object> allItems = getAllItemObject();
+                            if (null != allItems) {
                                 Constants_ct.VECHICLE_CURRENT_STATUS = "NON_MOVING";
-                                customAdapter = new CustomAdapter_MyTKT(context, itemsList1);
+                                customAdapter = new CustomAdapter_MyTKT(context, allItems);
                                 Animation animation = AnimationUtils.loadAnimation(context, R.anim.grid_item_anim);
                                 // Column and row delays are fractions of the animation's duration.
                                 // With 0.2, each column and each row starts a fifth of the way

@@ -354,7 +354,7 @@ public class TotalVehicleList extends AppCompatActivity implements NavigationVie
      * Second call: fetches the status summary for the comma-separated asset codes and fills the
      * grid.
      */
-    private void fetchData(String assest) {
+    private void fetchData(String assetList) {
         // The 12-hour clock with an AM/PM marker turns 14:05:00 into "02:05:00 PM". Without a
         // configured zone, the device default is used.
         final SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a");
@@ -364,7 +364,7 @@ public class TotalVehicleList extends AppCompatActivity implements NavigationVie
         if (CheckInternetActivity.checkInternetActivity(context)) {
             WorkflowParamsReqBO workflowParamsReqBO = new WorkflowParamsReqBO();
             workflowParamsReqBO.setJSESSIONID(Constants_ct.STR_TOKEN);
-            workflowParamsReqBO.setAssetList(assest);
+            workflowParamsReqBO.setAssetList(assetList);
             workflowParamsReqBO.setStrLoggedInUsrId(sharedpreferences.getString("userId", ""));
             String requestBody = RequestBodyGenerator.makeServerRequest("getAssetStatusSummaryDetails", workflowParamsReqBO);
             new ServerConnectorAsyncTask(context,
@@ -375,7 +375,7 @@ public class TotalVehicleList extends AppCompatActivity implements NavigationVie
                                 if (jsonResponse.getTotalAssetList() != null) {
                                     ArrayList<TotalAsset> totalAssetList = jsonResponse.getTotalAssetList();
 
-                                    List<Details_list_Object> DetailsArry = new ArrayList<>();
+                                    List<Details_list_Object> detailsList = new ArrayList<>();
                                     Log.i("TOTAL-->", totalAssetList.toString());
                                     // Keyed by the event time. An asset whose millisecond is already
                                     // taken is keyed a millisecond earlier, so both are kept, in
@@ -490,9 +490,9 @@ public class TotalVehicleList extends AppCompatActivity implements NavigationVie
                                         // type is left out.
                                         if (strType != null)
                                             filterArray.add(strType);
-                                        DetailsArry.add(objAssetSummary);
+                                        detailsList.add(objAssetSummary);
                                     }
-                                    setItemObjectList(DetailsArry);
+                                    setItemObjectList(detailsList);
                                     List<Details_list_Object> listObject = getAllItemObject();
                                     if (listObject != null) {
                                         customAdapter = new CustomAdapter_MyTKT(context, listObject);
