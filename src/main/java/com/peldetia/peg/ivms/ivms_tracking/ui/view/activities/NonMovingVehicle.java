@@ -456,13 +456,13 @@ public class NonMovingVehicle extends AppCompatActivity implements NavigationVie
             list = UtilFunctions.removeDuplicates(filterArray);
 
         }
-        ListView lv = dialogView.findViewById(R.id.filter_details_listview);
+        ListView listView = dialogView.findViewById(R.id.filter_details_listview);
         // Each map's "filter" entry is bound to filter_view2.
         SimpleAdapter adapter = new SimpleAdapter(context, list,
                 R.layout.filter_custom_item,
                 new String[]{"filter"},
                 new int[]{R.id.filter_view2});
-        lv.setAdapter(adapter);
+        listView.setAdapter(adapter);
 
 
         builder.setView(dialogView);
@@ -478,7 +478,7 @@ public class NonMovingVehicle extends AppCompatActivity implements NavigationVie
                 });
 
         final AlertDialog ad = builder.show();
-        lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 TextView tv = view.findViewById(R.id.filter_view2);

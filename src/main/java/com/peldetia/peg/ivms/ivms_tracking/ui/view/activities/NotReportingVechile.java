@@ -441,49 +441,49 @@ public class NotReportingVechile extends AppCompatActivity implements Navigation
     public void onFilter(View view) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        final ListView Drawer_list_item;
+        final ListView listView;
         final AlertDialog ad;
         ArrayList<HashMap<String, String>> list = new ArrayList<>();
-        LayoutInflater adbInflater = this.getLayoutInflater();
+        LayoutInflater inflater = this.getLayoutInflater();
 
-        View Drawer_view = adbInflater.inflate(R.layout.filter_alert_layout, null);
+        View dialogView = inflater.inflate(R.layout.filter_alert_layout, null);
         // Sorting changes the shared static list in place, so "All" lands in alphabetical order
         // among the event names and may not be first.
         if (filterArray != null && !filterArray.isEmpty()) {
             Collections.sort(filterArray);
             list = UtilFunctions.removeDuplicates(filterArray);
         }
-        String[] from_filum = new String[]{"filter"};
+        String[] from_field = new String[]{"filter"};
         int[] to_field = new int[]{R.id.filter_view2};
-        SimpleAdapter simpleadapter = new SimpleAdapter(context, list, R.layout.filter_custom_item, from_filum, to_field);
-        Drawer_list_item = (ListView) Drawer_view.findViewById(R.id.filter_details_listview);
-        Drawer_list_item.setAdapter(simpleadapter);
-        builder.setView(Drawer_view);
+        SimpleAdapter simpleadapter = new SimpleAdapter(context, list, R.layout.filter_custom_item, from_field, to_field);
+        listView = (ListView) dialogView.findViewById(R.id.filter_details_listview);
+        listView.setAdapter(simpleadapter);
+        builder.setView(dialogView);
         builder.setTitle("Event Type");
         // Since the dialog can't be cancelled, it closes only through Close or by picking an item.
         builder.setCancelable(false);
         builder.setIcon(R.drawable.filter);
 
-        builder.setView(Drawer_view).setPositiveButton("Close", new DialogInterface.OnClickListener() {
+        builder.setView(dialogView).setPositiveButton("Close", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int idd) {
                 dialog.dismiss();
             }
         });
         ad = builder.show();
 
-        Drawer_list_item.setOnItemClickListener(
+        listView.setOnItemClickListener(
                 new AdapterView.OnItemClickListener() {
                     public void onItemClick(AdapterView<?> adapter, View view, int
                             position, long arg) {
-                        String list_text_value = null;
+                        String filter = null;
                         TextView tv = (TextView) view.findViewById(R.id.filter_view2);
-                        list_text_value = tv.getText().toString();
+                        filter = tv.getText().toString();
                         // Tapping an item with empty text, or any item before the grid has loaded,
                         // does nothing and leaves the dialog open.
-                        if (!list_text_value.equals("") && customAdapter != null) {
+                        if (!filter.equals("") && customAdapter != null) {
                             // Filter.filter queues the filtering and returns at once, so the empty
                             // check waits until the adapter has received the result.
-                            customAdapter.getFilter().filter(list_text_value, new Filter.FilterListener() {
+                            customAdapter.getFilter().filter(filter, new Filter.FilterListener() {
                                 @Override
                                 public void onFilterComplete(int count) {
                                     if (customAdapter.isEmpty()) {

@@ -521,7 +521,7 @@ public class TotalVehicleList extends AppCompatActivity implements NavigationVie
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         LayoutInflater inflater = getLayoutInflater();
         ArrayList<HashMap<String, String>> elist = new ArrayList<>();
-        View convertView = inflater.inflate(R.layout.filter_alert_layout, null);
+        View dialogView = inflater.inflate(R.layout.filter_alert_layout, null);
         // Before any data has loaded, the dialog opens with an empty list.
         if (filterArray != null && !filterArray.isEmpty()) {
             // The sort must come first, since removeDuplicates receives the sorted list. The load
@@ -529,37 +529,37 @@ public class TotalVehicleList extends AppCompatActivity implements NavigationVie
             Collections.sort(filterArray);
             elist = UtilFunctions.removeDuplicates(filterArray);
         }
-        SimpleAdapter simpleAdaptr;
-        ListView filterList = (ListView) convertView.findViewById(R.id.filter_details_listview);
-        simpleAdaptr = new SimpleAdapter(context, elist, R.layout.filter_custom_item, new String[]{"filter"}, new int[]{R.id.filter_view2});
-        filterList.setAdapter(simpleAdaptr);
-        builder.setView(convertView);
+        SimpleAdapter simpleAdapter;
+        ListView listView = (ListView) dialogView.findViewById(R.id.filter_details_listview);
+        simpleAdapter = new SimpleAdapter(context, elist, R.layout.filter_custom_item, new String[]{"filter"}, new int[]{R.id.filter_view2});
+        listView.setAdapter(simpleAdapter);
+        builder.setView(dialogView);
         builder.setTitle("Event Type");
         // Only the Close button or picking a type dismisses the dialog.
         builder.setCancelable(false);
         builder.setIcon(R.drawable.filter);
-        builder.setView(convertView).setPositiveButton("Close", new DialogInterface.OnClickListener() {
+        builder.setView(dialogView).setPositiveButton("Close", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
         final AlertDialog alert = builder.show();
-        filterList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 TextView txt = (TextView) view.findViewById(R.id.filter_view2);
-                String string = txt.getText().toString();
+                String filter = txt.getText().toString();
                 // Rows with empty text, or any row before the grid has loaded, are ignored, and
                 // the dialog stays open.
-                if (!string.equals("") && customAdapter != null) {
-                    customAdapter.getFilter().filter(string, new Filter.FilterListener() {
+                if (!filter.equals("") && customAdapter != null) {
+                    customAdapter.getFilter().filter(filter, new Filter.FilterListener() {
                         @Override
                         public void onFilterComplete(int count) {
                             if (customAdapter.isEmpty()) {
-                                Toast tostMessage = Toast.makeText(context, "No Items Matched", Toast.LENGTH_SHORT);
-                                tostMessage.setGravity(Gravity.CENTER, 0, 0);
-                                tostMessage.show();
+                                Toast toast = Toast.makeText(context, "No Items Matched", Toast.LENGTH_SHORT);
+                                toast.setGravity(Gravity.CENTER, 0, 0);
+                                toast.show();
                             }
                         }
                     });
