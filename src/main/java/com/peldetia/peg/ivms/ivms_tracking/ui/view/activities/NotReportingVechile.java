@@ -184,11 +184,11 @@ public class NotReportingVechile extends AppCompatActivity implements Navigation
     }
 
     private void hideAndShowPINDrawerLabel(NavigationView navigationView) {
-        int createPINStatus = PinUtility.checkPinAvailablity(context, "ivms_tracking");
+        int pinStatus = PinUtility.checkPinAvailablity(context, "ivms_tracking");
 
         // Only one set of PIN entries is left visible, and any value other than 1 hides the create
         // entry.
-        if (createPINStatus == 1) {
+        if (pinStatus == 1) {
             LoginPinConstants.hideItem(R.id.nav_changePIN,navigationView);
             LoginPinConstants.hideItem(R.id.nav_removePIN,navigationView);
         }
@@ -303,10 +303,10 @@ public class NotReportingVechile extends AppCompatActivity implements Navigation
         boolean isOnline = CheckInternetActivity.checkInternetActivity(context);
         // "hh" with "a" gives a 12-hour clock with an AM/PM marker, so 13:05:00 on 2 March formats
         // as "02/03/yyyy 01:05:00 PM" with that year.
-        DateFormat simple = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a");
+        DateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a");
         // When no zone is stored, the formatter keeps the device's default zone.
         if (Constants_ct.TIME_ZONE != null)
-            simple.setTimeZone(TimeZone.getTimeZone(Constants_ct.TIME_ZONE));
+            sdf.setTimeZone(TimeZone.getTimeZone(Constants_ct.TIME_ZONE));
 
         if (isOnline) {
 
@@ -344,7 +344,7 @@ public class NotReportingVechile extends AppCompatActivity implements Navigation
                                         key = new Date(key.getTime() - 1);
                                     }
                                     sortedMap.put(key, vehicle);
-                                    vehicle.setConvertedDate(simple.format(d));
+                                    vehicle.setConvertedDate(sdf.format(d));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

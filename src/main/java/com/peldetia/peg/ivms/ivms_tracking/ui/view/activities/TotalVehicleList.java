@@ -219,10 +219,10 @@ public class TotalVehicleList extends AppCompatActivity implements NavigationVie
     }
 
     private void hideAndShowPINDrawerLabel(NavigationView navigationView) {
-        int driverIdStatus;
-        driverIdStatus = PinUtility.checkPinAvailablity(context, "ivms_tracking");
+        int pinStatus;
+        pinStatus = PinUtility.checkPinAvailablity(context, "ivms_tracking");
         // Any value other than 1 takes the else branch.
-        if (driverIdStatus == 1) {
+        if (pinStatus == 1) {
             //Hiding Delete and change PIn
             LoginPinConstants.hideItem(R.id.nav_changePIN, navigationView);
             LoginPinConstants.hideItem(R.id.nav_removePIN, navigationView);
