@@ -273,32 +273,32 @@ public class Dashboard extends AppCompatActivity
         total_btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
-                Intent intent3 = new Intent(context, TotalVehicleList.class);
+                Intent intent = new Intent(context, TotalVehicleList.class);
 
                 ActivityOptions options =
                         ActivityOptions.makeCustomAnimation(context, R.anim.animation, R.anim.animation2);
-                startActivity(intent3, options.toBundle());
+                startActivity(intent, options.toBundle());
             }
         });
         //---------Setting action for Moving button----------------------
         moving_btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Intent intent3 = new Intent(context, MovingVehicle.class);
+                Intent intent = new Intent(context, MovingVehicle.class);
 
 
                 ActivityOptions options =
                         ActivityOptions.makeCustomAnimation(context, R.anim.animation, R.anim.animation2);
-                startActivity(intent3, options.toBundle());
+                startActivity(intent, options.toBundle());
             }
         });
         //---------Setting action for Non_Moving button----------------------
         nonMovn_btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
-                Intent intent3 = new Intent(context, NonMovingVehicle.class);
+                Intent intent = new Intent(context, NonMovingVehicle.class);
                 ActivityOptions options =
                         ActivityOptions.makeCustomAnimation(context, R.anim.animation, R.anim.animation2);
-                startActivity(intent3, options.toBundle());
+                startActivity(intent, options.toBundle());
 
             }
         });
@@ -306,11 +306,11 @@ public class Dashboard extends AppCompatActivity
         nonRept_btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
-                Intent intent3 = new Intent(context, NotReportingVechile.class);
+                Intent intent = new Intent(context, NotReportingVechile.class);
 
                 ActivityOptions options =
                         ActivityOptions.makeCustomAnimation(context, R.anim.animation, R.anim.animation2);
-                startActivity(intent3, options.toBundle());
+                startActivity(intent, options.toBundle());
             }
         });
     }
@@ -437,10 +437,10 @@ public class Dashboard extends AppCompatActivity
         // exactly, including case and the space in "In Transit".
         String parked = assetMap.get("Parked") != null ? assetMap.get("Parked") : "0";
         String inTransits = assetMap.get("In Transit") != null ? assetMap.get("In Transit") : "0";
-        String unparked = assetMap.get("Uncertain") != null ? assetMap.get("Uncertain") : "0";
+        String uncertain = assetMap.get("Uncertain") != null ? assetMap.get("Uncertain") : "0";
 
         //Convert the count string into int and add to get the total count
-        int non_reported_count = unparked != null && !unparked.equals("") ? Integer.parseInt(unparked) : 0;
+        int non_reported_count = uncertain != null && !uncertain.equals("") ? Integer.parseInt(uncertain) : 0;
         int parked_count = parked != null && !parked.equals("") ? Integer.parseInt(parked) : 0;
 
         int in_transits_count = inTransits != null && !inTransits.equals("") ? Integer.parseInt(inTransits) : 0;
@@ -451,15 +451,15 @@ public class Dashboard extends AppCompatActivity
         // Constants_ct below for other screens.
         String arabicmoving_count = Constants_ct.convertNumberToArabicLang(in_transits_count);
         String arabicParked_count = Constants_ct.convertNumberToArabicLang(parked_count);
-        String arabicunparked_count = Constants_ct.convertNumberToArabicLang(non_reported_count);
+        String arabicUncertain_count = Constants_ct.convertNumberToArabicLang(non_reported_count);
         String arabicTotal_count = Constants_ct.convertNumberToArabicLang(total_count);
 
         moving_btn.setText(arabicmoving_count);  // the count in the app's numerals
         Constants_ct.movingCount = inTransits; // the count in english
         nonMovn_btn.setText(arabicParked_count);
         Constants_ct.nonMovingCount = parked;
-        nonRept_btn.setText(arabicunparked_count);
-        Constants_ct.nonReportingCount = unparked;
+        nonRept_btn.setText(arabicUncertain_count);
+        Constants_ct.nonReportingCount = uncertain;
 
         total_btn.setText(arabicTotal_count);
         Constants_ct.totalCount = total_count+"";// the count in english
@@ -553,7 +553,7 @@ public class Dashboard extends AppCompatActivity
                                 String model_name = pidArray.getMODEL_NM();
                                 String esnNum = pidArray.getESN();
                                 String asset_cd = pidArray.getASSET_CD();
-                                String eventID = pidArray.getEVENT_DESC();
+                                String eventDesc = pidArray.getEVENT_DESC();
                                 String driverName = pidArray.getResourceName();
                                 String ignitionStatus = pidArray.getIGNITION();
                                 String lastPoi = pidArray.getAddress();
@@ -577,13 +577,13 @@ public class Dashboard extends AppCompatActivity
                                 }
                                 else{
 
-                                    Date nowDate = new Date(created_date_long);
+                                    Date eventDate = new Date(created_date_long);
                                     GregorianCalendar nowDateCal = new GregorianCalendar();
-                                    // after24Hour is the current device time minus 24 hours. Only
+                                    // before24Hours is the current device time minus 24 hours. Only
                                     // ignition-off events reach this branch.
                                     nowDateCal.add(Calendar.HOUR, -24);
-                                    Date after24Hour = nowDateCal.getTime();
-                                    int mDateCompare = after24Hour.compareTo(nowDate);
+                                    Date before24Hours = nowDateCal.getTime();
+                                    int mDateCompare = before24Hours.compareTo(eventDate);
                                     // True only when the event is strictly older than 24 hours.
                                     // With now at 10:00, an event at 09:00 yesterday is
                                     // NON_REPORTING, and one at 11:00 yesterday or exactly at
@@ -597,14 +597,14 @@ public class Dashboard extends AppCompatActivity
 
                                 // filterstring grows with every event that has a description.
                                 // setEvent is a set, so each distinct EVENT_DESC is kept once.
-                                if (eventID != null)
-                                    filterstring.add(eventID);
+                                if (eventDesc != null)
+                                    filterstring.add(eventDesc);
                                 setEvent.addAll(filterstring);
 
                                 itemObject.setMainAssetId(asset_cd);
                                 itemObject.setDriver(driverName);
                                 itemObject.setAssetId(assetID);
-                                itemObject.setEventType(eventID);
+                                itemObject.setEventType(eventDesc);
                                 itemObject.setEventDate(created_date);
                                 itemObject.setDriverMobileNo(model_name);
                                 itemObject.setLat(latitude);
@@ -713,9 +713,9 @@ public class Dashboard extends AppCompatActivity
         AlertDialog.Builder alert = new AlertDialog.Builder(context);
         LayoutInflater inflater = getLayoutInflater();
 
-        View convertView = inflater.inflate(R.layout.filter_alert_layout, null);
+        View dialogView = inflater.inflate(R.layout.filter_alert_layout, null);
 
-        ListView listView_5 = (ListView) convertView.findViewById(R.id.filter_details_listview);
+        ListView listView = (ListView) dialogView.findViewById(R.id.filter_details_listview);
 
         if (filterArray != null || !filterArray.isEmpty()) {
             // Natural String order, so uppercase sorts before lowercase and "All" is placed among
@@ -725,12 +725,12 @@ public class Dashboard extends AppCompatActivity
         }
 
         adapter = new SimpleAdapter(context, filterText, R.layout.filter_custom_item, new String[]{"filter"}, new int[]{R.id.filter_view2});
-        listView_5.setAdapter(adapter);
-        alert.setView(convertView);
+        listView.setAdapter(adapter);
+        alert.setView(dialogView);
         alert.setTitle(getString(R.string.eventtype));
         alert.setCancelable(true);
         alert.setIcon(R.drawable.filter);
-        alert.setView(convertView).setPositiveButton(getString(R.string.close),
+        alert.setView(dialogView).setPositiveButton(getString(R.string.close),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -740,7 +740,7 @@ public class Dashboard extends AppCompatActivity
 
         final AlertDialog dialog = alert.show();
 
-        listView_5.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
