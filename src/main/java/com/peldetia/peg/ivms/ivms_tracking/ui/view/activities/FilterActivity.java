@@ -172,7 +172,7 @@ public class FilterActivity extends Fragment {
                                 String reg_no = totalAsset.getREG_NO();
                                 String location = totalAsset.getBASE_LOCATION();
                                 String date = totalAsset.getConvertedDate();
-                                String asset_type = totalAsset.getMODEL_NM();
+                                String model = totalAsset.getMODEL_NM();
                                 String category = totalAsset.getASSET_CATEGORY();
                                 String speed = totalAsset.getSPEED();
                                 String uom = totalAsset.getUOM();
@@ -190,7 +190,7 @@ public class FilterActivity extends Fragment {
                                 details_list_object.setRegNo(reg_no);
                                 details_list_object.setDate(date);
                                 details_list_object.setCategory(category);
-                                details_list_object.setModel(asset_type);
+                                details_list_object.setModel(model);
                                 details_list_object.setDistance(distance);
                                 details_list_object.setLocation(location);
                                 details_list_object.setSpeed(speed);
@@ -208,15 +208,15 @@ public class FilterActivity extends Fragment {
 
                                     long ts = Long.parseLong(totalAsset.getCREATED_DT());
 
-                                    Date dateN = new Date(ts);
+                                    Date eventDate = new Date(ts);
 
                                     GregorianCalendar calendar = new GregorianCalendar();
 
                                     calendar.add(Calendar.HOUR, -24);
 
-                                    Date new_Date = calendar.getTime();
+                                    Date before24Hours = calendar.getTime();
 
-                                    int datesCompare = new_Date.compareTo(dateN);
+                                    int datesCompare = before24Hours.compareTo(eventDate);
 
                                     // Not reported within the last 24 hours
                                     if (datesCompare >= 0 && !(datesCompare == 0)) {
