@@ -86,21 +86,20 @@ public class MovingVehicle extends AppCompatActivity
         if (desSortedMap == null) {
             return null;
         }
-        ArrayList<HashMap<String, String>> iconlist = new ArrayList<>();
+        ArrayList<HashMap<String, String>> markerList = new ArrayList<>();
         for (VehicleListModel valueObj : desSortedMap.values()) {
-            HashMap<String, String> contact = new HashMap<>();
+            HashMap<String, String> marker = new HashMap<>();
             String fromLat = valueObj.getLATITUDE();
             String fromLng = valueObj.getLONGITUDE();
-            String imei = valueObj.getESN();
+            String esn = valueObj.getESN();
             // adding each child node to HashMap key => value
-            contact.put("lat", fromLat);
-            contact.put("lng", fromLng);
-            contact.put("group", "");
-            contact.put("pidnum", imei);
-            // adding contact to contact list
-            iconlist.add(contact);
+            marker.put("lat", fromLat);
+            marker.put("lng", fromLng);
+            marker.put("group", "");
+            marker.put("pidnum", esn);
+            markerList.add(marker);
         }
-        return iconlist;
+        return markerList;
     }
 
     public void invokeLogoutCall(View v) {
@@ -144,7 +143,7 @@ public class MovingVehicle extends AppCompatActivity
 
         TextView userName = header.findViewById(R.id.userNameID);
         TextView role = header.findViewById(R.id.roleNameID);
-        sharedpreferences = getSharedPreferences("ivms_tracking", 0);
+        sharedpreferences = getSharedPreferences("ivms_tracking", Context.MODE_PRIVATE);
         userName.setText(sharedpreferences.getString("Username", ""));
         int count = sharedpreferences.getInt("movingpage", 0) + 1;
         editor.putInt("movingpage", count).apply();
@@ -317,7 +316,7 @@ public class MovingVehicle extends AppCompatActivity
             workflowParamsReqBO.setJSESSIONID(Constants_ct.STR_TOKEN);
 
             workflowParamsReqBO.setStrLoggedInUsrId(sharedpreferences.getString("userId", ""));
-            String url = RequestBodyGenerator.makeServerRequest("getAssetStatusSummaryDetails", workflowParamsReqBO);
+            String requestBody = RequestBodyGenerator.makeServerRequest("getAssetStatusSummaryDetails", workflowParamsReqBO);
             new ServerConnectorAsyncTask(context, (jsonResponse) -> {
                 if (jsonResponse != null) {
                     if (jsonResponse.getAssetDetailsList() != null) {
@@ -332,10 +331,10 @@ public class MovingVehicle extends AppCompatActivity
                             String timeStamp = value.getCREATED_DT();
                             // CREATED_DT is read as epoch milliseconds. The parse runs before the
                             // try, so a non-numeric value is not caught by the handler below.
-                            long millisecods = Long.parseLong(timeStamp);
+                            long millis = Long.parseLong(timeStamp);
 
                             try {
-                                Date time = new Date(millisecods);
+                                Date time = new Date(millis);
                                 // The map is keyed by timestamp. A second vehicle with the same
                                 // millisecond is keyed a millisecond earlier, so both reach the
                                 // grid and the map screen, in server order.
@@ -344,8 +343,7 @@ public class MovingVehicle extends AppCompatActivity
                                     key = new Date(key.getTime() - 1);
                                 }
                                 sortedMap.put(key, value);
-                                String convertDate2 = sdf.format(time);
-                                value.setConvertedDate(convertDate2);
+                                value.setConvertedDate(sdf.format(time));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -363,8 +361,7 @@ public class MovingVehicle extends AppCompatActivity
                         filterArray = new ArrayList<>();
 
                         // "All" is the first entry of the filter list
-                        String Finalposition = "All";
-                        filterArray.add(Finalposition);
+                        filterArray.add("All");
 
                         // convert sortedmap data to item object list
                         for (VehicleListModel value : desSortedMap.values()) {
@@ -372,36 +369,36 @@ public class MovingVehicle extends AppCompatActivity
                             // getting the data from api
                             String reg_no = value.getREG_NO();
                             String location = value.getBASE_LOCATION();
-                            String created_data = value.getConvertedDate();
+                            String convertedDate = value.getConvertedDate();
                             String model = value.getMODEL_NM();
                             String category = value.getASSET_CATEGORY();
                             String speed = value.getSPEED();
-                            String voltage = value.getUOM();
-                            String alert = value.getEVENT_DESC();
+                            String uom = value.getUOM();
+                            String eventDesc = value.getEVENT_DESC();
                             String distance = value.getDISTANCE();
                             String mobile_no = value.getMOBILE_NO();
                             String fromLat = value.getLATITUDE();
                             String fromLng = value.getLONGITUDE();
-                            String imei = value.getESN();
+                            String esn = value.getESN();
                             String driverName = value.getNAME();
-                            String assetId1 = value.getASSET_ID();
+                            String assetId = value.getASSET_ID();
                             // Set to false for every vehicle, so the flag is false whenever at
                             // least one asset is listed.
                             Constants_ct.isLatestEvent = false;
-                            itemObject.setAssetMainId(assetId1);
+                            itemObject.setAssetMainId(assetId);
                             itemObject.setRegNo(reg_no);
-                            itemObject.setDate(created_data);
+                            itemObject.setDate(convertedDate);
                             itemObject.setCategory(category);
                             itemObject.setModel(model);
                             itemObject.setDistance(distance);
                             itemObject.setLocation(location);
                             itemObject.setSpeed(speed);
-                            itemObject.setType(alert);
+                            itemObject.setType(eventDesc);
                             itemObject.setMobileNumber(mobile_no);
                             itemObject.setLat(fromLat);
                             itemObject.setLng(fromLng);
-                            itemObject.setEsn(imei);
-                            itemObject.setOum(voltage);
+                            itemObject.setEsn(esn);
+                            itemObject.setOum(uom);
                             // Every entry on this screen is tagged "MOVING" regardless of what the
                             // server sends.
                             itemObject.setAssetCurrentStatus("MOVING");
@@ -416,8 +413,8 @@ public class MovingVehicle extends AppCompatActivity
                             }
                             // One entry per vehicle with an event type is added, so repeated event
                             // types appear here more than once. onFilter removes the repeats.
-                            if (alert != null)
-                                filterArray.add(alert);
+                            if (eventDesc != null)
+                                filterArray.add(eventDesc);
                             itemObjList.add(itemObject);
                         }
                         this.setItemObjectList(itemObjList);
@@ -443,7 +440,7 @@ public class MovingVehicle extends AppCompatActivity
                             ActivityOptions.makeCustomAnimation(context, R.anim.animation, R.anim.animation2).toBundle();
                     startActivity(intent, bndlanimation);
                 }
-            }, Constants_ct.PLEASE_WAIT).execute(url, Constants_ct.postLogin);
+            }, Constants_ct.PLEASE_WAIT).execute(requestBody, Constants_ct.postLogin);
             Log.i("Moving: ", "getAssetStatusSummaryDetails");
         } else {
             AlertDialogMsgUtil.showSimpleAlertMsg(context, getString(R.string.alert_label), "No Internet Connection",

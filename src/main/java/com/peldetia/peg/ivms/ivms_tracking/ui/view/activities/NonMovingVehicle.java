@@ -53,7 +53,6 @@ import com.google.android.material.navigation.NavigationView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -86,21 +85,19 @@ public class NonMovingVehicle extends AppCompatActivity implements NavigationVie
             return null;
         }
 
-        ArrayList<HashMap<String, String>> arraylist = new ArrayList<>();
-        Collection<VehicleListModel> assetsList = desSortedMap.values();
-
-        for (VehicleListModel asset : assetsList) {
-            HashMap<String, String> mapMarkers = new HashMap<>();
+        ArrayList<HashMap<String, String>> markerList = new ArrayList<>();
+        for (VehicleListModel asset : desSortedMap.values()) {
+            HashMap<String, String> marker = new HashMap<>();
             String latitude = asset.getLATITUDE();
             String longitude = asset.getLONGITUDE();
-            String ESN = asset.getESN();
-            mapMarkers.put("lat", latitude);
-            mapMarkers.put("lng", longitude);
-            mapMarkers.put("group", "");
-            mapMarkers.put("pidnum", ESN);
-            arraylist.add(mapMarkers);
+            String esn = asset.getESN();
+            marker.put("lat", latitude);
+            marker.put("lng", longitude);
+            marker.put("group", "");
+            marker.put("pidnum", esn);
+            markerList.add(marker);
         }
-        return arraylist;
+        return markerList;
     }
 
 
@@ -322,7 +319,7 @@ public class NonMovingVehicle extends AppCompatActivity implements NavigationVie
             workflowParamsReqBO.setAssetStatus("Parked");
             workflowParamsReqBO.setJSESSIONID(Constants_ct.STR_TOKEN);
             workflowParamsReqBO.setStrLoggedInUsrId(sharedpreferences.getString("userId", ""));
-            String urlParameters = RequestBodyGenerator
+            String requestBody = RequestBodyGenerator
                     .makeServerRequest("getAssetStatusSummaryDetails",
                             workflowParamsReqBO);
             new ServerConnectorAsyncTask(context, new ServerConnectorAsyncTask.OnGotResultListener() {
@@ -337,19 +334,19 @@ public class NonMovingVehicle extends AppCompatActivity implements NavigationVie
                             // Assets are keyed by creation time. An asset whose CREATED_DT is
                             // already taken is keyed a millisecond earlier, so both are kept, in
                             // server order.
-                            Map<Date, VehicleListModel> unSortedMap = new TreeMap<>();
+                            Map<Date, VehicleListModel> sortedMap = new TreeMap<>();
 
                             for (VehicleListModel asset : assetList) {
                                 // CREATED_DT is read as milliseconds since the epoch, because that
                                 // is the unit new Date(long) expects.
-                                long createdDate = Long.parseLong(asset.getCREATED_DT());
+                                long millis = Long.parseLong(asset.getCREATED_DT());
                                 try {
-                                    Date date = new Date(createdDate);
+                                    Date date = new Date(millis);
                                     Date key = date;
-                                    while (unSortedMap.containsKey(key)) {
+                                    while (sortedMap.containsKey(key)) {
                                         key = new Date(key.getTime() - 1);
                                     }
-                                    unSortedMap.put(key, asset);
+                                    sortedMap.put(key, asset);
                                     asset.setConvertedDate(df.format(date));
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -364,7 +361,7 @@ public class NonMovingVehicle extends AppCompatActivity implements NavigationVie
                                     return ((Date) obj2).compareTo((Date) obj1);
                                 }
                             });
-                            desSortedMap.putAll(unSortedMap);
+                            desSortedMap.putAll(sortedMap);
                             // Rebuilt on every fetch. It starts with "All", then adds the event
                             // description of each asset that has one, duplicates included.
                             // onFilter removes the duplicates later.
@@ -372,23 +369,22 @@ public class NonMovingVehicle extends AppCompatActivity implements NavigationVie
                             filterArray.add("All");
                             // Items are added in descending date order, so the grid shows the most
                             // recent asset first.
-                            Collection<VehicleListModel> assetsList = desSortedMap.values();
-                            for (VehicleListModel asset : assetsList) {
+                            for (VehicleListModel asset : desSortedMap.values()) {
                                 Details_list_Object itemObj = new Details_list_Object();
                                 String assetName = asset.getREG_NO();
                                 String assetLocation = asset.getBASE_LOCATION();
                                 String convertedDate = asset.getConvertedDate();
-                                String assetCategory1 = asset.getASSET_CATEGORY();
-                                String assetCategory = asset.getMODEL_NM();
+                                String assetCategory = asset.getASSET_CATEGORY();
+                                String model = asset.getMODEL_NM();
                                 String speed = asset.getSPEED();
                                 String uom = asset.getUOM();
-                                String assetStatus = asset.getEVENT_DESC();
+                                String eventDesc = asset.getEVENT_DESC();
                                 String driverName = asset.getNAME();
-                                String distnace = asset.getDISTANCE();
+                                String distance = asset.getDISTANCE();
                                 String mobileNumber = asset.getMOBILE_NO();
                                 String latitude = asset.getLATITUDE();
                                 String longitude = asset.getLONGITUDE();
-                                String ESN = asset.getESN();
+                                String esn = asset.getESN();
                                 String assetMainId = asset.getASSET_ID();
                                 itemObj.setDriverName(driverName);
                                 // Shared static flag, cleared here only when the response holds at
@@ -397,29 +393,29 @@ public class NonMovingVehicle extends AppCompatActivity implements NavigationVie
                                 itemObj.setAssetMainId(assetMainId);
                                 itemObj.setRegNo(assetName);
                                 itemObj.setDate(convertedDate);
-                                itemObj.setCategory(assetCategory1);
-                                itemObj.setModel(assetCategory);
-                                itemObj.setDistance(distnace);
+                                itemObj.setCategory(assetCategory);
+                                itemObj.setModel(model);
+                                itemObj.setDistance(distance);
                                 itemObj.setLocation(assetLocation);
                                 itemObj.setSpeed(speed);
-                                itemObj.setType(assetStatus);
+                                itemObj.setType(eventDesc);
                                 itemObj.setMobileNumber(mobileNumber);
                                 itemObj.setLat(latitude);
                                 itemObj.setLng(longitude);
-                                itemObj.setEsn(ESN);
+                                itemObj.setEsn(esn);
                                 itemObj.setOum(uom);
                                 // Every item in this list is tagged NON_MOVING. The global status
                                 // is set to match just before the adapter is created.
                                 itemObj.setAssetCurrentStatus("NON_MOVING");
-                                if (assetStatus != null)
-                                    filterArray.add(assetStatus);
+                                if (eventDesc != null)
+                                    filterArray.add(eventDesc);
                                 itemsList.add(itemObj);
                             }
                             setItemObjectList(itemsList);
-                            List<Details_list_Object> itemsList1 = getAllItemObject();
-                            if (null != itemsList1) {
+                            List<Details_list_Object> allItems = getAllItemObject();
+                            if (null != allItems) {
                                 Constants_ct.VECHICLE_CURRENT_STATUS = "NON_MOVING";
-                                customAdapter = new CustomAdapter_MyTKT(context, itemsList1);
+                                customAdapter = new CustomAdapter_MyTKT(context, allItems);
                                 Animation animation = AnimationUtils.loadAnimation(context, R.anim.grid_item_anim);
                                 // Column and row delays are fractions of the animation's duration.
                                 // With 0.2, each column and each row starts a fifth of the way
@@ -437,7 +433,7 @@ public class NonMovingVehicle extends AppCompatActivity implements NavigationVie
                         startActivity(intent, bndlanimation);
                     }
                 }
-            }, Constants_ct.PLEASE_WAIT).execute(urlParameters, Constants_ct.postLogin);
+            }, Constants_ct.PLEASE_WAIT).execute(requestBody, Constants_ct.postLogin);
         } else {
             // With no network, no request is made and the grid stays empty.
             AlertDialogMsgUtil.showSimpleAlertMsg(context, "Alert", "No Internet Connection", "INFORMATION");
@@ -460,13 +456,13 @@ public class NonMovingVehicle extends AppCompatActivity implements NavigationVie
             list = UtilFunctions.removeDuplicates(filterArray);
 
         }
-        ListView lv = dialogView.findViewById(R.id.filter_details_listview);
+        ListView listView = dialogView.findViewById(R.id.filter_details_listview);
         // Each map's "filter" entry is bound to filter_view2.
         SimpleAdapter adapter = new SimpleAdapter(context, list,
                 R.layout.filter_custom_item,
                 new String[]{"filter"},
                 new int[]{R.id.filter_view2});
-        lv.setAdapter(adapter);
+        listView.setAdapter(adapter);
 
 
         builder.setView(dialogView);
@@ -482,7 +478,7 @@ public class NonMovingVehicle extends AppCompatActivity implements NavigationVie
                 });
 
         final AlertDialog ad = builder.show();
-        lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 TextView tv = view.findViewById(R.id.filter_view2);

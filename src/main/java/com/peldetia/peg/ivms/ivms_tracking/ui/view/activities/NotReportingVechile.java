@@ -98,7 +98,7 @@ public class NotReportingVechile extends AppCompatActivity implements Navigation
         toolbar.setNavigationIcon(R.drawable.navigation_menu_icon);
 
         context = this;
-        sharedpreferences = context.getSharedPreferences("ivms_tracking", 0);
+        sharedpreferences = context.getSharedPreferences("ivms_tracking", Context.MODE_PRIVATE);
         // The visit counter goes up on every onCreate, including when the activity is recreated,
         // and it starts from 1 the first time.
         int pageCount = sharedpreferences.getInt("notreportingpage", 0) + 1;
@@ -110,7 +110,7 @@ public class NotReportingVechile extends AppCompatActivity implements Navigation
         View header = navigationView.inflateHeaderView(R.layout.nav_header_dashboard);
         TextView userName = (TextView) header.findViewById(R.id.userNameID);
         TextView roleType = (TextView) header.findViewById(R.id.roleNameID);
-        sharedpreferences = getSharedPreferences("ivms_tracking", 0);
+        sharedpreferences = getSharedPreferences("ivms_tracking", Context.MODE_PRIVATE);
         userName.setText(sharedpreferences.getString("Username", ""));
         Button totalBtnCnt = (Button) findViewById(R.id.asset_total_btb_count);
         Button moving_btn_count = (Button) findViewById(R.id.moving_btn_count);
@@ -184,11 +184,11 @@ public class NotReportingVechile extends AppCompatActivity implements Navigation
     }
 
     private void hideAndShowPINDrawerLabel(NavigationView navigationView) {
-        int createPINStatus = PinUtility.checkPinAvailablity(context, "ivms_tracking");
+        int pinStatus = PinUtility.checkPinAvailablity(context, "ivms_tracking");
 
         // Only one set of PIN entries is left visible, and any value other than 1 hides the create
         // entry.
-        if (createPINStatus == 1) {
+        if (pinStatus == 1) {
             LoginPinConstants.hideItem(R.id.nav_changePIN,navigationView);
             LoginPinConstants.hideItem(R.id.nav_removePIN,navigationView);
         }
@@ -205,19 +205,19 @@ public class NotReportingVechile extends AppCompatActivity implements Navigation
         if (desSortedMap == null) {
             return null;
         }
-        ArrayList<HashMap<String, String>> customGroupItems = new ArrayList<HashMap<String, String>>();
+        ArrayList<HashMap<String, String>> markerList = new ArrayList<HashMap<String, String>>();
         for (VehicleListModel vehicleListModel : desSortedMap.values()) {
-            HashMap<String, String> eventInfoColection = new HashMap<String, String>();
+            HashMap<String, String> marker = new HashMap<String, String>();
             String latitude = vehicleListModel.getLATITUDE();
             String longitude = vehicleListModel.getLONGITUDE();
             String esn = vehicleListModel.getESN();
-            eventInfoColection.put("lat", latitude);
-            eventInfoColection.put("lng", longitude);
-            eventInfoColection.put("group", "");
-            eventInfoColection.put("pidnum", esn);
-            customGroupItems.add(eventInfoColection);
+            marker.put("lat", latitude);
+            marker.put("lng", longitude);
+            marker.put("group", "");
+            marker.put("pidnum", esn);
+            markerList.add(marker);
         }
-        return customGroupItems;
+        return markerList;
     }
 
     /**
@@ -303,10 +303,10 @@ public class NotReportingVechile extends AppCompatActivity implements Navigation
         boolean isOnline = CheckInternetActivity.checkInternetActivity(context);
         // "hh" with "a" gives a 12-hour clock with an AM/PM marker, so 13:05:00 on 2 March formats
         // as "02/03/yyyy 01:05:00 PM" with that year.
-        DateFormat simple = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a");
+        DateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a");
         // When no zone is stored, the formatter keeps the device's default zone.
         if (Constants_ct.TIME_ZONE != null)
-            simple.setTimeZone(TimeZone.getTimeZone(Constants_ct.TIME_ZONE));
+            sdf.setTimeZone(TimeZone.getTimeZone(Constants_ct.TIME_ZONE));
 
         if (isOnline) {
 
@@ -315,7 +315,7 @@ public class NotReportingVechile extends AppCompatActivity implements Navigation
             dataSubmit.setJSESSIONID(Constants_ct.STR_TOKEN);
             dataSubmit.setStrLoggedInUsrId(sharedpreferences.getString("userId", ""));
 
-            String requestBodys = RequestBodyGenerator.makeServerRequest("getAssetStatusSummaryDetails", dataSubmit);
+            String requestBody = RequestBodyGenerator.makeServerRequest("getAssetStatusSummaryDetails", dataSubmit);
             new ServerConnectorAsyncTask(context, new ServerConnectorAsyncTask.OnGotResultListener() {
                 @Override
                 public void onGotResult(JsonResponse jsonResponse) {
@@ -330,22 +330,21 @@ public class NotReportingVechile extends AppCompatActivity implements Navigation
                             // The TreeMap keys each vehicle by its event time. A vehicle whose
                             // millisecond timestamp is already taken is keyed a millisecond
                             // earlier, so both are kept, in server order.
-                            Map<Date, VehicleListModel> unSortedMap = new TreeMap<Date, VehicleListModel>();
+                            Map<Date, VehicleListModel> sortedMap = new TreeMap<Date, VehicleListModel>();
 
                             for (VehicleListModel vehicle : vehicleListModels) {
                                 String createdDT = vehicle.getCREATED_DT();
                                 // A null or non-numeric CREATED_DT throws here, outside the try
                                 // below, so the catch never sees that failure.
-                                long timestamp = Long.parseLong(createdDT);
+                                long millis = Long.parseLong(createdDT);
                                 try {
-                                    Date d = new Date(timestamp);
+                                    Date d = new Date(millis);
                                     Date key = d;
-                                    while (unSortedMap.containsKey(key)) {
+                                    while (sortedMap.containsKey(key)) {
                                         key = new Date(key.getTime() - 1);
                                     }
-                                    unSortedMap.put(key, vehicle);
-                                    String convertedDate = simple.format(d);
-                                    vehicle.setConvertedDate(convertedDate);
+                                    sortedMap.put(key, vehicle);
+                                    vehicle.setConvertedDate(sdf.format(d));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -358,7 +357,7 @@ public class NotReportingVechile extends AppCompatActivity implements Navigation
                                     return o2.compareTo(o1);
                                 }
                             });
-                            desSortedMap.putAll(unSortedMap);
+                            desSortedMap.putAll(sortedMap);
 
                             // The list starts with "All" and then gets the event description of each
                             // vehicle that has one, repeats included, and onFilter sorts and dedups
@@ -430,10 +429,10 @@ public class NotReportingVechile extends AppCompatActivity implements Navigation
                         startActivity(intent, bndlanimation);
                     }
                 }
-            }, Constants_ct.PLEASE_WAIT).execute(requestBodys, Constants_ct.postLogin);
+            }, Constants_ct.PLEASE_WAIT).execute(requestBody, Constants_ct.postLogin);
 
             // This logs the request right after execute is queued, before any response comes back.
-            Log.i("Non-Moving: ", requestBodys);
+            Log.i("Non-Moving: ", requestBody);
         } else {
             AlertDialogMsgUtil.showSimpleAlertMsg(context, "Alert", "No Internet Connection", "INFORMATION");
         }
@@ -442,49 +441,49 @@ public class NotReportingVechile extends AppCompatActivity implements Navigation
     public void onFilter(View view) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        final ListView Drawer_list_item;
+        final ListView listView;
         final AlertDialog ad;
         ArrayList<HashMap<String, String>> list = new ArrayList<>();
-        LayoutInflater adbInflater = this.getLayoutInflater();
+        LayoutInflater inflater = this.getLayoutInflater();
 
-        View Drawer_view = adbInflater.inflate(R.layout.filter_alert_layout, null);
+        View dialogView = inflater.inflate(R.layout.filter_alert_layout, null);
         // Sorting changes the shared static list in place, so "All" lands in alphabetical order
         // among the event names and may not be first.
         if (filterArray != null && !filterArray.isEmpty()) {
             Collections.sort(filterArray);
             list = UtilFunctions.removeDuplicates(filterArray);
         }
-        String[] from_filum = new String[]{"filter"};
+        String[] from_field = new String[]{"filter"};
         int[] to_field = new int[]{R.id.filter_view2};
-        SimpleAdapter simpleadapter = new SimpleAdapter(context, list, R.layout.filter_custom_item, from_filum, to_field);
-        Drawer_list_item = (ListView) Drawer_view.findViewById(R.id.filter_details_listview);
-        Drawer_list_item.setAdapter(simpleadapter);
-        builder.setView(Drawer_view);
+        SimpleAdapter simpleadapter = new SimpleAdapter(context, list, R.layout.filter_custom_item, from_field, to_field);
+        listView = (ListView) dialogView.findViewById(R.id.filter_details_listview);
+        listView.setAdapter(simpleadapter);
+        builder.setView(dialogView);
         builder.setTitle("Event Type");
         // Since the dialog can't be cancelled, it closes only through Close or by picking an item.
         builder.setCancelable(false);
         builder.setIcon(R.drawable.filter);
 
-        builder.setView(Drawer_view).setPositiveButton("Close", new DialogInterface.OnClickListener() {
+        builder.setView(dialogView).setPositiveButton("Close", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int idd) {
                 dialog.dismiss();
             }
         });
         ad = builder.show();
 
-        Drawer_list_item.setOnItemClickListener(
+        listView.setOnItemClickListener(
                 new AdapterView.OnItemClickListener() {
                     public void onItemClick(AdapterView<?> adapter, View view, int
                             position, long arg) {
-                        String list_text_value = null;
+                        String filter = null;
                         TextView tv = (TextView) view.findViewById(R.id.filter_view2);
-                        list_text_value = tv.getText().toString();
+                        filter = tv.getText().toString();
                         // Tapping an item with empty text, or any item before the grid has loaded,
                         // does nothing and leaves the dialog open.
-                        if (!list_text_value.equals("") && customAdapter != null) {
+                        if (!filter.equals("") && customAdapter != null) {
                             // Filter.filter queues the filtering and returns at once, so the empty
                             // check waits until the adapter has received the result.
-                            customAdapter.getFilter().filter(list_text_value, new Filter.FilterListener() {
+                            customAdapter.getFilter().filter(filter, new Filter.FilterListener() {
                                 @Override
                                 public void onFilterComplete(int count) {
                                     if (customAdapter.isEmpty()) {

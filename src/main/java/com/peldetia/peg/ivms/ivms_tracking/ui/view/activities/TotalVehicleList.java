@@ -95,19 +95,19 @@ public class TotalVehicleList extends AppCompatActivity implements NavigationVie
         if (desSortedMap == null) {
             return null;
         }
-        ArrayList<HashMap<String, String>> assetVechileList = new ArrayList<>();
+        ArrayList<HashMap<String, String>> markerList = new ArrayList<>();
         for (TotalAsset asset : desSortedMap.values()) {
-            HashMap<String, String> map = new HashMap<>();
+            HashMap<String, String> marker = new HashMap<>();
             String lat = asset.getLATITUDE();
             String lng = asset.getLONGITUDE();
             String esn = asset.getESN();
-            map.put("lat", lat);
-            map.put("lng", lng);
-            map.put("group", "");
-            map.put("pidnum", esn);
-            assetVechileList.add(map);
+            marker.put("lat", lat);
+            marker.put("lng", lng);
+            marker.put("group", "");
+            marker.put("pidnum", esn);
+            markerList.add(marker);
         }
-        return assetVechileList;
+        return markerList;
     }
 
     public void invokeLogoutCall(View view) {
@@ -219,10 +219,10 @@ public class TotalVehicleList extends AppCompatActivity implements NavigationVie
     }
 
     private void hideAndShowPINDrawerLabel(NavigationView navigationView) {
-        int driverIdStatus;
-        driverIdStatus = PinUtility.checkPinAvailablity(context, "ivms_tracking");
+        int pinStatus;
+        pinStatus = PinUtility.checkPinAvailablity(context, "ivms_tracking");
         // Any value other than 1 takes the else branch.
-        if (driverIdStatus == 1) {
+        if (pinStatus == 1) {
             //Hiding Delete and change PIn
             LoginPinConstants.hideItem(R.id.nav_changePIN, navigationView);
             LoginPinConstants.hideItem(R.id.nav_removePIN, navigationView);
@@ -314,7 +314,7 @@ public class TotalVehicleList extends AppCompatActivity implements NavigationVie
             WorkflowParamsReqBO workflowParamsReqBO = new WorkflowParamsReqBO();
             workflowParamsReqBO.setJSESSIONID(Constants_ct.STR_TOKEN);
             workflowParamsReqBO.setStrLoggedInUsrId(sharedpreferences.getString("userId", ""));
-            String strUrl = RequestBodyGenerator.makeServerRequest("getIvmsCache", workflowParamsReqBO);
+            String requestBody = RequestBodyGenerator.makeServerRequest("getIvmsCache", workflowParamsReqBO);
             new ServerConnectorAsyncTask(context,
 
                     new ServerConnectorAsyncTask.OnGotResultListener() {
@@ -344,7 +344,7 @@ public class TotalVehicleList extends AppCompatActivity implements NavigationVie
                                 }
                             }
                         }
-                    }, Constants_ct.PLEASE_WAIT).execute(strUrl, Constants_ct.postLogin);
+                    }, Constants_ct.PLEASE_WAIT).execute(requestBody, Constants_ct.postLogin);
         } else {
             AlertDialogMsgUtil.showSimpleAlertMsg(context, "Alert", "No Internet Connection", "INFORMATION");
         }
@@ -354,7 +354,7 @@ public class TotalVehicleList extends AppCompatActivity implements NavigationVie
      * Second call: fetches the status summary for the comma-separated asset codes and fills the
      * grid.
      */
-    private void fetchData(String assest) {
+    private void fetchData(String assetList) {
         // The 12-hour clock with an AM/PM marker turns 14:05:00 into "02:05:00 PM". Without a
         // configured zone, the device default is used.
         final SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a");
@@ -364,9 +364,9 @@ public class TotalVehicleList extends AppCompatActivity implements NavigationVie
         if (CheckInternetActivity.checkInternetActivity(context)) {
             WorkflowParamsReqBO workflowParamsReqBO = new WorkflowParamsReqBO();
             workflowParamsReqBO.setJSESSIONID(Constants_ct.STR_TOKEN);
-            workflowParamsReqBO.setAssetList(assest);
+            workflowParamsReqBO.setAssetList(assetList);
             workflowParamsReqBO.setStrLoggedInUsrId(sharedpreferences.getString("userId", ""));
-            String strUrl = RequestBodyGenerator.makeServerRequest("getAssetStatusSummaryDetails", workflowParamsReqBO);
+            String requestBody = RequestBodyGenerator.makeServerRequest("getAssetStatusSummaryDetails", workflowParamsReqBO);
             new ServerConnectorAsyncTask(context,
                     new ServerConnectorAsyncTask.OnGotResultListener() {
                         @Override
@@ -375,28 +375,28 @@ public class TotalVehicleList extends AppCompatActivity implements NavigationVie
                                 if (jsonResponse.getTotalAssetList() != null) {
                                     ArrayList<TotalAsset> totalAssetList = jsonResponse.getTotalAssetList();
 
-                                    List<Details_list_Object> DetailsArry = new ArrayList<>();
+                                    List<Details_list_Object> detailsList = new ArrayList<>();
                                     Log.i("TOTAL-->", totalAssetList.toString());
                                     // Keyed by the event time. An asset whose millisecond is already
                                     // taken is keyed a millisecond earlier, so both are kept, in
                                     // server order. It sorts ascending; the descending copy is
                                     // built below.
-                                    Map<Date, TotalAsset> assetMaps = new TreeMap<>();
+                                    Map<Date, TotalAsset> sortedMap = new TreeMap<>();
                                     for (TotalAsset assetObj : totalAssetList) {
                                         String strCrtd_date = assetObj.getCREATED_DT();
                                         // CREATED_DT is epoch milliseconds. A non-numeric or null
                                         // value throws here, outside the try, and ends the
                                         // callback before the grid is filled.
-                                        long lngCrtd_date = Long.parseLong(strCrtd_date);
+                                        long millis = Long.parseLong(strCrtd_date);
                                         //Format the creation time in the configured time zone
                                         try {
-                                            Date objDateCreatd = new Date(lngCrtd_date);
-                                            Date key = objDateCreatd;
-                                            while (assetMaps.containsKey(key)) {
+                                            Date createdDate = new Date(millis);
+                                            Date key = createdDate;
+                                            while (sortedMap.containsKey(key)) {
                                                 key = new Date(key.getTime() - 1);
                                             }
-                                            assetMaps.put(key, assetObj);
-                                            assetObj.setConvertedDate(sdf.format(objDateCreatd));
+                                            sortedMap.put(key, assetObj);
+                                            assetObj.setConvertedDate(sdf.format(createdDate));
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -410,8 +410,8 @@ public class TotalVehicleList extends AppCompatActivity implements NavigationVie
                                         }
                                     });
                                     // Copies the entries into the newest-first order. Every key
-                                    // in assetMaps is already distinct.
-                                    desSortedMap.putAll(assetMaps);
+                                    // in sortedMap is already distinct.
+                                    desSortedMap.putAll(sortedMap);
 
                                     //filter list
                                     filterArray = new ArrayList<>();
@@ -462,15 +462,15 @@ public class TotalVehicleList extends AppCompatActivity implements NavigationVie
                                             objAssetSummary.setAssetCurrentStatus("MOVING");
                                         } else {
                                             String strCrtd_date = assetObj.getCREATED_DT();
-                                            long lngCrtd_date = Long.parseLong(strCrtd_date);
+                                            long millis = Long.parseLong(strCrtd_date);
 
-                                            Date objDateCreatd = new Date(lngCrtd_date);
+                                            Date createdDate = new Date(millis);
                                             GregorianCalendar gC = new GregorianCalendar();
                                             // The cutoff is 24 hours before now, measured on the
                                             // device clock.
                                             gC.add(GregorianCalendar.HOUR, -24);
                                             //an event older than 24 hours counts as not reporting
-                                            int reportingCompare = gC.getTime().compareTo(objDateCreatd);
+                                            int reportingCompare = gC.getTime().compareTo(createdDate);
 
                                             // Example: now 12:00 on day 2, event at 11:00 on day
                                             // 1. The cutoff of 12:00 on day 1 is after the event,
@@ -490,9 +490,9 @@ public class TotalVehicleList extends AppCompatActivity implements NavigationVie
                                         // type is left out.
                                         if (strType != null)
                                             filterArray.add(strType);
-                                        DetailsArry.add(objAssetSummary);
+                                        detailsList.add(objAssetSummary);
                                     }
-                                    setItemObjectList(DetailsArry);
+                                    setItemObjectList(detailsList);
                                     List<Details_list_Object> listObject = getAllItemObject();
                                     if (listObject != null) {
                                         customAdapter = new CustomAdapter_MyTKT(context, listObject);
@@ -507,7 +507,7 @@ public class TotalVehicleList extends AppCompatActivity implements NavigationVie
                                 }
                             }
                         }
-                    }, Constants_ct.PLEASE_WAIT).execute(strUrl, Constants_ct.postLogin);
+                    }, Constants_ct.PLEASE_WAIT).execute(requestBody, Constants_ct.postLogin);
         } else {
             AlertDialogMsgUtil.showSimpleAlertMsg(context, "Alert", "No Internet Connection", "INFORMATION");
         }
@@ -521,7 +521,7 @@ public class TotalVehicleList extends AppCompatActivity implements NavigationVie
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         LayoutInflater inflater = getLayoutInflater();
         ArrayList<HashMap<String, String>> elist = new ArrayList<>();
-        View convertView = inflater.inflate(R.layout.filter_alert_layout, null);
+        View dialogView = inflater.inflate(R.layout.filter_alert_layout, null);
         // Before any data has loaded, the dialog opens with an empty list.
         if (filterArray != null && !filterArray.isEmpty()) {
             // The sort must come first, since removeDuplicates receives the sorted list. The load
@@ -529,37 +529,37 @@ public class TotalVehicleList extends AppCompatActivity implements NavigationVie
             Collections.sort(filterArray);
             elist = UtilFunctions.removeDuplicates(filterArray);
         }
-        SimpleAdapter simpleAdaptr;
-        ListView filterList = (ListView) convertView.findViewById(R.id.filter_details_listview);
-        simpleAdaptr = new SimpleAdapter(context, elist, R.layout.filter_custom_item, new String[]{"filter"}, new int[]{R.id.filter_view2});
-        filterList.setAdapter(simpleAdaptr);
-        builder.setView(convertView);
+        SimpleAdapter simpleAdapter;
+        ListView listView = (ListView) dialogView.findViewById(R.id.filter_details_listview);
+        simpleAdapter = new SimpleAdapter(context, elist, R.layout.filter_custom_item, new String[]{"filter"}, new int[]{R.id.filter_view2});
+        listView.setAdapter(simpleAdapter);
+        builder.setView(dialogView);
         builder.setTitle("Event Type");
         // Only the Close button or picking a type dismisses the dialog.
         builder.setCancelable(false);
         builder.setIcon(R.drawable.filter);
-        builder.setView(convertView).setPositiveButton("Close", new DialogInterface.OnClickListener() {
+        builder.setView(dialogView).setPositiveButton("Close", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
         final AlertDialog alert = builder.show();
-        filterList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 TextView txt = (TextView) view.findViewById(R.id.filter_view2);
-                String string = txt.getText().toString();
+                String filter = txt.getText().toString();
                 // Rows with empty text, or any row before the grid has loaded, are ignored, and
                 // the dialog stays open.
-                if (!string.equals("") && customAdapter != null) {
-                    customAdapter.getFilter().filter(string, new Filter.FilterListener() {
+                if (!filter.equals("") && customAdapter != null) {
+                    customAdapter.getFilter().filter(filter, new Filter.FilterListener() {
                         @Override
                         public void onFilterComplete(int count) {
                             if (customAdapter.isEmpty()) {
-                                Toast tostMessage = Toast.makeText(context, "No Items Matched", Toast.LENGTH_SHORT);
-                                tostMessage.setGravity(Gravity.CENTER, 0, 0);
-                                tostMessage.show();
+                                Toast toast = Toast.makeText(context, "No Items Matched", Toast.LENGTH_SHORT);
+                                toast.setGravity(Gravity.CENTER, 0, 0);
+                                toast.show();
                             }
                         }
                     });
