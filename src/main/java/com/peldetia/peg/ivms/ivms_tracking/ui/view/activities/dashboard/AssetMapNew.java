@@ -167,7 +167,7 @@ public class AssetMapNew extends AppCompatActivity
         TextView UserName = header.findViewById(R.id.userNameID);
         TextView Rolename = header.findViewById(R.id.roleNameID);
 
-        sharedpreferences = getSharedPreferences("ivms_tracking", 0);
+        sharedpreferences = getSharedPreferences("ivms_tracking", Context.MODE_PRIVATE);
         // Counts how many times this screen has been created, stored under "assetmappage".
         int sharepreferenceCount = sharedpreferences.getInt("assetmappage", 0);
         sharedpreferences.edit().putInt("assetmappage", sharepreferenceCount+1).apply();

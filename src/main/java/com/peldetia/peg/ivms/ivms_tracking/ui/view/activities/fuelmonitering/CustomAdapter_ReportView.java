@@ -118,7 +118,7 @@ public class CustomAdapter_ReportView extends BaseAdapter {
         }
         // Guards against a position past the end of the list.
         if (listStorage != null && listStorage.size() > position) {
-            final ReportData itemObject = (ReportData) listStorage.get(position);
+            final ReportData itemObject = listStorage.get(position);
             if (itemObject != null) {
                 final String lat = MyApp.processString(itemObject.getLAT());
                 final String lng = MyApp.processString(itemObject.getLONG());
@@ -162,7 +162,7 @@ public class CustomAdapter_ReportView extends BaseAdapter {
                                 long reportDate = MyApp.convertZonnedTime(MyApp.formattedDate2(selectedLongDate));
                                 // assetId is null when the registration has no entry in
                                 // regHashMaps.
-                                String assetId = (String) regHashMaps.get(regNo);
+                                String assetId = regHashMaps.get(regNo);
                                 String eventDateTime = MyApp.formattedDate3(selectedLongDate);
                                 // Dashes are stripped before the value is sent as the pkeyeventdt
                                 // key.

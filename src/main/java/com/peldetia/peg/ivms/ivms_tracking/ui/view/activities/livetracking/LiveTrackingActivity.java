@@ -428,7 +428,7 @@ public class LiveTrackingActivity extends AppCompatActivity implements OnMapRead
                 .build();                   // Creates a CameraPosition from the builder
 
         mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
-        mMap.setMapType(1);// 2 for satellite mode,1 for normal mode
+        mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         mMap.addMarker(new MarkerOptions()
                 .position(latLng)
                 .title(Constants_ct.ASSET_ID)
@@ -439,14 +439,14 @@ public class LiveTrackingActivity extends AppCompatActivity implements OnMapRead
             public void onCheckedChanged(CompoundButton buttonView,boolean isChecked) {
                 // isChecked is true if the switch is in the On position
                 if(isChecked) {
-                    mMap.setMapType(2);
+                    mMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                     satellite_live_swtch.setTextColor(Color.WHITE);
                     sync_txt.setTextColor(Color.WHITE);
                     // This only changes the drawable used by later redraws. Arrows already on the
                     // map keep their icon.
                     downarrowclr= R.drawable.down_arrow_white;
                 }else{
-                    mMap.setMapType(1);
+                    mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                     satellite_live_swtch.setTextColor(Color.BLACK);
                     sync_txt.setTextColor(Color.BLACK);
                     downarrowclr= R.drawable.down_arrow;
