@@ -38,7 +38,7 @@ public class DbConnector extends SQLiteOpenHelper {
      * Drop the table and create it again.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Runs on any version change and expects feedtable to exist. Buffered rows are not kept.
         String query = "DROP TABLE feedtable";
         sqLiteDatabase.execSQL(query);

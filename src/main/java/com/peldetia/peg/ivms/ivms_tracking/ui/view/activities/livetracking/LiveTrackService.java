@@ -46,7 +46,7 @@ public class LiveTrackService extends IntentService {
         // Callers must supply both extras. The receiver is used with no null check.
         final String reqJson = intent.getStringExtra("reqJson");
         final ResultReceiver receiver = intent.getParcelableExtra("receiver");
-        Bundle bundle1 = new Bundle();
+        Bundle resultData = new Bundle();
         // The caller is told the work has started before any network call.
         receiver.send(STATUS_RUNNING, Bundle.EMPTY);
         try {
@@ -64,13 +64,13 @@ public class LiveTrackService extends IntentService {
                     try{
                         JSONArray fArray = new JSONArray(dailyFeeds);
                         for(int j = 0; j<fArray.length() ; j++) {
-                            JSONObject useROBJECT = fArray.getJSONObject(j);
-                            String lat = useROBJECT.getString("lat");
-                            String lng = useROBJECT.getString("lng");
-                            String eventId = useROBJECT.getString("event_id");
-                            String heading = useROBJECT.getString("heading");
+                            JSONObject entry = fArray.getJSONObject(j);
+                            String lat = entry.getString("lat");
+                            String lng = entry.getString("lng");
+                            String eventId = entry.getString("event_id");
+                            String heading = entry.getString("heading");
                             // After the loops this field holds the last parsed entry's value.
-                            event_datetime = useROBJECT.getString("event_datetime");
+                            event_datetime = entry.getString("event_datetime");
                             liveTrackLists.add(new LiveTrackList(lat,lng,eventId,heading,event_datetime));
 
                         }
@@ -83,18 +83,18 @@ public class LiveTrackService extends IntentService {
 
                 Log.i("processedFeeds 2 ", liveTrackLists.toString());
                 // The list and its elements travel through the bundle by Java serialization.
-                bundle1.putSerializable("liveTrackList",liveTrackLists);
-                intent.putExtras(bundle1);
-                receiver.send(STATUS_FINISHED,bundle1);
+                resultData.putSerializable("liveTrackList",liveTrackLists);
+                intent.putExtras(resultData);
+                receiver.send(STATUS_FINISHED,resultData);
             } else {
-                receiver.send(STATUS_ERROR, bundle1);
+                receiver.send(STATUS_ERROR, resultData);
             }
 
 
         }
         catch (Exception e) {
-            bundle1.putString(Intent.EXTRA_TEXT, e.toString());
-            receiver.send(STATUS_ERROR, bundle1);
+            resultData.putString(Intent.EXTRA_TEXT, e.toString());
+            receiver.send(STATUS_ERROR, resultData);
 
         }
         Log.d(TAG, "Service Stopping2!");

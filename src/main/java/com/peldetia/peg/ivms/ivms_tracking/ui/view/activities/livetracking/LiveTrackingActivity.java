@@ -70,32 +70,32 @@ public class LiveTrackingActivity extends AppCompatActivity implements OnMapRead
     String mainAssetId = null;
     ArrayList<LiveTrackList> liveTrackList = new ArrayList<>();
     int downarrowclr = R.drawable.down_arrow;
-    Handler getHandler = new Handler();
+    Handler refreshHandler = new Handler();
     int REFERSH_TIME = 1000*60; // 1minute
     String reqJson=null;
     float zoomLevel= (float) 15.0;
-    private DownloadResultReceiver mReceiver1;
+    private DownloadResultReceiver mReceiver;
     boolean playIndex=false;
     int len=0;
     ArrayList<LatLng> anniPlayList = new ArrayList<>();
     ArrayList<LatLng> vechPlayList = new ArrayList<>();
     long currentTimeMillis;
     String lastHeading=null;
-    private Intent intent1;
-    private Runnable call1 = new Runnable() {
+    private Intent serviceIntent;
+    private Runnable refreshTask = new Runnable() {
         @Override
         public void run() {
                 // The cycle continues only while a request exists. reqJson is set by
                 // fetchLiveTrackData; while it is null, this run neither starts the service nor
                 // schedules the next run.
                 if(reqJson!=null) {
-                    intent1 = new Intent(Intent.ACTION_SYNC, null, LiveTrackingActivity.this, LiveTrackService.class);
-                    intent1.putExtra("reqJson", reqJson);
-                    // The service reports back through mReceiver1, which delivers to
+                    serviceIntent = new Intent(Intent.ACTION_SYNC, null, LiveTrackingActivity.this, LiveTrackService.class);
+                    serviceIntent.putExtra("reqJson", reqJson);
+                    // The service reports back through mReceiver, which delivers to
                     // onReceiveResult.
-                    intent1.putExtra("receiver", mReceiver1);
-                    startService(intent1);
-                    getHandler.postDelayed(call1, REFERSH_TIME);
+                    serviceIntent.putExtra("receiver", mReceiver);
+                    startService(serviceIntent);
+                    refreshHandler.postDelayed(refreshTask, REFERSH_TIME);
                 }
 
         }
@@ -148,12 +148,12 @@ public class LiveTrackingActivity extends AppCompatActivity implements OnMapRead
         mapFragment.getMapAsync(this);
         satellite_live_swtch = (Switch) findViewById(R.id.satellite_live_swtch);
         sync_txt = (TextView) findViewById(R.id.sync_txt);
-        mReceiver1 = new DownloadResultReceiver(new Handler());
-        mReceiver1.setReceiver(LiveTrackingActivity.this);
+        mReceiver = new DownloadResultReceiver(new Handler());
+        mReceiver.setReceiver(LiveTrackingActivity.this);
 
-        // The first periodic refresh runs one minute after creation. getRequRedy in onMapReady
+        // The first periodic refresh runs one minute after creation. requestLiveTrack in onMapReady
         // does the immediate load, once the map can draw it.
-        new Sync(call1, REFERSH_TIME);
+        new Sync(refreshTask, REFERSH_TIME);
     }
 
     /**
@@ -173,7 +173,7 @@ public class LiveTrackingActivity extends AppCompatActivity implements OnMapRead
     /**
      * download latest track data to draw a route of vehicle current position and current day movement
      */
-    void getRequRedy() {
+    void requestLiveTrack() {
         if(Constants_ct.lastIgnitionOnTime_map!=null) {
             // Keys are the asset id concatenated with the constant's value, so each asset has its
             // own last-ignition and main-asset entries. When a key is absent, the field keeps its
@@ -418,8 +418,8 @@ public class LiveTrackingActivity extends AppCompatActivity implements OnMapRead
         // Constants_ct.lat and lng must be decimal strings. They give the position shown before
         // the first track arrives.
         Double latitude=Double.parseDouble(lat);
-        Double latitude1=Double.parseDouble(lng);
-        latLng = new LatLng(latitude, latitude1);
+        Double longitude=Double.parseDouble(lng);
+        latLng = new LatLng(latitude, longitude);
         CameraPosition cameraPosition = new CameraPosition.Builder()
                 .target(latLng)     // Sets the center of the map to the vehicle position
                 .zoom(15)                   // Sets the zoom
@@ -453,7 +453,7 @@ public class LiveTrackingActivity extends AppCompatActivity implements OnMapRead
                 }
             }
         });
-        getRequRedy();
+        requestLiveTrack();
     }
     @Override
     protected void onPause() {
@@ -465,13 +465,13 @@ public class LiveTrackingActivity extends AppCompatActivity implements OnMapRead
     protected void onStop() {
         super.onStop();
         Log.i("ACTIVIT STATE","onStop");
-        // Removing call1 ends the periodic refresh cycle until onRestart starts it again.
-        getHandler.removeCallbacks(call1);
+        // Removing refreshTask ends the periodic refresh cycle until onRestart starts it again.
+        refreshHandler.removeCallbacks(refreshTask);
     }
     @Override
     protected void onRestart() {
         super.onRestart();
-        new Sync(call1, REFERSH_TIME);
+        new Sync(refreshTask, REFERSH_TIME);
     }
 
     private Handler handler;
@@ -600,8 +600,8 @@ public class LiveTrackingActivity extends AppCompatActivity implements OnMapRead
             this.task = task;
             // Pending callbacks are removed first, so constructing Sync more than once leaves only
             // one scheduled run of the task. The first run comes after the delay.
-            getHandler.removeCallbacks(this.task);
-            getHandler.postDelayed(this.task, delay);
+            refreshHandler.removeCallbacks(this.task);
+            refreshHandler.postDelayed(this.task, delay);
         }
 
 
