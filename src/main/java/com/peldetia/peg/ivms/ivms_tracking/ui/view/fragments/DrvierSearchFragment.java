@@ -150,7 +150,7 @@ private void fetchData(String driveNameString) {
 		bo.setJSESSIONID(Constants_ct.STR_TOKEN);
 		bo.setResourceid(driveNameString);
 		bo.setStrLoggedInUsrId(sharedpreferences.getString("userId", ""));
-		String url = RequestBodyGenerator.makeServerRequest("getResourceInfo_Filter", bo);
+		String request = RequestBodyGenerator.makeServerRequest("getResourceInfo_Filter", bo);
 
 		ServerConnectorAsyncTask connector = new ServerConnectorAsyncTask(context, new ServerConnectorAsyncTask.OnGotResultListener() {
 			@Override
@@ -175,7 +175,7 @@ private void fetchData(String driveNameString) {
 
 			}
 		}, Constants_ct.PLEASE_WAIT);
-		connector.execute(url, Constants_ct.postLogin);
+		connector.execute(request, Constants_ct.postLogin);
 	} else {
 		AlertDialogMsgUtil.showSimpleAlertMsg(context, "Alert", "No Internet Connection", "INFORMATION");
 	}
@@ -314,7 +314,7 @@ private void autoCompleteList() {
 		WorkflowParamsReqBO bo = new WorkflowParamsReqBO();
 		bo.setJSESSIONID(Constants_ct.STR_TOKEN);
 		bo.setStrLoggedInUsrId(sharedpreferences.getString("userId", ""));
-		String url = RequestBodyGenerator.makeServerRequest("ResourceNameSearchOnMap", bo);
+		String request = RequestBodyGenerator.makeServerRequest("ResourceNameSearchOnMap", bo);
 
 		ServerConnectorAsyncTask connector = new ServerConnectorAsyncTask(context, new ServerConnectorAsyncTask.OnGotResultListener() {
 			@Override
@@ -351,7 +351,7 @@ private void autoCompleteList() {
 				}
 			}
 		}, Constants_ct.PLEASE_WAIT);
-		connector.execute(url, Constants_ct.postLogin);
+		connector.execute(request, Constants_ct.postLogin);
 	} else {
 		AlertDialogMsgUtil.showSimpleAlertMsg(context, "Alert", "No Internet Connection", "INFORMATION");
 	}

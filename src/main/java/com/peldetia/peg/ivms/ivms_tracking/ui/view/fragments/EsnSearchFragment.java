@@ -151,7 +151,7 @@ public class EsnSearchFragment extends Fragment {
             workflowParamsReqBO.setStrLoggedInUsrId(sharedpreferences.getString("userId", ""));
 
 
-            String url = RequestBodyGenerator.makeServerRequest("FeedsChecking", workflowParamsReqBO);
+            String request = RequestBodyGenerator.makeServerRequest("FeedsChecking", workflowParamsReqBO);
 
             ServerConnectorAsyncTask serverConnectorAsyncTask = new ServerConnectorAsyncTask(context, new ServerConnectorAsyncTask.OnGotResultListener() {
                 @Override
@@ -178,7 +178,7 @@ public class EsnSearchFragment extends Fragment {
                     }
                 }
             }, Constants_ct.PLEASE_WAIT);
-            serverConnectorAsyncTask.execute(url, Constants_ct.postLogin);
+            serverConnectorAsyncTask.execute(request, Constants_ct.postLogin);
         }
         else
         {

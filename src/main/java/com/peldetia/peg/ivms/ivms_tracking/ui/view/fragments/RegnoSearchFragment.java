@@ -126,13 +126,13 @@ public class RegnoSearchFragment extends Fragment {
         // Without a connection only an alert is shown and no request is made.
         if (CheckInternetActivity.checkInternetActivity(context)) {
             WorkflowParamsReqBO params = new WorkflowParamsReqBO();
-            String tarfficEvntReqLcl = "";
+            String request = "";
             // Both requests send the session token held in Constants_ct and the stored user id.
             // The user id is "" if none was saved.
             params.setJSESSIONID(Constants_ct.STR_TOKEN);
             params.setStrRegNo(regNo);
             params.setStrLoggedInUsrId(sharedpreferences.getString("userId", ""));
-            tarfficEvntReqLcl = RequestBodyGenerator.makeServerRequest("getAssetInfo_Filter",params);
+            request = RequestBodyGenerator.makeServerRequest("getAssetInfo_Filter",params);
             new ServerConnectorAsyncTask(context, new ServerConnectorAsyncTask.OnGotResultListener() {
                 @Override
                 public void onGotResult(JsonResponse response) {
@@ -156,7 +156,7 @@ public class RegnoSearchFragment extends Fragment {
                         startActivity(intent);
                     }
                 }
-            }, Constants_ct.PLEASE_WAIT).execute(tarfficEvntReqLcl, Constants_ct.postLogin);
+            }, Constants_ct.PLEASE_WAIT).execute(request, Constants_ct.postLogin);
         }else {
             AlertDialogMsgUtil.showSimpleAlertMsg(context, "Alert", "No Internet Connection", "INFORMATION");
         }
@@ -303,25 +303,25 @@ public class RegnoSearchFragment extends Fragment {
     private void autoCompleteList() {
         if (CheckInternetActivity.checkInternetActivity(context)) {
             WorkflowParamsReqBO params = new WorkflowParamsReqBO();
-            String tarfficEvntReqLcl = "";
+            String request = "";
             params.setJSESSIONID(Constants_ct.STR_TOKEN);
             params.setStrLoggedInUsrId(sharedpreferences.getString("userId", ""));
-            tarfficEvntReqLcl = RequestBodyGenerator.makeServerRequest("RegNoSearchOnMap",params);
+            request = RequestBodyGenerator.makeServerRequest("RegNoSearchOnMap",params);
             new ServerConnectorAsyncTask(context, new ServerConnectorAsyncTask.OnGotResultListener() {
                 @Override
                 public void onGotResult(JsonResponse response) {
                     if (response != null){
                         if (response.getRegList() != null){
-                            ArrayList<TextAutoCompleteArray> feedDetails = response.getRegList();
-                            String[] stringArray = new String[feedDetails.size()];
+                            ArrayList<TextAutoCompleteArray> regList = response.getRegList();
+                            String[] stringArray = new String[regList.size()];
 
                             // With an empty list no adapter or item listener is set, so only the
                             // search button can start a search.
-                            if (!feedDetails.isEmpty()) {
+                            if (!regList.isEmpty()) {
                                 int i = 0; // Counter for the string array index
 
 // Iterate over the list
-                                for (TextAutoCompleteArray obj : feedDetails) {
+                                for (TextAutoCompleteArray obj : regList) {
                                     stringArray[i] = obj.getValue(); // Assign value to the current index
                                     Log.d("Working","Check");
                                     i++; // Increment the index for the next element
@@ -348,7 +348,7 @@ public class RegnoSearchFragment extends Fragment {
 
                     }
                 }
-            }, Constants_ct.PLEASE_WAIT).execute(tarfficEvntReqLcl, Constants_ct.postLogin);
+            }, Constants_ct.PLEASE_WAIT).execute(request, Constants_ct.postLogin);
         }else {
             AlertDialogMsgUtil.showSimpleAlertMsg(context, "Alert", "No Internet Connection", "INFORMATION");
         }
