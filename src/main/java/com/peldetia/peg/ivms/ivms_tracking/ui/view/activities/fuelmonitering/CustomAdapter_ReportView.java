@@ -179,9 +179,9 @@ public class CustomAdapter_ReportView extends BaseAdapter {
     }
 
     /**
-     * The dialog title shows the registration passed as egNo.
+     * The dialog title shows the registration passed as regNo.
      */
-    void showMapView(final String heading, final String lat, final String lng, final String location, final String egNo) {
+    void showMapView(final String heading, final String lat, final String lng, final String location, final String regNo) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View alertLayout = inflater.inflate(R.layout.show_map_view, null);
         AlertDialog.Builder alert = new AlertDialog.Builder(context);
@@ -198,7 +198,7 @@ public class CustomAdapter_ReportView extends BaseAdapter {
         // cast throws ClassCastException.
         SupportMapFragment mapFragment = (SupportMapFragment) ((AppCompatActivity) context).getSupportFragmentManager().findFragmentById(R.id.map);
 
-        heading_txt.setText(egNo);
+        heading_txt.setText(regNo);
 
 
         close_img.setOnClickListener(new View.OnClickListener() {
@@ -304,31 +304,31 @@ public class CustomAdapter_ReportView extends BaseAdapter {
                                             } catch (ParseException e) {
                                                 e.printStackTrace();
                                             }
-                                        Calendar cDF = Calendar.getInstance();
-                                        SimpleDateFormat sDFD = null;
-                                        sDFD = new SimpleDateFormat("dd-MM-yyyy HH:mm");
+                                        Calendar windowEnd = Calendar.getInstance();
+                                        SimpleDateFormat endFormat = null;
+                                        endFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm");
                                         try {
-                                            cDF.setTime(sDFD.parse(MyApp.convertLongToDateTime(refueltime)));
-                                            cDF.add(Calendar.MINUTE, 5);
+                                            windowEnd.setTime(endFormat.parse(MyApp.convertLongToDateTime(refueltime)));
+                                            windowEnd.add(Calendar.MINUTE, 5);
                                         } catch (ParseException e) {
                                             e.printStackTrace();
                                         }
 
-                                        Calendar cDT = Calendar.getInstance();
-                                        SimpleDateFormat sDFt = null;
-                                        sDFt = new SimpleDateFormat("dd-MM-yyyy HH:mm");
+                                        Calendar windowStart = Calendar.getInstance();
+                                        SimpleDateFormat startFormat = null;
+                                        startFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm");
                                         try {
-                                            cDT.setTime(sDFt.parse(MyApp.convertLongToDateTime(refueltime)));
-                                            cDT.add(Calendar.MINUTE, -5);
+                                            windowStart.setTime(startFormat.parse(MyApp.convertLongToDateTime(refueltime)));
+                                            windowStart.add(Calendar.MINUTE, -5);
                                         } catch (ParseException e) {
                                             e.printStackTrace();
                                         }
                                         long fuelEventTime = cFuel.getTimeInMillis();
-                                        long greaterL = cDF.getTimeInMillis();
-                                        long smallerL = cDT.getTimeInMillis();
+                                        long windowEndTime = windowEnd.getTimeInMillis();
+                                        long windowStartTime = windowStart.getTimeInMillis();
                                         // The test keeps points within five minutes either side
                                         // of the refuel minute.
-                                        if (greaterL >= fuelEventTime && smallerL <= fuelEventTime) {
+                                        if (windowEndTime >= fuelEventTime && windowStartTime <= fuelEventTime) {
                                             Log.i("GREATER : ", "T");
                                             String lat = jsonObject.getString("lat");
                                             String lng = jsonObject.getString("lng");

@@ -217,8 +217,8 @@ public class FuelMoniterDashboard extends AppCompatActivity implements
                     // The device's local calendar date is formatted in ASCII digits and parsed
                     // back here, so only the day, month and year are kept. The device's time of day and zone are
                     // dropped before the +04:00 offset is applied.
-                    String Date = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(date);
-                    LocalDate datetoDate = LocalDate.parse(Date, DateTimeFormatter.ofPattern("dd-MM-yyyy"));
+                    String dateText = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(date);
+                    LocalDate datetoDate = LocalDate.parse(dateText, DateTimeFormatter.ofPattern("dd-MM-yyyy"));
                     // Midnight at +04:00 is 20:00 UTC on the previous day. Every window therefore
                     // starts at that instant for the device's local date, whatever zone the device
                     // is in.
@@ -341,11 +341,11 @@ public class FuelMoniterDashboard extends AppCompatActivity implements
                     if (result.getAssetStatusList() != null) {
 
 
-                        for (AssetStatusList obgs : result.getAssetStatusList()) {
+                        for (AssetStatusList statusRow : result.getAssetStatusList()) {
 
-                            String status = obgs.getSTATUS();
+                            String status = statusRow.getSTATUS();
 
-                            String val = obgs.getCOUNT();
+                            String val = statusRow.getCOUNT();
 
                             // Keys are trimmed, so a status padded with spaces still matches the
                             // lookups below. assetMap is a field and is never cleared, so a status
@@ -1036,8 +1036,8 @@ public class FuelMoniterDashboard extends AppCompatActivity implements
 
         // These are parallel arrays: key i is bound into view i. Reordering either array swaps the
         // displayed columns.
-        String[] strFrom = {"reg_no", "date", "value1", "value2"};
-        int[] strTo = {R.id.value_1, R.id.value_2, R.id.value_3, R.id.value_4};
+        String[] from = {"reg_no", "date", "value1", "value2"};
+        int[] to = {R.id.value_1, R.id.value_2, R.id.value_3, R.id.value_4};
 
         close_img.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1046,7 +1046,7 @@ public class FuelMoniterDashboard extends AppCompatActivity implements
             }
         });
 
-        SimpleAdapter adapter = new SimpleAdapter(context, drillMap, R.layout.drill_list_item, strFrom, strTo);
+        SimpleAdapter adapter = new SimpleAdapter(context, drillMap, R.layout.drill_list_item, from, to);
         drill_list.setAdapter(adapter);
         finalDialog.show();
     }

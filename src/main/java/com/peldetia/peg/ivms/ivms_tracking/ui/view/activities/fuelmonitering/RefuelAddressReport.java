@@ -159,16 +159,16 @@ public class RefuelAddressReport extends AppCompatActivity {
             // reportHit parses.
             month = month + 1;
 
-            String curDate = ""+month;
-            String date = ""+dayOfMonth;
+            String monthText = ""+month;
+            String dayText = ""+dayOfMonth;
             if (month < 10) {
-                curDate = "0" + month;
+                monthText = "0" + month;
             }
             if (dayOfMonth < 10) {
 
-                date = "0" + dayOfMonth;
+                dayText = "0" + dayOfMonth;
             }
-            dateField.setText(curDate + "-" + date + "-" + year);
+            dateField.setText(monthText + "-" + dayText + "-" + year);
 
         });
         // The cast requires this activity's context. The fragment goes through the framework
@@ -375,8 +375,8 @@ public class RefuelAddressReport extends AppCompatActivity {
                             // with one unchecked entry per label. Afterwards the two lists have
                             // the same length, and position i in the dialog refers to the same
                             // vehicle in both.
-                            for (ValueLabel str : valueLabelArrayList) {
-                                regnumList.add(str.getLabel());
+                            for (ValueLabel valueLabel : valueLabelArrayList) {
+                                regnumList.add(valueLabel.getLabel());
                             }
                             infodata = new ArrayList<>();
                             for (int i = 0; i < regnumList.size(); i++) {
