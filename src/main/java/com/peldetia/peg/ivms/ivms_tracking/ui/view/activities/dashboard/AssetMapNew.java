@@ -343,9 +343,9 @@ public class AssetMapNew extends AppCompatActivity
     private void setMapFormat(String timeStamp) {
         try {
 
-            long unixSeconds = Long.parseLong(timeStamp);
+            long timeMillis = Long.parseLong(timeStamp);
             // The value is passed to Date as milliseconds since the epoch, not seconds.
-            Date date = new Date(unixSeconds);
+            Date date = new Date(timeMillis);
 
             SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss aa");
 
@@ -356,28 +356,28 @@ public class AssetMapNew extends AppCompatActivity
             // The 12-hour text is parsed back and reformatted as 24-hour, so only the hour field
             // is used. Both formatters use the default zone, so the hour shown in TIME_ZONE
             // survives the round trip. For example, "05:30:00 PM" gives hour 17.
-            SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm:ss aa");
-            SimpleDateFormat parseFormat = new SimpleDateFormat("HH:mm:ss");
-            Date date1 = displayFormat.parse(formattedDate);
+            SimpleDateFormat twelveHourFormat = new SimpleDateFormat("hh:mm:ss aa");
+            SimpleDateFormat twentyFourHourFormat = new SimpleDateFormat("HH:mm:ss");
+            Date date1 = twelveHourFormat.parse(formattedDate);
 
-            String dateword = parseFormat.format(date1);
+            String dateword = twentyFourHourFormat.format(date1);
 
             String[] timeParts = dateword.split(":");
-            int time = Integer.parseInt(timeParts[0]);
+            int hour = Integer.parseInt(timeParts[0]);
 
-            if (time < 12) {
-
-                mMap.setMapStyle(null);
-
-            } else if (time >= 12 && time < 16) {
+            if (hour < 12) {
 
                 mMap.setMapStyle(null);
+
+            } else if (hour >= 12 && hour < 16) {
+
                 mMap.setMapStyle(null);
-            } else if (time >= 16 && time < 18) {
+                mMap.setMapStyle(null);
+            } else if (hour >= 16 && hour < 18) {
                 mMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(context, R.raw.style_evng));
-            } else if (time >= 18 && time < 24) {
+            } else if (hour >= 18 && hour < 24) {
                 mMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(context, R.raw.style_nyt));
-            } else if (time >= 24 && time < 5) {
+            } else if (hour >= 24 && hour < 5) {
                 mMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(context, R.raw.style_nyt));
             }
 

@@ -446,7 +446,7 @@ public class ChartActivity extends AppCompatActivity
                                 String inTransit = "0";
                                 // This variable holds the "Uncertain" count, which goes to the
                                 // not-reporting button.
-                                String certain = "0";
+                                String uncertainText = "0";
                                 if (assetMap.get("Parked") != null) {
                                     parked = assetMap.get("Parked");
                                 }
@@ -454,14 +454,14 @@ public class ChartActivity extends AppCompatActivity
                                     inTransit = assetMap.get("In Transit");
                                 }
                                 if (assetMap.get("Uncertain") != null) {
-                                    certain = assetMap.get("Uncertain");
+                                    uncertainText = assetMap.get("Uncertain");
                                 }
                                 // An empty count adds 0 to the total, but its button still shows
                                 // the empty text. A non-empty count must be an integer string, or
                                 // Integer.parseInt throws.
                                 int uncertain = 0;
-                                if (certain != null && !(certain.equals(""))) {
-                                    uncertain = Integer.parseInt(certain);
+                                if (uncertainText != null && !(uncertainText.equals(""))) {
+                                    uncertain = Integer.parseInt(uncertainText);
                                 }
                                 int parkVal = 0;
                                 if (parked != null && !(parked.equals(""))) {
@@ -474,7 +474,7 @@ public class ChartActivity extends AppCompatActivity
                                 int total = inVal + parkVal + uncertain;
                                 moving_btn.setText(inTransit);
                                 nonMovn_btn.setText(parked);
-                                nonRept_btn.setText(certain);
+                                nonRept_btn.setText(uncertainText);
                                 // Concatenating with "" turns the int sum into button text.
                                 total_btn.setText(total + "");
 
@@ -1410,9 +1410,9 @@ public class ChartActivity extends AppCompatActivity
                                     @Override
                                     public void onValueSelected(Entry entry, int dataSetIndex, Highlight h) {
                                         if (!String.valueOf(entry.getVal()).equals("0.0")) {
-                                            String barentryabels = BarEntryLabels.get(entry.getXIndex());
+                                            String selectedLabel = BarEntryLabels.get(entry.getXIndex());
                                             Intent intent = new Intent(context, DailyEventSummarListitem.class);
-                                            intent.putExtra("selectdDate", barentryabels);
+                                            intent.putExtra("selectdDate", selectedLabel);
                                             intent.putExtra("eventCode", dataSets.get(dataSetIndex).getLabel());
                                             startActivity(intent);
                                         }

@@ -89,9 +89,9 @@ public class DailyEventSummarListitem extends AppCompatActivity {
                                     // CREATED_DT is epoch milliseconds as a decimal string.
                                     // parseLong sits outside the try, so a non-numeric value
                                     // throws out of this callback instead of skipping the row.
-                                    long getdt=Long.parseLong(createdDT);
+                                    long createdMillis=Long.parseLong(createdDT);
                                     DateFormat simple = null;
-                                    java.util.Date net = new Date(getdt);
+                                    java.util.Date createdDate = new Date(createdMillis);
                                     try {
                                         // hh with a is the 12-hour clock with an AM/PM marker. For
                                         // example, epoch 0 in UTC formats as "01/01/1970 12:00:00
@@ -102,7 +102,7 @@ public class DailyEventSummarListitem extends AppCompatActivity {
                                         if(Constants_ct.TIME_ZONE!=null){
                                             simple.setTimeZone(TimeZone.getTimeZone(Constants_ct.TIME_ZONE));
                                         }
-                                        String formatted = simple.format(net);
+                                        String formatted = simple.format(createdDate);
                                         item.put("date",formatted);
                                     }catch (Exception ex){
                                         ex.printStackTrace();
