@@ -519,11 +519,11 @@ public class ChartActivity extends AppCompatActivity
                                 // These defaults are used when no row supplies a field. "00"
                                 // parses to 0.0. An empty list still yields the two trailing
                                 // slices, both 0 and labelled "0.0", and the description "0.0".
-                                String timeNo = "00";
+                                String perNeverFeed = "00";
                                 String date = "0.0";
                                 String per_count = "0.0";
                                 String count = "0.0";
-                                String nonReportCount = "0.0";
+                                String neverFeedCount = "0.0";
                                 String nonReportPerCount = "0.0";
                                 String perreport = "0.0";
                                 GetAssetUtilizationListPieChart object;
@@ -539,7 +539,7 @@ public class ChartActivity extends AppCompatActivity
                                         date = object.getDATE();
                                     }
                                     if (object.getPER_NEVER_FEED() != null) {
-                                        timeNo = object.getPER_NEVER_FEED();
+                                        perNeverFeed = object.getPER_NEVER_FEED();
                                     }
                                     if (object.getPER_COUNT() != null) {
                                         per_count = object.getPER_COUNT();
@@ -548,7 +548,7 @@ public class ChartActivity extends AppCompatActivity
                                         count = object.getCOUNT();
                                     }
                                     if (object.getNEVER_FEED() != null) {
-                                        nonReportCount = object.getNEVER_FEED();
+                                        neverFeedCount = object.getNEVER_FEED();
                                     }
                                     if (object.getNON_REPORT() != null) {
                                         nonReportPerCount = object.getNON_REPORT();
@@ -567,8 +567,8 @@ public class ChartActivity extends AppCompatActivity
                                 // [40,30,20,10] and the labels ["8","6","4","2"].
                                 values.add(Float.parseFloat(perreport));
                                 xVals.add(nonReportPerCount);
-                                values.add(Float.parseFloat(timeNo));
-                                xVals.add(nonReportCount);
+                                values.add(Float.parseFloat(perNeverFeed));
+                                xVals.add(neverFeedCount);
 
                                 // Slice i points at label i through its x index, so values and
                                 // xVals must stay the same length and in the same order.
@@ -648,11 +648,11 @@ public class ChartActivity extends AppCompatActivity
                                 int listLength = getAssetUtilizationList.size();
                                 // Same defaults as fetchPieChartData1. "00" parses to 0.0, and an
                                 // empty list still gives the two trailing zero slices.
-                                String timeNo = "00";
+                                String perNeverFeed = "00";
                                 String date = "0.0";
                                 String per_count = "0.0";
                                 String count = "0.0";
-                                String nonReportCount = "0.0";
+                                String neverFeedCount = "0.0";
                                 String nonReportPerCount = "0.0";
                                 String perreport = "0.0";
                                 GetAssetUtilizationListPieChart object;
@@ -666,7 +666,7 @@ public class ChartActivity extends AppCompatActivity
                                         date = object.getDATE();
                                     }
                                     if (object.getPER_NEVER_FEED() != null) {
-                                        timeNo = object.getPER_NEVER_FEED();
+                                        perNeverFeed = object.getPER_NEVER_FEED();
                                     }
                                     if (object.getPER_COUNT() != null) {
                                         per_count = object.getPER_COUNT();
@@ -675,7 +675,7 @@ public class ChartActivity extends AppCompatActivity
                                         count = object.getCOUNT();
                                     }
                                     if (object.getNEVER_FEED() != null) {
-                                        nonReportCount = object.getNEVER_FEED();
+                                        neverFeedCount = object.getNEVER_FEED();
                                     }
                                     if (object.getNON_REPORT() != null) {
                                         nonReportPerCount = object.getNON_REPORT();
@@ -690,8 +690,8 @@ public class ChartActivity extends AppCompatActivity
                                 // same order as in fetchPieChartData1.
                                 values.add(Float.parseFloat(perreport));
                                 xVals.add(nonReportPerCount);
-                                values.add(Float.parseFloat(timeNo));
-                                xVals.add(nonReportCount);
+                                values.add(Float.parseFloat(perNeverFeed));
+                                xVals.add(neverFeedCount);
 
                                 ArrayList<Entry> yvals = new ArrayList<Entry>();
                                 for (int i = 0; i < values.size(); i++) {
@@ -758,11 +758,11 @@ public class ChartActivity extends AppCompatActivity
                             if (jsonResponse.getGetAssetUtilizationList() != null) {
                                 ArrayList<GetAssetUtilizationListPieChart> getAssetUtilizationList = jsonResponse.getGetAssetUtilizationList();
                                 int listLength = getAssetUtilizationList.size();
-                                String timeNo = "00";
+                                String perNeverFeed = "00";
                                 String date = "0.0";
                                 String per_count = "0.0";
                                 String count = "0.0";
-                                String nonReportCount = "0.0";
+                                String neverFeedCount = "0.0";
                                 String nonReportPerCount = "0.0";
                                 String perreport = "0.0";
                                 GetAssetUtilizationListPieChart object;
@@ -776,7 +776,7 @@ public class ChartActivity extends AppCompatActivity
                                         date = object.getDATE();
                                     }
                                     if (object.getPER_NEVER_FEED() != null) {
-                                        timeNo = object.getPER_NEVER_FEED();
+                                        perNeverFeed = object.getPER_NEVER_FEED();
                                     }
                                     if (object.getPER_COUNT() != null) {
                                         per_count = object.getPER_COUNT();
@@ -785,7 +785,7 @@ public class ChartActivity extends AppCompatActivity
                                         count = object.getCOUNT();
                                     }
                                     if (object.getNEVER_FEED() != null) {
-                                        nonReportCount = object.getNEVER_FEED();
+                                        neverFeedCount = object.getNEVER_FEED();
                                     }
                                     if (object.getNON_REPORT() != null) {
                                         nonReportPerCount = object.getNON_REPORT();
@@ -798,8 +798,8 @@ public class ChartActivity extends AppCompatActivity
                                 }
                                 values.add(Float.parseFloat(perreport));
                                 xVals.add(nonReportPerCount);
-                                values.add(Float.parseFloat(timeNo));
-                                xVals.add(nonReportCount);
+                                values.add(Float.parseFloat(perNeverFeed));
+                                xVals.add(neverFeedCount);
 
                                 ArrayList<Entry> yvals = new ArrayList<Entry>();
                                 for (int i = 0; i < values.size(); i++) {
@@ -870,11 +870,11 @@ public class ChartActivity extends AppCompatActivity
                             if (jsonResponse.getGetAssetUtilizationList() != null) {
                                 ArrayList<GetAssetUtilizationListPieChart> getAssetUtilizationList = jsonResponse.getGetAssetUtilizationList();
                                 int listLength = getAssetUtilizationList.size();
-                                String timeNo = "00";
+                                String perNeverFeed = "00";
                                 String date = "0.0";
                                 String per_count = "0.0";
                                 String count = "0.0";
-                                String nonReportCount = "0.0";
+                                String neverFeedCount = "0.0";
                                 String nonReportPerCount = "0.0";
                                 String perreport = "0.0";
                                 GetAssetUtilizationListPieChart object;
@@ -888,7 +888,7 @@ public class ChartActivity extends AppCompatActivity
                                         date = object.getDATE();
                                     }
                                     if (object.getPER_NEVER_FEED() != null) {
-                                        timeNo = object.getPER_NEVER_FEED();
+                                        perNeverFeed = object.getPER_NEVER_FEED();
                                     }
                                     if (object.getPER_COUNT() != null) {
                                         per_count = object.getPER_COUNT();
@@ -897,7 +897,7 @@ public class ChartActivity extends AppCompatActivity
                                         count = object.getCOUNT();
                                     }
                                     if (object.getNEVER_FEED() != null) {
-                                        nonReportCount = object.getNEVER_FEED();
+                                        neverFeedCount = object.getNEVER_FEED();
                                     }
                                     if (object.getNON_REPORT() != null) {
                                         nonReportPerCount = object.getNON_REPORT();
@@ -911,8 +911,8 @@ public class ChartActivity extends AppCompatActivity
                                 // The two trailing slices come after the per-row slices.
                                 values.add(Float.parseFloat(perreport));
                                 xVals.add(nonReportPerCount);
-                                values.add(Float.parseFloat(timeNo));
-                                xVals.add(nonReportCount);
+                                values.add(Float.parseFloat(perNeverFeed));
+                                xVals.add(neverFeedCount);
 
                                 ArrayList<Entry> yvals = new ArrayList<Entry>();
                                 for (int i = 0; i < values.size(); i++) {
@@ -979,11 +979,11 @@ public class ChartActivity extends AppCompatActivity
                             if (jsonResponse.getGetAssetUtilizationList() != null) {
                                 ArrayList<GetAssetUtilizationListPieChart> getAssetUtilizationList = jsonResponse.getGetAssetUtilizationList();
                                 int listLength = getAssetUtilizationList.size();
-                                String timeNo = "00";
+                                String perNeverFeed = "00";
                                 String date = "0.0";
                                 String per_count = "0.0";
                                 String count = "0.0";
-                                String nonReportCount = "0.0";
+                                String neverFeedCount = "0.0";
                                 String nonReportPerCount = "0.0";
                                 String perreport = "0.0";
                                 GetAssetUtilizationListPieChart object;
@@ -997,7 +997,7 @@ public class ChartActivity extends AppCompatActivity
                                         date = object.getDATE();
                                     }
                                     if (object.getPER_NEVER_FEED() != null) {
-                                        timeNo = object.getPER_NEVER_FEED();
+                                        perNeverFeed = object.getPER_NEVER_FEED();
                                     }
                                     if (object.getPER_COUNT() != null) {
                                         per_count = object.getPER_COUNT();
@@ -1006,7 +1006,7 @@ public class ChartActivity extends AppCompatActivity
                                         count = object.getCOUNT();
                                     }
                                     if (object.getNEVER_FEED() != null) {
-                                        nonReportCount = object.getNEVER_FEED();
+                                        neverFeedCount = object.getNEVER_FEED();
                                     }
                                     if (object.getNON_REPORT() != null) {
                                         nonReportPerCount = object.getNON_REPORT();
@@ -1020,8 +1020,8 @@ public class ChartActivity extends AppCompatActivity
                                 // The two trailing slices come after the per-row slices.
                                 values.add(Float.parseFloat(perreport));
                                 xVals.add(nonReportPerCount);
-                                values.add(Float.parseFloat(timeNo));
-                                xVals.add(nonReportCount);
+                                values.add(Float.parseFloat(perNeverFeed));
+                                xVals.add(neverFeedCount);
 
                                 ArrayList<Entry> yvals = new ArrayList<Entry>();
                                 for (int i = 0; i < values.size(); i++) {
@@ -1088,11 +1088,11 @@ public class ChartActivity extends AppCompatActivity
                             if (jsonResponse.getGetAssetUtilizationList() != null) {
                                 ArrayList<GetAssetUtilizationListPieChart> getAssetUtilizationList = jsonResponse.getGetAssetUtilizationList();
                                 int listLength = getAssetUtilizationList.size();
-                                String timeNo = "00";
+                                String perNeverFeed = "00";
                                 String date = "0.0";
                                 String per_count = "0.0";
                                 String count = "0.0";
-                                String nonReportCount = "0.0";
+                                String neverFeedCount = "0.0";
                                 String nonReportPerCount = "0.0";
                                 String perreport = "0.0";
                                 GetAssetUtilizationListPieChart object;
@@ -1106,7 +1106,7 @@ public class ChartActivity extends AppCompatActivity
                                         date = object.getDATE();
                                     }
                                     if (object.getPER_NEVER_FEED() != null) {
-                                        timeNo = object.getPER_NEVER_FEED();
+                                        perNeverFeed = object.getPER_NEVER_FEED();
                                     }
                                     if (object.getPER_COUNT() != null) {
                                         per_count = object.getPER_COUNT();
@@ -1115,7 +1115,7 @@ public class ChartActivity extends AppCompatActivity
                                         count = object.getCOUNT();
                                     }
                                     if (object.getNEVER_FEED() != null) {
-                                        nonReportCount = object.getNEVER_FEED();
+                                        neverFeedCount = object.getNEVER_FEED();
                                     }
                                     if (object.getNON_REPORT() != null) {
                                         nonReportPerCount = object.getNON_REPORT();
@@ -1129,8 +1129,8 @@ public class ChartActivity extends AppCompatActivity
                                 // The two trailing slices come after the per-row slices.
                                 values.add(Float.parseFloat(perreport));
                                 xVals.add(nonReportPerCount);
-                                values.add(Float.parseFloat(timeNo));
-                                xVals.add(nonReportCount);
+                                values.add(Float.parseFloat(perNeverFeed));
+                                xVals.add(neverFeedCount);
 
                                 ArrayList<Entry> yvals = new ArrayList<Entry>();
                                 for (int i = 0; i < values.size(); i++) {
@@ -1198,11 +1198,11 @@ public class ChartActivity extends AppCompatActivity
                             if (jsonResponse.getGetAssetUtilizationList() != null) {
                                 ArrayList<GetAssetUtilizationListPieChart> getAssetUtilizationList = jsonResponse.getGetAssetUtilizationList();
                                 int listLength = getAssetUtilizationList.size();
-                                String timeNo = "00";
+                                String perNeverFeed = "00";
                                 String date = "0.0";
                                 String per_count = "0.0";
                                 String count = "0.0";
-                                String nonReportCount = "0.0";
+                                String neverFeedCount = "0.0";
                                 String nonReportPerCount = "0.0";
                                 String perreport = "0.0";
                                 GetAssetUtilizationListPieChart object;
@@ -1216,7 +1216,7 @@ public class ChartActivity extends AppCompatActivity
                                         date = object.getDATE();
                                     }
                                     if (object.getPER_NEVER_FEED() != null) {
-                                        timeNo = object.getPER_NEVER_FEED();
+                                        perNeverFeed = object.getPER_NEVER_FEED();
                                     }
                                     if (object.getPER_COUNT() != null) {
                                         per_count = object.getPER_COUNT();
@@ -1225,7 +1225,7 @@ public class ChartActivity extends AppCompatActivity
                                         count = object.getCOUNT();
                                     }
                                     if (object.getNEVER_FEED() != null) {
-                                        nonReportCount = object.getNEVER_FEED();
+                                        neverFeedCount = object.getNEVER_FEED();
                                     }
                                     if (object.getNON_REPORT() != null) {
                                         nonReportPerCount = object.getNON_REPORT();
@@ -1242,8 +1242,8 @@ public class ChartActivity extends AppCompatActivity
                                 // The two trailing slices come after the per-row slices.
                                 values.add(Float.parseFloat(perreport));
                                 xVals.add(nonReportPerCount);
-                                values.add(Float.parseFloat(timeNo));
-                                xVals.add(nonReportCount);
+                                values.add(Float.parseFloat(perNeverFeed));
+                                xVals.add(neverFeedCount);
 
                                 ArrayList<Entry> yvals = new ArrayList<Entry>();
                                 for (int i = 0; i < values.size(); i++) {
