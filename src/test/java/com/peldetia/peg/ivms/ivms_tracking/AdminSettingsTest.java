@@ -66,7 +66,7 @@ import java.util.Set;
 import standin.Data;
 import standin.StandInServer;
 
-/** J26-J34: super-admin approver screens, admin forms, feedback, privacy policy and settings. */
+/** Super-admin approver screens, admin forms, feedback, privacy policy and settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminSettingsTest {
 

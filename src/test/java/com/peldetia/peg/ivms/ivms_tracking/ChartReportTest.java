@@ -65,7 +65,7 @@ import standin.Data;
 import standin.StandInServer;
 
 /**
- * J20-J23: the chart dashboard, one event type's details, the report files and the timeline page, through the
+ * The chart dashboard, one event type's details, the report files and the timeline page, through the
  * server stand-in and the chart stand-in. "chartuser" gets five vehicles of its own here: yesterday C8001 drove
  * 1 h, C8002 3 h and C8003 9 h, C8004 last reported three days ago and C8005 never did; events lie two and one
  * months back and in the last days.

@@ -44,7 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 import standin.Data;
 import standin.StandInServer;
 
-/** J01-J05: launch and device check, usage counters, registration, activation code, renewal. */
+/** Launch and device check, usage counters, registration, activation code, renewal. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceFlowTest {
 

@@ -59,7 +59,7 @@ import java.util.Locale;
 import standin.Data;
 import standin.StandInServer;
 
-/** J24 fuel dashboard and J25 refuel address report, through the fuel service stand-in. */
+/** The fuel dashboard and the refuel address report, through the fuel service stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FuelTest {
 

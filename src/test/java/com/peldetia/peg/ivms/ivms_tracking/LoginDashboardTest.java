@@ -77,7 +77,7 @@ import java.util.Locale;
 
 import standin.StandInServer;
 
-/** J06-J13: login, PIN, logout, Dashboard counts and latest events, drawer, language and push. */
+/** Login, PIN, logout, Dashboard counts and latest events, drawer, language and push. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginDashboardTest {
 

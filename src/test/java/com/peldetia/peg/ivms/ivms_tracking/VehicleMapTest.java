@@ -93,7 +93,7 @@ import standin.Data;
 import standin.StandInServer;
 
 /**
- * J14-J19: the vehicle lists, the clustered map, one vehicle's map and trip history, today's replay, live
+ * The vehicle lists, the clustered map, one vehicle's map and trip history, today's replay, live
  * tracking and search, through the server stand-in and the map stand-in. "fleetuser" is the data file's
  * fleet; "mapuser" gets a vehicle of its own here, with points spread over today and a day with a known
  * trip pattern five days ago.
