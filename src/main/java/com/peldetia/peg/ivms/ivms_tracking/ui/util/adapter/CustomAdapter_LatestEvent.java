@@ -339,12 +339,12 @@ public class CustomAdapter_LatestEvent extends BaseAdapter implements Filterable
 	 * Sets one background color for the details block and one text color for the four detail
 	 * texts.
 	 */
-	private void changeLayoutBackgroundColor(int redColor, int white) {
-		listViewHolder.latestDetailsLinearLayout.setBackgroundColor(context.getResources().getColor(redColor));
-		listViewHolder.latestAssetMovingStatusTxtView.setTextColor(context.getResources().getColor(white));
-		listViewHolder.latestDriverNameTxtView.setTextColor(context.getResources().getColor(white));
-		listViewHolder.latestDistanceTxtView.setTextColor(context.getResources().getColor(white));
-		listViewHolder.eventType.setTextColor(context.getResources().getColor(white));
+	private void changeLayoutBackgroundColor(int backgroundColor, int textColor) {
+		listViewHolder.latestDetailsLinearLayout.setBackgroundColor(context.getResources().getColor(backgroundColor));
+		listViewHolder.latestAssetMovingStatusTxtView.setTextColor(context.getResources().getColor(textColor));
+		listViewHolder.latestDriverNameTxtView.setTextColor(context.getResources().getColor(textColor));
+		listViewHolder.latestDistanceTxtView.setTextColor(context.getResources().getColor(textColor));
+		listViewHolder.eventType.setTextColor(context.getResources().getColor(textColor));
 	}
 
 	static class ViewHolder {
@@ -390,10 +390,9 @@ public class CustomAdapter_LatestEvent extends BaseAdapter implements Filterable
 
 					// Comma-separated input matches any of the given event type prefixes
 					String splitStr[] = filterString.split(",");
-					int n=splitStr.length;
-					for (String str2 : splitStr) {
+					for (String prefix : splitStr) {
 						for(ItemObject mDataList : sortedItemObject){
-							if(mDataList.getEventType().toUpperCase().startsWith(str2)){
+							if(mDataList.getEventType().toUpperCase().startsWith(prefix)){
 								filterList.add(mDataList);
 							}
 						}

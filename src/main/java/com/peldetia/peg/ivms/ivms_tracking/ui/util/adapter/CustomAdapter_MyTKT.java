@@ -420,19 +420,19 @@ public class CustomAdapter_MyTKT extends BaseAdapter implements Filterable {
     }
 
     /**
-     * p is the background color resource and colorPrimary the text color resource. Registration no
-     * and date text are not recolored.
+     * backgroundColor is the background color resource and textColor the text color resource.
+     * Registration no and date text are not recolored.
      */
-    private void changeLayoutBackgroundColor(int p, int colorPrimary) {
-        listViewHolder.eventDetBodyLinearLayout2.setBackgroundColor(context.getResources().getColor(p));
-        listViewHolder.assetCategoryTxtView3.setTextColor(context.getResources().getColor(colorPrimary));
-        listViewHolder.assetModelTxtView4.setTextColor(context.getResources().getColor(colorPrimary));
-        listViewHolder.speed_poiTxtView5.setTextColor(context.getResources().getColor(colorPrimary));
-        listViewHolder.locationTxtView6.setTextColor(context.getResources().getColor(colorPrimary));
-        listViewHolder.distanceTxtView7.setTextColor(context.getResources().getColor(colorPrimary));
-        listViewHolder.eventTypeTxtView8.setTextColor(context.getResources().getColor(colorPrimary));
-        listViewHolder.assetMovingStatusTxtView.setTextColor(context.getResources().getColor(colorPrimary));
-        listViewHolder.driverNameValueTxtView.setTextColor(context.getResources().getColor(colorPrimary));
+    private void changeLayoutBackgroundColor(int backgroundColor, int textColor) {
+        listViewHolder.eventDetBodyLinearLayout2.setBackgroundColor(context.getResources().getColor(backgroundColor));
+        listViewHolder.assetCategoryTxtView3.setTextColor(context.getResources().getColor(textColor));
+        listViewHolder.assetModelTxtView4.setTextColor(context.getResources().getColor(textColor));
+        listViewHolder.speed_poiTxtView5.setTextColor(context.getResources().getColor(textColor));
+        listViewHolder.locationTxtView6.setTextColor(context.getResources().getColor(textColor));
+        listViewHolder.distanceTxtView7.setTextColor(context.getResources().getColor(textColor));
+        listViewHolder.eventTypeTxtView8.setTextColor(context.getResources().getColor(textColor));
+        listViewHolder.assetMovingStatusTxtView.setTextColor(context.getResources().getColor(textColor));
+        listViewHolder.driverNameValueTxtView.setTextColor(context.getResources().getColor(textColor));
     }
 
     @Override
