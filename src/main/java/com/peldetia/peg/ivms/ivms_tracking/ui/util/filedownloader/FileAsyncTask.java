@@ -34,7 +34,7 @@ public class FileAsyncTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected String doInBackground(String... params) {
-        String fileURL = params[0];
+        String fileContent = params[0];
 
         File storePath = context.getExternalFilesDir(null);
         String storeLocation = storePath.getAbsolutePath();
@@ -47,19 +47,19 @@ public class FileAsyncTask extends AsyncTask<String, Void, String> {
         //Create file if not exist==============================>
         String fileName = params[2];
 
-        String prepHSPath = myDir.toString() + "/" + fileName;
-        Log.d("STORE LOCATION --> ", prepHSPath);
-        File prepHSFullPath = new File(myDir, fileName);
+        String reportPath = myDir.toString() + "/" + fileName;
+        Log.d("STORE LOCATION --> ", reportPath);
+        File reportFile = new File(myDir, fileName);
         try {
-            prepHSFullPath.createNewFile();
+            reportFile.createNewFile();
         } catch (IOException e) {
             e.printStackTrace();
         }
 
         //Decode the Base64 data and write it to the file====================================>
-        FileDownloader.FileDownloader(fileURL, prepHSFullPath);
+        FileDownloader.FileDownloader(fileContent, reportFile);
 
-        return prepHSPath;
+        return reportPath;
     }
 
 

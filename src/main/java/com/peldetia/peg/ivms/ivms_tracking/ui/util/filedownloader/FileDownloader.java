@@ -17,17 +17,16 @@ import java.io.IOException;
 
 public class FileDownloader {
 
-    public static void FileDownloader(String mejustArs, File reportDir) {
+    public static void FileDownloader(String fileContent, File reportFile) {
 
         try {
-            FileOutputStream fos = new FileOutputStream(reportDir);
+            FileOutputStream fos = new FileOutputStream(reportFile);
             BufferedOutputStream bos = new BufferedOutputStream(fos);
 
             try {
-                String simple = mejustArs;
-                Base64.encodeToString(simple.getBytes("UTF-8"), Base64.DEFAULT);
-                byte[] decode = Base64.decode(simple, 0);
-                if (simple.getBytes().length > 0) {
+                Base64.encodeToString(fileContent.getBytes("UTF-8"), Base64.DEFAULT);
+                byte[] decode = Base64.decode(fileContent, Base64.DEFAULT);
+                if (fileContent.getBytes().length > 0) {
                     bos.write(decode);
                 }
                 bos.flush();
@@ -48,17 +47,16 @@ public class FileDownloader {
         File path = new File(absolutePath + "/" + Constants_ct.appname_folder + "/" + Constants_ct.report_fileName);
         Intent reportIntent = new Intent();
         reportIntent.setAction(Intent.ACTION_VIEW);  // 1. action
-        Uri allow = Uri.fromFile(path);
-        String str = Constants_ct.report_fileName;
-        String arr[] = str.split("\\.");
+        Uri fileUri = Uri.fromFile(path);
+        String arr[] = Constants_ct.report_fileName.split("\\.");
         String firstWord = arr[0];   //to get first word
         String lastWord = arr[1];  //  to get last word
         Log.i("FORMAT: -->", lastWord);
         if ("pdf".equals(lastWord)) {
-            reportIntent.setDataAndType(allow, "application/pdf"); // 2. Data and Type
+            reportIntent.setDataAndType(fileUri, "application/pdf"); // 2. Data and Type
 
         } else {
-            reportIntent.setDataAndType(allow, "application/vnd.ms-excel"); // 2. Data and Type
+            reportIntent.setDataAndType(fileUri, "application/vnd.ms-excel"); // 2. Data and Type
         }
         try {
             reportIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); // 3. Extra
