@@ -94,31 +94,31 @@ public class LoginUtility {
      * This method is used for to show the dialog box to the user to update the latest version in
      * play store
      *
-     * @param nullContext context used to build the dialog and start the store activity
+     * @param context context used to build the dialog and start the store activity
      */
-    public static void showSimpleAlertMsg(final Context nullContext, String alertLabel) {
-        String message = nullContext.getString(R.string.update_app_to_latest_version);
-        AlertDialog.Builder builder = new AlertDialog.Builder(nullContext);
+    public static void showSimpleAlertMsg(final Context context, String alertLabel) {
+        String message = context.getString(R.string.update_app_to_latest_version);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         AlertDialog alert;
         builder.setMessage(message)
                 .setTitle(alertLabel)
                 .setCancelable(false)
-                .setPositiveButton(nullContext.getString(R.string.Ok), new DialogInterface.OnClickListener() {
+                .setPositiveButton(context.getString(R.string.Ok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
-                        final String appPackageName = nullContext.getPackageName();
+                        final String appPackageName = context.getPackageName();
                         try {
-                            nullContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
+                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
                                     + appPackageName)));
                         } catch (ActivityNotFoundException anfe) {
-                            nullContext.startActivity(new Intent(
+                            context.startActivity(new Intent(
                                     Intent.ACTION_VIEW,
                                     Uri.parse("https://play.google.com/store/apps/details?id="
                                             + appPackageName)));
                         }
                     }
                 })
-                .setNegativeButton(nullContext.getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                .setNegativeButton(context.getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                     }
