@@ -141,7 +141,7 @@ long timeLong=Long.parseLong(timeMillis);
 
     public static void getLoginToken(Context context) {
         RequestInputsObjs reqObjs = new RequestInputsObjs();
-        SharedPreferences pref = ((Context) context).getSharedPreferences("ivms_tracking", Context.MODE_PRIVATE);
+        SharedPreferences pref = context.getSharedPreferences("ivms_tracking", Context.MODE_PRIVATE);
         reqObjs.setUsername(pref.getString("userId", ""));
         reqObjs.setPassword(pref.getString("password", ""));
         String reqStr = RequestBodyGenerator.makeFuelServerLoginRequest(reqObjs);
