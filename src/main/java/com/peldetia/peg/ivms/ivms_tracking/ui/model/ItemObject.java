@@ -119,7 +119,7 @@ public class ItemObject implements Comparable<ItemObject> {
         return 0;
     }
 
-    public void setDistance(String tv) {
+    public void setDistance(String distance) {
     }
 
     public void setDriverMobileNo(String mobile_no) {
