@@ -567,12 +567,8 @@ public class JsonResponse {
         return FeedsList_Time;
     }
 
-    /**
-     * The parameter has the same name as the ESNResponseBO class; inside this method that name
-     * means the list.
-     */
-    public void setFeedsList_Time(ArrayList<com.peldetia.peg.ivms.ivms_tracking.ui.model.ESNResponseBO> ESNResponseBO) {
-        this.FeedsList_Time = ESNResponseBO;
+    public void setFeedsList_Time(ArrayList<ESNResponseBO> feedsList_Time) {
+        this.FeedsList_Time = feedsList_Time;
     }
 
     public ArrayList<MapClickedDetails> getTracking_array() {
