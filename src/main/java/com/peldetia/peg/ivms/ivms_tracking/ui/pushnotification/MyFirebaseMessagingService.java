@@ -56,7 +56,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Log.e(TAG, "push json 2: " + json.toString());
 
         try {
-            JSONObject data = json;
             Calendar c = Calendar.getInstance();
             // This is the time the message was received, not the time of the event. The month name
             // follows the device's default locale.
@@ -64,8 +63,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String dateTimeString = df.format(c.getTime());
             // getString throws a JSONException when "title" or "body" is missing. That skips both
             // the broadcast and the notification.
-            String title = data.getString("title");
-            String message = data.getString("body");
+            String title = json.getString("title");
+            String message = json.getString("body");
             Log.e(TAG, "title: " + title);
             Log.e(TAG, "message: " + message);
 
@@ -78,8 +77,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
               // For "showsingle", both vehicleNo and vehicleArea must be present. If either is
               // missing, the exception fires before sendBroadcast and nothing is broadcast.
               if (message.equals("showsingle")) {
-                 String vehicleNo = data.getString("vehicleNo");
-                 String vehicleArea = data.getString("vehicleArea");
+                 String vehicleNo = json.getString("vehicleNo");
+                 String vehicleArea = json.getString("vehicleArea");
                  Log.e(TAG, "vehicleNo: " + vehicleNo);
                  Log.e(TAG, "vehicleArea: " + vehicleArea);
 
