@@ -83,7 +83,7 @@ public class TestClient {
 				if (responseJSON != null && !responseJSON.isEmpty()
 						&& responseJSON.trim().length() >= 5) {
 					Log.i("TestClient ", "responseJSON >>> " + responseJSON);
-					responseObj = (JsonResponse) gSon.fromJson(
+					responseObj = gSon.fromJson(
 							responseJSON, JsonResponse.class);
 					System.out.println("Test Client : responseObj :: >> "
 							+ responseObj);
