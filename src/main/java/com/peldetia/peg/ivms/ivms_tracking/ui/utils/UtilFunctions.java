@@ -25,15 +25,15 @@ public class UtilFunctions {
         String arr[] = {};
         ArrayList<HashMap<String, String>> filterList = new ArrayList<>();
         if (makeList != null && !makeList.isEmpty()) {
-            for (String i : makeList) {
-                if (lump.contains(i)) {
+            for (String item : makeList) {
+                if (lump.contains(item)) {
                     continue;
                 }
                 arr = Arrays.copyOf(arr, arr.length + 1);
-                arr[arr.length - 1] = i;
-                lump.add(i);
+                arr[arr.length - 1] = item;
+                lump.add(item);
                 HashMap<String, String> filter = new HashMap<>();
-                filter.put("filter", i);
+                filter.put("filter", item);
                 filterList.add(filter);
             }
 
@@ -46,16 +46,16 @@ public class UtilFunctions {
         String arr[] = {};
         ArrayList<HashMap<String, String>> filterList = new ArrayList<>();
         if (makeList != null && !makeList.isEmpty()) {
-            for (IdValue i : makeList) {
-                String id = i.getLabel();
-                if (lump.contains(id)) {
+            for (IdValue item : makeList) {
+                String label = item.getLabel();
+                if (lump.contains(label)) {
                     continue;
                 }
                 arr = Arrays.copyOf(arr, arr.length + 1);
-                arr[arr.length - 1] = id;
-                lump.add(id);
+                arr[arr.length - 1] = label;
+                lump.add(label);
                 HashMap<String, String> filter = new HashMap<>();
-                filter.put("filter", id);
+                filter.put("filter", label);
                 filterList.add(filter);
             }
 
