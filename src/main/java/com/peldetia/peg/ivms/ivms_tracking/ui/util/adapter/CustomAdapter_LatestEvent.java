@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -311,7 +312,7 @@ public class CustomAdapter_LatestEvent extends BaseAdapter implements Filterable
 					}
 					// The button color is read from preferences keyed by the exact event type
 					// string. It defaults to opaque white when that key is absent.
-					int colorValue = sharedpreferences.getInt(eventType, 0xffffffff);
+					int colorValue = sharedpreferences.getInt(eventType, Color.WHITE);
 					listViewHolder.roundBtn.setBackgroundColor(colorValue);
 					listViewHolder.vechicleRegNo.setText(item.getAssetId());
 					listViewHolder.eventType.setText(item.getEventType());
