@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
-/** TestClient's rule for short answers, which no job reaches. */
+/** TestClient's rule for short answers, which no screen's request reaches. */
 @RunWith(RobolectricTestRunner.class)
 public class TransportTest {
 
