@@ -29,7 +29,7 @@ public class GraphAdapter extends ArrayAdapter<DailyEventList> {
     // View lookup cache
     private static class ViewHolder{
         TextView duration,address,date,spdtxt,regNo;
-        SpeedometerView info;
+        SpeedometerView speedometer;
     }
     public GraphAdapter ( ArrayList<DailyEventList> data, Context context) {
         super(context, R.layout.row_item, data);
@@ -55,7 +55,7 @@ public class GraphAdapter extends ArrayAdapter<DailyEventList> {
             viewHolder.address = (TextView) convertView.findViewById(R.id.evnt_address_txt);
             viewHolder.date = (TextView) convertView.findViewById(R.id.evnt_dt_txt);
             viewHolder.regNo = (TextView) convertView.findViewById(R.id.evnt_reg_no_txt);
-            viewHolder.info = (SpeedometerView) convertView.findViewById(R.id.Speedometer);
+            viewHolder.speedometer = (SpeedometerView) convertView.findViewById(R.id.Speedometer);
             viewHolder.spdtxt = (TextView) convertView.findViewById(R.id.spdtxt);
 
             result=convertView;
@@ -77,18 +77,18 @@ public class GraphAdapter extends ArrayAdapter<DailyEventList> {
         dateFormat.setTimeZone(TimeZone.getTimeZone(Constants_ct.TIME_ZONE));
         viewHolder.date.setText(dateFormat.format(new Date(Long.parseLong(item.getCREATED_DT()))));
         viewHolder.regNo.setText(item.getREG_NO());
-        viewHolder.info.setSpeed(Float.parseFloat(speed));
-        viewHolder.info.setMajorTickStep();
-        viewHolder.info.setMinorTicks();
-        viewHolder.info.setLabelConverter(new SpeedometerView.LabelConverter() {
+        viewHolder.speedometer.setSpeed(Float.parseFloat(speed));
+        viewHolder.speedometer.setMajorTickStep();
+        viewHolder.speedometer.setMinorTicks();
+        viewHolder.speedometer.setLabelConverter(new SpeedometerView.LabelConverter() {
             @Override
             public String getLabelFor(double progress, double maxProgress) {
                 return String.valueOf((int) Math.round(progress));
             }
         });
-        viewHolder.info.addColoredRange(30, 60, Color.GREEN);
-        viewHolder.info.addColoredRange(60, 90, Color.YELLOW);
-        viewHolder.info.addColoredRange(90, 400, Color.RED);
+        viewHolder.speedometer.addColoredRange(30, 60, Color.GREEN);
+        viewHolder.speedometer.addColoredRange(60, 90, Color.YELLOW);
+        viewHolder.speedometer.addColoredRange(90, 400, Color.RED);
         viewHolder.spdtxt.setText(item.getSPEED());
         // Return the completed view to render on screen
 
