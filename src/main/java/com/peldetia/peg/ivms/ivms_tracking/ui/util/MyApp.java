@@ -121,7 +121,7 @@ long timeLong=Long.parseLong(timeMillis);
 
 
     public static long convertZonnedTime(String zTime){
-        long zoneTimeInsec=0;
+        long zoneTimeInMillis=0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ZonedDateTime zonedDateTime = ZonedDateTime.of(
                     LocalDate.parse(
@@ -134,9 +134,9 @@ long timeLong=Long.parseLong(timeMillis);
 
 
             Instant instant = zonedDateTime.toInstant();
-            zoneTimeInsec = instant.toEpochMilli();
+            zoneTimeInMillis = instant.toEpochMilli();
         }
-        return zoneTimeInsec;
+        return zoneTimeInMillis;
     }
 
     public static void getLoginToken(Context context) {
