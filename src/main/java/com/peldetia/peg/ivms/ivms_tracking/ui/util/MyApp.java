@@ -121,7 +121,7 @@ long timeLong=Long.parseLong(timeMillis);
 
 
     public static long convertZonnedTime(String zTime){
-        long zoneTimeInsec=0;
+        long zoneTimeInMillis=0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ZonedDateTime zonedDateTime = ZonedDateTime.of(
                     LocalDate.parse(
@@ -134,14 +134,14 @@ long timeLong=Long.parseLong(timeMillis);
 
 
             Instant instant = zonedDateTime.toInstant();
-            zoneTimeInsec = instant.toEpochMilli();
+            zoneTimeInMillis = instant.toEpochMilli();
         }
-        return zoneTimeInsec;
+        return zoneTimeInMillis;
     }
 
     public static void getLoginToken(Context context) {
         RequestInputsObjs reqObjs = new RequestInputsObjs();
-        SharedPreferences pref = ((Context) context).getSharedPreferences("ivms_tracking", Context.MODE_PRIVATE);
+        SharedPreferences pref = context.getSharedPreferences("ivms_tracking", Context.MODE_PRIVATE);
         reqObjs.setUsername(pref.getString("userId", ""));
         reqObjs.setPassword(pref.getString("password", ""));
         String reqStr = RequestBodyGenerator.makeFuelServerLoginRequest(reqObjs);

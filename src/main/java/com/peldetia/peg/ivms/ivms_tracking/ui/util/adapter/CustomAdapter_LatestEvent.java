@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -311,7 +312,7 @@ public class CustomAdapter_LatestEvent extends BaseAdapter implements Filterable
 					}
 					// The button color is read from preferences keyed by the exact event type
 					// string. It defaults to opaque white when that key is absent.
-					int colorValue = sharedpreferences.getInt(eventType, 0xffffffff);
+					int colorValue = sharedpreferences.getInt(eventType, Color.WHITE);
 					listViewHolder.roundBtn.setBackgroundColor(colorValue);
 					listViewHolder.vechicleRegNo.setText(item.getAssetId());
 					listViewHolder.eventType.setText(item.getEventType());
@@ -339,12 +340,12 @@ public class CustomAdapter_LatestEvent extends BaseAdapter implements Filterable
 	 * Sets one background color for the details block and one text color for the four detail
 	 * texts.
 	 */
-	private void changeLayoutBackgroundColor(int redColor, int white) {
-		listViewHolder.latestDetailsLinearLayout.setBackgroundColor(context.getResources().getColor(redColor));
-		listViewHolder.latestAssetMovingStatusTxtView.setTextColor(context.getResources().getColor(white));
-		listViewHolder.latestDriverNameTxtView.setTextColor(context.getResources().getColor(white));
-		listViewHolder.latestDistanceTxtView.setTextColor(context.getResources().getColor(white));
-		listViewHolder.eventType.setTextColor(context.getResources().getColor(white));
+	private void changeLayoutBackgroundColor(int backgroundColor, int textColor) {
+		listViewHolder.latestDetailsLinearLayout.setBackgroundColor(context.getResources().getColor(backgroundColor));
+		listViewHolder.latestAssetMovingStatusTxtView.setTextColor(context.getResources().getColor(textColor));
+		listViewHolder.latestDriverNameTxtView.setTextColor(context.getResources().getColor(textColor));
+		listViewHolder.latestDistanceTxtView.setTextColor(context.getResources().getColor(textColor));
+		listViewHolder.eventType.setTextColor(context.getResources().getColor(textColor));
 	}
 
 	static class ViewHolder {
@@ -390,10 +391,9 @@ public class CustomAdapter_LatestEvent extends BaseAdapter implements Filterable
 
 					// Comma-separated input matches any of the given event type prefixes
 					String splitStr[] = filterString.split(",");
-					int n=splitStr.length;
-					for (String str2 : splitStr) {
+					for (String prefix : splitStr) {
 						for(ItemObject mDataList : sortedItemObject){
-							if(mDataList.getEventType().toUpperCase().startsWith(str2)){
+							if(mDataList.getEventType().toUpperCase().startsWith(prefix)){
 								filterList.add(mDataList);
 							}
 						}
